@@ -23,7 +23,7 @@ public abstract class AbstractViewPane
     BlameView localBlameView = paramBlameFrame.getBlameView();
     OriginView localOriginView = paramBlameFrame.getOriginView();
     LogView localLogView = paramBlameFrame.getLogView();
-    FileNavigator localFileNavigator = paramBlameFrame.getFileNavigator();
+    FileNavigator localFileNavigator = paramBlameFrame.getOriginsView();
     FilesView localFilesView = paramBlameFrame.getFilesView();
     BlamePreferences localBlamePreferences = paramViewContext.getPreferences();
     

@@ -510,6 +510,13 @@ public class BlameFrame implements LayoutAware {
   }
 
   /**
+   * The control inside which the keys bound to the frame's actions apply.
+   */
+  public Control getBindingScope() {
+    return rootComposite.getParent();
+  }
+
+  /**
    * Gets the title of this frame shown in the application title.
    *
    * @param bounded <code>true</code> to leave out version and license information

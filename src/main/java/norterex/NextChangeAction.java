@@ -6,12 +6,12 @@ import org.eclipse.swt.events.FocusListener;
 class NextChangeAction extends ChangeAction implements FocusListener {
 	public static ChangeAction newForward(BlameView blameView, OriginView originView, FileNavigator fileNavigator,
 										  FilesView filesView) {
-		return new NextChangeAction(blameView, originView, fileNavigator, filesView, -1);
+		return new NextChangeAction(blameView, originView, fileNavigator, filesView, 1);
 	}
 
 	public static ChangeAction newBackward(BlameView blameView, OriginView originView, FileNavigator fileNavigator,
 										   FilesView filesView) {
-		return new NextChangeAction(blameView, originView, fileNavigator, filesView, 1);
+		return new NextChangeAction(blameView, originView, fileNavigator, filesView, -1);
 	}
 
 	// ----------------------------------------------------------------------

@@ -112,7 +112,7 @@ final class RepositoryScanner {
             final FlowConfigProvider flowConfigProvider = settings.getFlowConfigProvider();
 
             final StatusSnapshot newSnapshotFinal = newSnapshot;
-            final Set<FilePath> pathRanges = scanner.getModifiedFiles();
+            final Set<RepoPath> pathRanges = scanner.getModifiedFiles();
             final Map<FilePath, DirectoryNode> collectedNodes = collectNodes(this.repo, tree);
 
             tree.prepareUpdate(this.repo);
@@ -220,7 +220,7 @@ final class RepositoryScanner {
                     if(newNode == null) {
                         return VisitResult.skipChildren;
                     }
-                    if(!key.sameAs(root)) {
+                    if(!key.contains(root)) {
                         if(newNode.getRelativePath().isEmpty()) {
                             // always skip the subtree of another repository
                             return VisitResult.skipChildren;

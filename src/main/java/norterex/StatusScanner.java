@@ -632,7 +632,7 @@ public class StatusScanner
 		}
 	}
 
-	private boolean processEntry(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, @NotNull final ScanDepth sendStatus, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules ignoreRules, @NotNull final SubmoduleStates ignoreRuleSet, final boolean statusEntryFound, final boolean processedSubmoduleEntry, final WorkingTree repoRoot, final GitEnvironment globalIgnoreFile, final ScanResult result, @NotNull final StatusConsumer statusConsumer) throws IOException
+	boolean processEntry(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, @NotNull final ScanDepth sendStatus, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules ignoreRules, @NotNull final SubmoduleStates ignoreRuleSet, final boolean statusEntryFound, final boolean processedSubmoduleEntry, final WorkingTree repoRoot, final GitEnvironment globalIgnoreFile, final ScanResult result, @NotNull final StatusConsumer statusConsumer) throws IOException
 	{
 		final DirStatus entryTag = computeEntryTag(wtPath, indexEntry, xIndexEntries, workingEntry, statusEntryFound, repoRoot, attributesRules, ignoreRuleSet, globalIgnoreFile);
 		if (entryTag == null)
@@ -1314,4 +1314,17 @@ public class StatusScanner
 		return true;
 	}
 
+	StatusSnapshot snapshot;
+
+	@NotNull
+	public TreeRanges computeRanges(@NotNull final WalkRanges ranges, @NotNull final StatusVisitor visitor)
+	{
+		return ScanSupport.computeRanges(ranges, this.snapshot, visitor);
+	}
+
+	public static @Nullable
+	GitIndex updateLfsStates(@NotNull final Collection ranges, @NotNull final GitRepository repository, @NotNull final LfsConfig lfsConfig)
+	{
+		return lfsConfig.isEnabled() ? StatusScanner.updateLfsStates(ranges, repository, (ActionContext)null) : repository.getIndex();
+	}
 }

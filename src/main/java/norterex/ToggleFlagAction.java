@@ -15,7 +15,7 @@ class ToggleFlagAction
     setCheckable(true);
     setChecked(a.isAddResultLines());
     
-    a.getNotifier().addListener(changes -> setChecked(a.isAddResultLines()), new String[] { "model-options-changed" });
+    a.getNotifier().subscribe(changes -> setChecked(a.isAddResultLines()), new String[] { "model-options-changed" });
   }
   
   @Override

@@ -15,7 +15,7 @@ class ToggleOptionAction
     setCheckable(true);
     setChecked(isSubmodulesShown(a));
     
-    a.getNotifier().addListener(changes -> setChecked(isSubmodulesShown(a)), new String[] { "model-options-changed" });
+    a.getNotifier().subscribe(changes -> setChecked(isSubmodulesShown(a)), new String[] { "model-options-changed" });
   }
   
   @Override

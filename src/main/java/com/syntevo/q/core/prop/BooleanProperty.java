@@ -1,0 +1,6 @@
+package com.syntevo.q.core.prop;
+
+public interface BooleanProperty
+{
+	boolean getValue();
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public class AbortedException extends RuntimeException {
+    public AbortedException(Throwable cause) {
+        super("aborted", cause);
+    }
+}

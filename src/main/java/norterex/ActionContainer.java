@@ -1,0 +1,28 @@
+package norterex;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Something actions are filled into: a menu, a toolbar.
+ */
+public interface ActionContainer {
+  void addAction(@NotNull ChangeAction action);
+
+  /**
+   * A container adding menu items to the given menu.
+   */
+  @NotNull
+  static ActionContainer of(@NotNull Menu menu) {
+    return action -> {
+      MenuItem item = new MenuItem(menu, action.isCheckable() ? SWT.CHECK : SWT.PUSH);
+      Shortcut shortcut = action.getShortcut();
+      item.setText(shortcut != null ? action.getText() + "\t" + shortcut : action.getText());
+      item.setEnabled(action.isEnabled());
+      item.setSelection(action.isChecked());
+      item.addListener(SWT.Selection, e -> action.run());
+    };
+  }
+}

@@ -1,0 +1,5 @@
+package norterex;
+
+public enum Alignment {
+  BEGIN, CENTER, END, FILL
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+public final class Assert
+{
+    private Assert()
+    {
+    }
+
+    public static void check(boolean condition)
+    {
+        Checks.check(condition);
+    }
+}

@@ -1,0 +1,41 @@
+package norterex;
+
+import java.io.IOException;
+
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.treewalk.TreeWalk;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class BlamePoints {
+
+  public static final int DETECT_IN_COMMIT = 1;
+  public static final int DETECT_IN_TREE = 2;
+
+  private BlamePoints() {
+  }
+
+  public static int toDetectionMode(@NotNull String name) { return "any".equals(name) ? DETECT_IN_TREE : DETECT_IN_COMMIT; }
+
+  @NotNull
+  public static BlamePoint create(@NotNull FileLocation file, @NotNull FileRevision revision, @Nullable String path,
+                                  @NotNull Repository repository) throws RepositoryException {
+    FileLocation location = path != null ? new FileLocation(file.getRoot(), path) : file;
+    try (RevWalk walk = new RevWalk(repository)) {
+      ObjectId id = repository.resolve(revision.getId());
+      if (id == null) {
+        throw new RepositoryException("Unknown revision " + revision.getId());
+      }
+      RevCommit commit = walk.parseCommit(id);
+      if (TreeWalk.forPath(repository, location.getPath(), commit.getTree()) == null) {
+        throw new RepositoryException(location.getPath() + " does not exist in " + revision.getId());
+      }
+      return new BlamePoint(new BlameTarget(location, new RepositoryInfo(repository)), revision);
+    } catch (IOException e) {
+      throw new RepositoryException(e.getMessage(), e);
+    }
+  }
+}

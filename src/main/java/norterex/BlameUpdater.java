@@ -1,0 +1,215 @@
+package norterex;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.eclipse.jgit.blame.BlameGenerator;
+import org.eclipse.jgit.blame.BlameResult;
+import org.eclipse.jgit.diff.DiffEntry;
+import org.eclipse.jgit.diff.RawTextComparator;
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.treewalk.TreeWalk;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Computes the blame of the model's point with JGit on the executor and hands it to the model. With detect moves
+ * (copies), a block of lines a commit added is searched in the parent's same file (other files) and blamed there.
+ */
+public class BlameUpdater {
+
+  private static final Logger LOG = Logging.getLogger("deepgit.blame");
+
+  private final BlameModel model;
+  private final RepositoryAccess access;
+  private final Executor executor;
+  private final BlameView view;
+  private final TopicDispatcher events;
+  private String currentKey;
+  private AtomicBoolean cancelled;
+  private volatile String progressText;
+
+  public BlameUpdater(@NotNull BlameModel model, @NotNull SessionContext session, @NotNull Executor executor,
+                      @NotNull BlameView view, @NotNull TopicDispatcher events, @NotNull ViewSync viewSync,
+                      @NotNull NotificationArea notifications, @NotNull NotificationArea area, @NotNull ParentWindow window) {
+    this.model = model;
+    this.access = session.getRepositoryAccess();
+    this.executor = executor;
+    this.view = view;
+    this.events = events;
+  }
+
+  public void update() {
+    BlamePoint point = model.getBlamePoint();
+    Options options = new Options(model.getWhitespaceMode(), model.isFollowRenames(), model.isDetectMoves(),
+      model.isDetectCopies(), model.getDetectionMode(), model.getCharset());
+    if (point == null || (point + "|" + options).equals(currentKey)) {
+      return;
+    }
+    cancel();
+    currentKey = point + "|" + options;
+    if (model.getBlame() != null) {
+      model.setBlame(null);
+    }
+    AtomicBoolean flag = cancelled = new AtomicBoolean();
+    setProgress("blaming " + point.getLocation().getDisplayName());
+    executor.execute(() -> {
+      try {
+        BlameModel.Blame blame = compute(access, point, options, flag);
+        Refresh.runLater(() -> finish(flag, () -> model.setBlame(blame)), view.getControl());
+      } catch (IOException | RepositoryException | RuntimeException e) {
+        LOG.error("blame of " + point + " failed", e);
+        Refresh.runLater(() -> finish(flag, () -> view.showMessage(0, "Blame failed: " + e.getMessage())), view.getControl());
+      }
+    });
+  }
+
+  private void finish(AtomicBoolean flag, Runnable job) {
+    if (!flag.get()) {
+      setProgress(null);
+      job.run();
+    }
+  }
+
+  private void setProgress(String text) {
+    progressText = text;
+    events.publish("blame-progress-changed");
+  }
+
+  public void cancel() {
+    if (cancelled != null) {
+      cancelled.set(true);
+      cancelled = null;
+      setProgress(null);
+    }
+    currentKey = null;
+  }
+
+  @Nullable public String getProgressText() { return progressText; }
+
+  public record Options(@NotNull String whitespace, boolean followRenames, boolean detectMoves, boolean detectCopies,
+                        int detectionMode, @NotNull Charset charset) {
+    @NotNull
+    RawTextComparator comparator() {
+      return switch (whitespace) {
+        case "all" -> RawTextComparator.WS_IGNORE_ALL;
+        case "change" -> RawTextComparator.WS_IGNORE_CHANGE;
+        case "leading" -> RawTextComparator.WS_IGNORE_LEADING;
+        case "trailing" -> RawTextComparator.WS_IGNORE_TRAILING;
+        default -> RawTextComparator.DEFAULT;
+      };
+    }
+
+    boolean equal(String a, String b) {
+      return comparator().equals(new org.eclipse.jgit.diff.RawText((a + "\n" + b + "\n").getBytes(charset)), 0,
+        new org.eclipse.jgit.diff.RawText((a + "\n" + b + "\n").getBytes(charset)), 1);
+    }
+  }
+
+  @NotNull
+  public static BlameModel.Blame compute(@NotNull RepositoryAccess access, @NotNull BlamePoint point, @NotNull Options options,
+                                         @NotNull AtomicBoolean cancelled) throws IOException, RepositoryException {
+    Repository repository = access.open(point.getLocation().getRoot());
+    try {
+      ObjectId id = repository.resolve(point.getRevision().getId());
+      if (id == null) {
+        throw new RepositoryException("Unknown revision " + point.getRevision().getId());
+      }
+      BlameResult result = blame(repository, id, point.getLocation().getPath(), options, cancelled);
+      List<String> lines = new ArrayList<>(List.of(new String(result.getResultContents().getRawContent(), options.charset()).split("\r?\n", -1)));
+      if (lines.size() > result.getResultContents().size()) {
+        lines.removeLast();
+      }
+      int n = lines.size();
+      BlameModel.Blame blame = new BlameModel.Blame(point, lines, new RevCommit[n], new String[n], new int[n]);
+      for (int i = 0; i < n; i++) {
+        take(blame, i, result, i);
+      }
+      for (int start = 0, end; start < n; start = end) {
+        RevCommit commit = blame.getCommit(start);
+        for (end = start + 1; end < n && blame.getCommit(end).equals(commit); end++) {
+        }
+        List<String> block = lines.subList(start, end);
+        if ((options.detectMoves() || options.detectCopies()) && commit.getParentCount() > 0 && String.join("", block).replaceAll("\\W", "").length() >= 20) {
+          follow(repository, blame, start, block, blame.paths()[start], options, cancelled);
+        }
+      }
+      return blame;
+    } finally {
+      access.release(repository);
+    }
+  }
+
+  private static void take(BlameModel.Blame blame, int line, BlameResult result, int source) {
+    blame.commits()[line] = result.getSourceCommit(source);
+    blame.paths()[line] = result.getSourcePath(source);
+    blame.sourceLines()[line] = result.getSourceLine(source);
+  }
+
+  private static BlameResult blame(Repository repository, ObjectId id, String path, Options options, AtomicBoolean cancelled)
+    throws IOException, RepositoryException {
+    BlameGenerator generator = new BlameGenerator(repository, path);
+    generator.setTextComparator(options.comparator());
+    generator.setFollowFileRenames(options.followRenames());
+    generator.push(null, id);
+    BlameResult result = BlameResult.create(generator);
+    if (result == null) {
+      throw new RepositoryException(path + " does not exist in " + id.name());
+    }
+    while (result.computeNext() >= 0) {
+      if (cancelled.get()) {
+        generator.close();
+        throw new RepositoryException("Cancelled");
+      }
+    }
+    return result;
+  }
+
+  private static void follow(Repository repository, BlameModel.Blame blame, int start, List<String> block, String path,
+                             Options options, AtomicBoolean cancelled) throws IOException, RepositoryException {
+    RevCommit commit = blame.getCommit(start);
+    List<String> candidates = new ArrayList<>();
+    try (RevWalk walk = new RevWalk(repository); TreeWalk tree = new TreeWalk(repository)) {
+      RevCommit parent = walk.parseCommit(commit.getParent(0));
+      tree.setRecursive(true);
+      tree.addTree(parent.getTree());
+      if (options.detectCopies() && options.detectionMode() == BlamePoints.DETECT_IN_TREE) {
+        while (tree.next()) {
+          candidates.add(tree.getPathString());
+        }
+      } else if (options.detectCopies()) {
+        tree.addTree(walk.parseCommit(commit).getTree());
+        DiffEntry.scan(tree).stream().filter(e -> e.getChangeType() != DiffEntry.ChangeType.ADD).forEach(e -> candidates.add(e.getOldPath()));
+      }
+      candidates.remove(path);
+      if (options.detectMoves()) {
+        candidates.addFirst(path);
+      }
+      for (String candidate : candidates) {
+        TreeWalk file = TreeWalk.forPath(repository, candidate, parent.getTree());
+        String[] content = file == null ? new String[0] : new String(repository.open(file.getObjectId(0)).getBytes(), options.charset()).split("\r?\n");
+        for (int i = 0; i + block.size() <= content.length; i++) {
+          int j = 0;
+          while (j < block.size() && options.equal(content[i + j], block.get(j))) {
+            j++;
+          }
+          if (j == block.size()) {
+            BlameResult origin = blame(repository, parent, candidate, new Options(options.whitespace(), options.followRenames(),
+              false, false, options.detectionMode(), options.charset()), cancelled);
+            for (j = 0; j < block.size(); j++) {
+              take(blame, start + j, origin, i + j);
+            }
+            return;
+          }
+        }
+      }
+    }
+  }
+}

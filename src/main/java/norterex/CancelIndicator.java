@@ -1,0 +1,9 @@
+package norterex;
+
+@FunctionalInterface
+public interface CancelIndicator
+{
+    CancelIndicator NULL = () -> false;
+
+    boolean isCancelled();
+}

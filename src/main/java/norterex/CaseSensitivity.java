@@ -1,0 +1,7 @@
+package norterex;
+
+public interface CaseSensitivity {
+    CaseSensitivity DEFAULT = () -> false;
+
+    boolean isIgnoreCase();
+}

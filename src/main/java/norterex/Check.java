@@ -1,0 +1,9 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class Check {
+  public static <T> T notNull(@Nullable T value) {
+    return Checks.notNull(value);
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public final class CheckerFactory {
+  public static Checker create(Snapshot snapshot) {
+    return new Checker(snapshot);
+  }
+}

@@ -1,0 +1,6 @@
+package norterex;
+
+public interface CompareListener
+{
+	void contentCompared(RepoPath path, boolean equal);
+}

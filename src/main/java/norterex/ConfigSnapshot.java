@@ -1,0 +1,7 @@
+package norterex;
+
+record ConfigSnapshot(Repo repo) {
+	Cfg current() {
+		return repo.config();
+	}
+}

@@ -1,0 +1,17 @@
+package norterex;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class Dates {
+
+	private static final String PATTERN = "yyyy-MM-dd HH:mm";
+
+	@NotNull
+	public static String format(@Nullable Date date) {
+		return date == null ? "" : new SimpleDateFormat(PATTERN).format(date);
+	}
+}

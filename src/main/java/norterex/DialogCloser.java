@@ -1,0 +1,7 @@
+package norterex;
+
+@FunctionalInterface
+public interface DialogCloser
+{
+    void close();
+}

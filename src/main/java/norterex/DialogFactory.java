@@ -1,0 +1,6 @@
+package norterex;
+
+@FunctionalInterface
+public interface DialogFactory {
+  void runInEdt(ParentWindow parent);
+}

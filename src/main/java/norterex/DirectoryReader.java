@@ -1,0 +1,35 @@
+package norterex;
+
+import java.io.IOException;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public final class DirectoryReader
+{
+	private final Path dir;
+	private final boolean ignoreCase;
+
+	private DirectoryReader(Path dir, boolean ignoreCase)
+	{
+		this.dir = dir;
+		this.ignoreCase = ignoreCase;
+	}
+
+	public static DirectoryReader create(Path root, RepoPath dir, boolean ignoreCase, RepositoryConfig config, GitEnvironment environment)
+	{
+		return new DirectoryReader(RepoPath.resolveIn(root, dir), ignoreCase);
+	}
+
+	// the entries of the directory without .git, by name
+	public List<Path> read(RepoPath dirPath) throws IOException
+	{
+		try (Stream<Path> children = Files.list(dir))
+		{
+			return children.filter(p -> !p.getFileName().toString().equals(GitRepository.DOT_GIT))
+			               .sorted(Comparator.comparing(p -> ignoreCase ? PathStrings.toLowerCase(p.getFileName().toString()) : p.getFileName().toString()))
+			               .collect(Collectors.toCollection(ArrayList::new));
+		}
+	}
+}

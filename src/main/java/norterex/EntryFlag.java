@@ -1,0 +1,6 @@
+package norterex;
+
+public enum EntryFlag
+{
+	ASSUME_VALID, SKIP_WORKTREE, INTENT_TO_ADD, UNINITIALIZED, REMOVED
+}

@@ -1,0 +1,34 @@
+package norterex;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.Nullable;
+
+public record FinishContext(IntegrateRequest feature, FlowSettings settings, MainBranch mainBranch, ResultHandler actions,
+                            @Nullable RemoteRef upstream, Repo model, ParentWindow parent) {
+  @Nullable
+  static Commit remoteOf(Commit feature, @Nullable Remote remote) {
+    return remote == null ? null : remote.lookup(feature);
+  }
+
+  static void validate(boolean allowChanges, MainBranch main, BranchRefs refs, Checker checker,
+                       Repo repo, Stage stage) throws ScmException {
+    stage.info("Checking '" + main.name() + "'");
+    main.resolve(checker);
+    Set<String> changes = repo.changes();
+    changes.removeAll(refs.allowedChanges());
+    if (!allowChanges && !changes.isEmpty()) {
+      throw new ScmException("The working tree has uncommitted changes: " + String.join(", ", changes));
+    }
+  }
+
+  static String branchLabel(MainBranch main) {
+    return main.name();
+  }
+
+  void integrate() {
+    Commit branch = feature.branch();
+    new ActionTarget(model, actions.queue(), parent).submit(
+      () -> new Merger(model).integratorFor(feature).merge(Check.notNull(remoteOf(branch, feature.base())), branch));
+  }
+}

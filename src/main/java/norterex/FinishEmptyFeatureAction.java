@@ -1,0 +1,28 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+final class FinishEmptyFeatureAction extends ActionRunnable {
+  private final ActionTarget target;
+  private final Task task;
+
+  FinishEmptyFeatureAction(ActionTarget target, Commit main, Commit feature, @Nullable Commit remoteFeature,
+                           @Nullable RemoteRef upstream, ResultHandler handler) {
+    this.target = target;
+    task = () -> {
+      Repo repo = target.repo();
+      Stage stage = new Stage("Finish Feature", target.sink());
+      ActionSession session = new ActionSession(new CancelFlag());
+      repo.branchOps().checkout(main, null, false, false, false, stage, session);
+      FinishRunner.finishLocally(feature, upstream, remoteFeature != null ? remoteFeature.remoteName() : null, repo,
+                                 new FinishPlanState(target.sink()), stage, session, true);
+      handler.queue().post(new ResultMessage("Removed the empty feature branch '" + feature.getName() + "'."),
+                           new FinishMessage("Finish Feature"));
+    };
+  }
+
+  @Override
+  protected void execute() {
+    target.submit(task);
+  }
+}

@@ -1,0 +1,4 @@
+package norterex;
+
+public record FinishEvent(FlowSettings settings, IntegrateRequest request, Repo repo) {
+}

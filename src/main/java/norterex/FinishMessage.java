@@ -1,0 +1,4 @@
+package norterex;
+
+public record FinishMessage(String title) {
+}

@@ -1,0 +1,6 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+public record FinishPlan(RemoteRef upstream, Merge push, @Nullable String deleteRemote) {
+}

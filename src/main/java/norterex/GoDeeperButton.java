@@ -1,0 +1,15 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * The button below the Blame view which goes deeper; enabled while its action can run.
+ */
+class GoDeeperButton extends ActionButton {
+
+  GoDeeperButton(BlameFrame frame, String text, boolean primary, ChangeAction action, Composite parent) {
+    super(text, primary, action, parent);
+    frame.getEvents().subscribe(topics -> action.updateEnabledState(), "model-data-changed", "model-view-changed");
+    action.updateEnabledState();
+  }
+}

@@ -1,0 +1,4 @@
+package norterex;
+
+record Identifier(String name) {
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+public interface IndexItem extends IndexNode
+{
+	IndexStat getStat();
+
+	BlobInfo getBlobInfo();
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class IndexReadResult {
+    private final ReadStatus status;
+
+    private IndexReadResult(ReadStatus status) {
+        this.status = status;
+    }
+
+    public static IndexReadResult read(Path path, FilePath repo, @Nullable IndexReadResult last,
+                                       GitRepository repository, @Nullable RawIndex index, boolean requireIndexFile) {
+        return new IndexReadResult(index != null && (!requireIndexFile
+            || Files.isRegularFile(repository.getAdminDir().resolve("index"))) ? ReadStatus.OK : ReadStatus.NO_INDEX);
+    }
+
+    public static IndexReadResult readWithoutRepository(Path path, @Nullable IndexReadResult last,
+                                                        boolean requireIndexFile) {
+        return new IndexReadResult(ReadStatus.NO_REPOSITORY);
+    }
+
+    public ReadStatus getStatus() { return status; }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+import java.util.List;
+
+public interface IndexScanState {
+    List<IndexFileEntry> getEntries();
+}

@@ -1,0 +1,53 @@
+package norterex;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Link;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A panel with a closable help text above its content.
+ */
+public class InlineHelpPanel {
+
+  private final String key;
+  private final Composite control;
+  private final Composite help;
+  private final Composite content;
+
+  InlineHelpPanel(@NotNull Composite parent, @NotNull RichText text, @NotNull String key, @NotNull InlineHelp context) {
+    this.key = key;
+    control = new Composite(parent, SWT.NONE);
+    GridLayout layout = new GridLayout();
+    layout.marginWidth = 0;
+    layout.marginHeight = 0;
+    control.setLayout(layout);
+    help = new Composite(control, SWT.NONE);
+    help.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+    help.setLayout(new GridLayout(2, false));
+    StyledText helpText = new StyledText(help, SWT.WRAP | SWT.READ_ONLY);
+    helpText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+    text.applyTo(helpText);
+    Link hide = new Link(help, SWT.NONE);
+    hide.setText("<a>Hide</a>");
+    hide.setLayoutData(new GridData(SWT.END, SWT.TOP, false, false));
+    hide.addListener(SWT.Selection, e -> context.setVisible(key, false));
+    content = new Composite(control, SWT.NONE);
+    content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+  }
+
+  @NotNull public String getKey() { return key; }
+
+  void setHelpVisible(boolean visible) {
+    help.setVisible(visible);
+    ((GridData)help.getLayoutData()).exclude = !visible;
+    control.layout(true);
+  }
+
+  @NotNull public Composite getContent() { return content; }
+  @NotNull public Control getControl() { return control; }
+}

@@ -1,0 +1,4 @@
+package norterex;
+
+public record IntegrateRequest(Commit branch, Remote base) {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public class IoException extends ScmException {
+  public IoException(Throwable cause) {
+    super(cause);
+  }
+}

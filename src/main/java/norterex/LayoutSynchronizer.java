@@ -1,0 +1,25 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/**
+ * Refreshes the headers of a frame's file views together, after its model or its layout changed.
+ */
+class LayoutSynchronizer implements Model {
+
+  private final List<Runnable> listeners = new ArrayList<>();
+
+  LayoutSynchronizer(BlameFrame frame) {
+  }
+
+  @Override
+  public void addUpdateListener(Runnable listener) {
+    listeners.add(listener);
+  }
+
+  public void update() {
+    listeners.forEach(Runnable::run);
+  }
+}

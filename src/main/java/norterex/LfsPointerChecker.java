@@ -1,0 +1,6 @@
+package norterex;
+
+public interface LfsPointerChecker
+{
+	boolean isValidLfsPointer(ObjectHash id);
+}

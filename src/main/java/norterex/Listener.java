@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Names the frame whose views pass events to each other.
+ */
+public record Listener(String name) {
+}

@@ -1,0 +1,92 @@
+package norterex;
+
+import java.nio.file.Path;
+import java.text.DateFormat;
+import java.util.function.Supplier;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Starts the blame window: {@code norterex FILE [LINE]} (LINE counts from 1).
+ */
+public final class Main {
+
+  public static void main(String[] args) {
+    if (args.length == 0) {
+      System.err.println("usage: norterex FILE [LINE]");
+      System.exit(2);
+    }
+    Display display = new Display();
+    MainWindow window = new MainWindow(display);
+    SessionContext session = new SessionContext(display, window, Settings.getDefaultFile());
+    EvaluationLicense evaluation = Checks.notNull(session.getLicenseManager().getEvaluation());
+    Shell shell = window.getShell();
+    if (evaluation.isExpired()) {
+      MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+      box.setMessage("The evaluation of " + AppInfo.getName() + " ended on " + DateFormat.getDateInstance().format(evaluation.getExpirationDate()) + ".");
+      box.open();
+    } else {
+      BlameFrame frame = open(session, window);
+      load(session, frame, Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) - 1 : null);
+      shell.open();
+      frame.showRegistrationReminder();
+      while (!shell.isDisposed()) {
+        if (!display.readAndDispatch()) {
+          display.sleep();
+        }
+      }
+    }
+    session.dispose();
+    display.dispose();
+  }
+
+  /**
+   * Builds the frame and its toolbar in the window; the frame is disposed when the window closes.
+   */
+  @NotNull
+  public static BlameFrame open(@NotNull SessionContext session, @NotNull MainWindow window) {
+    Shell shell = window.getShell();
+    shell.setLayout(new GridLayout());
+    BlameFrame frame = new BlameFrame(session, null, window);
+    Supplier<Path> chooser = () -> {
+      String file = new FileDialog(shell, SWT.OPEN).open();
+      return file != null ? Path.of(file) : null;
+    };
+    ChangeAction blame = new ChangeAction("Blame File...") {
+      @Override
+      protected void perform() {
+        Path file = chooser.get();
+        if (file != null) {
+          load(session, frame, file, null);
+        }
+      }
+    };
+    Composite control = frame.createControl(shell, blame, new FileViewController(), new ExternalTools(session.getSettings()));
+    control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+    ViewContext context = new ViewContext(ActionRegistry.createDefault(), session.getPreferences(), session.getToolbarSettings(), new ValueHolder(), chooser);
+    Control toolbar = new AbstractViewPane(blame, ActionSet.BLAME, view -> shell.layout(true, true), frame, new CommandContext(session.getExecutor()), context) {
+    }.createControl(shell);
+    toolbar.moveAbove(control);
+    shell.setText(frame.getTitle(false));
+    frame.getEvents().subscribe(topics -> shell.setText(frame.getTitle(false)), "model-data-changed");
+    shell.addListener(SWT.Close, e -> frame.dispose());
+    return frame;
+  }
+
+  /**
+   * Loads the file (line from 0) into the frame off the UI thread.
+   */
+  public static void load(@NotNull SessionContext session, @NotNull BlameFrame frame, @NotNull Path file, @Nullable Integer line) {
+    session.getExecutor().execute(() -> frame.loadFile(file.toAbsolutePath(), Revision.HEAD, null, line));
+  }
+}

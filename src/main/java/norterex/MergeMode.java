@@ -1,0 +1,6 @@
+package norterex;
+
+public enum MergeMode
+{
+    FF, NO_FF, FF_ONLY
+}

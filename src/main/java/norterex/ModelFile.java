@@ -1,0 +1,5 @@
+package norterex;
+
+public interface ModelFile {
+    FilePath getKey();
+}

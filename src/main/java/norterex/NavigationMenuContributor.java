@@ -1,0 +1,7 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface NavigationMenuContributor {
+  void contribute(@NotNull ActionContainer menu, @NotNull LogEntry entry);
+}

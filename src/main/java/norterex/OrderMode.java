@@ -1,0 +1,5 @@
+package norterex;
+
+public enum OrderMode {
+  ALPHABETIC, ALPHA_NUMERIC
+}

@@ -1,0 +1,4 @@
+package norterex;
+
+public record PathMode(FilePath path, WalkMode mode) {
+}

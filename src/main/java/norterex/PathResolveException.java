@@ -1,0 +1,9 @@
+package norterex;
+
+public class PathResolveException extends Exception
+{
+	public PathResolveException(String message)
+	{
+		super(message);
+	}
+}

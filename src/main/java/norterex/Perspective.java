@@ -1,0 +1,5 @@
+package norterex;
+
+public enum Perspective {
+  blame, blameOrigin, origins, log, diff
+}

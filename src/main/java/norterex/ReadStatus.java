@@ -1,0 +1,5 @@
+package norterex;
+
+public enum ReadStatus {
+    OK, NO_REPOSITORY, NO_INDEX
+}

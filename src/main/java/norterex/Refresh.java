@@ -1,0 +1,26 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
+
+public final class Refresh {
+
+  private Refresh() {
+  }
+
+  public static void runLater(@NotNull Runnable job, @NotNull Control control) {
+    Display display = control.getDisplay();
+    display.asyncExec(() -> {
+      if (!control.isDisposed()) {
+        job.run();
+      }
+    });
+  }
+
+  public static void assertNotUiThread() {
+    Checks.checkState(Display.findDisplay(Thread.currentThread()) == null, "must not run on the UI thread");
+  }
+
+  public static void beep() { Display.getDefault().beep(); }
+}

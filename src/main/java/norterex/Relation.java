@@ -1,0 +1,5 @@
+package norterex;
+
+public enum Relation {
+  equal, ahead, behind, diverged
+}

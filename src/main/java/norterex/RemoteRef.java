@@ -1,0 +1,4 @@
+package norterex;
+
+public record RemoteRef(Remote remote, Commit local, String merge) {
+}

@@ -1,0 +1,50 @@
+package norterex;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.eclipse.jgit.api.Git;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The open JGit repositories, one per working tree; closed with the session.
+ */
+public class RepositoryAccess implements Context {
+
+  private static final Map<Path, Repository> repositories = new HashMap<>();
+
+  @NotNull public static synchronized Repository lookup(@NotNull Path root) { return Checks.notNull(repositories.get(root)); }
+
+  @NotNull
+  @Override
+  public Repository open(@NotNull Path root) throws IOException {
+    synchronized (RepositoryAccess.class) {
+      Repository repository = repositories.get(root);
+      if (repository == null) {
+        FileRepositoryBuilder builder = new FileRepositoryBuilder().readEnvironment().findGitDir(root.toFile());
+        if (builder.getGitDir() == null) {
+          throw new IOException(root + " is not in a Git working tree");
+        }
+        repository = builder.build();
+        repositories.put(root, repository);
+      }
+      repository.incrementOpen();
+      return repository;
+    }
+  }
+
+  public void release(@NotNull Repository repository) { repository.close(); }
+  @NotNull public Function<Repository, Git> getCommandFactory() { return Git::wrap; }
+
+  public void close() {
+    synchronized (RepositoryAccess.class) {
+      repositories.values().forEach(Repository::close);
+      repositories.clear();
+    }
+  }
+}

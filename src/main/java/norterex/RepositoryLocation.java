@@ -1,0 +1,8 @@
+package norterex;
+
+import java.nio.file.Path;
+
+public interface RepositoryLocation
+{
+	Path getRoot();
+}

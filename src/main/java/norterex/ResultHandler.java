@@ -1,0 +1,4 @@
+package norterex;
+
+public record ResultHandler(JobQueue queue, BranchContext context) {
+}

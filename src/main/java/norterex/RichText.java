@@ -1,0 +1,41 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.custom.StyledText;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Text with bold and italic parts, applied to a StyledText.
+ */
+public class RichText {
+
+  private final StringBuilder text = new StringBuilder();
+  private final List<StyleRange> styles = new ArrayList<>();
+
+  @NotNull public RichText append(@NotNull String s) { return append(s, SWT.NORMAL); }
+  @NotNull public RichText appendBold(@NotNull String s) { return append(s, SWT.BOLD); }
+  @NotNull public RichText appendItalic(@NotNull String s) { return append(s, SWT.ITALIC); }
+
+  private RichText append(String s, int fontStyle) {
+    if (fontStyle != SWT.NORMAL) {
+      StyleRange range = new StyleRange();
+      range.start = text.length();
+      range.length = s.length();
+      range.fontStyle = fontStyle;
+      styles.add(range);
+    }
+    text.append(s);
+    return this;
+  }
+
+  public void applyTo(@NotNull StyledText widget) {
+    widget.setText(text.toString());
+    widget.setStyleRanges(styles.toArray(new StyleRange[0]));
+  }
+
+  @Override public String toString() { return text.toString(); }
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+public class ScanCancelledException extends RuntimeException
+{
+	public ScanCancelledException()
+	{
+		super("Scan cancelled.");
+	}
+}

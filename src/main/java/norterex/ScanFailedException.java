@@ -1,0 +1,7 @@
+package norterex;
+
+public class ScanFailedException extends Exception {
+    public ScanFailedException(GitOperationException cause) {
+        super(cause.getMessage(), cause);
+    }
+}

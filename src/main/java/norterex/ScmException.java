@@ -1,0 +1,11 @@
+package norterex;
+
+public class ScmException extends GitException {
+  public ScmException(String message) {
+    super(message);
+  }
+
+  public ScmException(Throwable cause) {
+    super(cause);
+  }
+}

@@ -1,0 +1,71 @@
+package norterex;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+
+import org.eclipse.jgit.lib.CommitBuilder;
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.ObjectInserter;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.jetbrains.annotations.Nullable;
+
+public final class Snapshot {
+  private final Repository repository;
+
+  Snapshot(Repository repository) {
+    this.repository = repository;
+  }
+
+  @Nullable
+  ObjectId idOf(String name) {
+    try {
+      return repository.resolve(name);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  public Cfg config() {
+    return new Cfg(repository.getConfig());
+  }
+
+  public Rev revisionOf(Ref ref) {
+    try {
+      RevCommit commit = repository.parseCommit(idOf(ref.id()));
+      return new Rev(commit.getTree(), commit.getParentCount() > 0 ? commit.getParent(0) : null);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  boolean isAncestor(Ref ancestor, Ref ref) {
+    try (RevWalk walk = new RevWalk(repository)) {
+      return walk.isMergedInto(walk.parseCommit(idOf(ancestor.id())), walk.parseCommit(idOf(ref.id())));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  public Ref createCommit(ObjectId tree, List<Ref> parents, Cfg author, Cfg committer, Msg message) throws IoException {
+    CommitBuilder builder = new CommitBuilder();
+    builder.setTreeId(tree);
+    builder.setParentIds(parents.stream().map(parent -> idOf(parent.id())).toList());
+    builder.setAuthor(author.ident());
+    builder.setCommitter(committer.ident());
+    builder.setMessage(message.text());
+    try (ObjectInserter inserter = repository.newObjectInserter()) {
+      ObjectId id = inserter.insert(builder);
+      inserter.flush();
+      return id::name;
+    }
+    catch (IOException e) {
+      throw new IoException(e);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public final class TimeSource {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

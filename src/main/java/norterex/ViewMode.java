@@ -1,0 +1,5 @@
+package norterex;
+
+public enum ViewMode {
+  log, diff, blame, blameOrigin, origins
+}

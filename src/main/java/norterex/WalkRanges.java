@@ -1,0 +1,5 @@
+package norterex;
+
+public interface WalkRanges {
+    boolean includes(RepoPath path, boolean exact);
+}

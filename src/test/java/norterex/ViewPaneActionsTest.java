@@ -1,0 +1,110 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.jgit.api.Git;
+import org.eclipse.jgit.lib.PersonIdent;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ViewPaneActionsTest {
+  @TempDir
+  Path tmp;
+  private final Display display = Display.getDefault();
+
+  private RevCommit commit(Git git, Path file, String content, String author) throws Exception {
+    Files.writeString(file, content);
+    git.add().addFilepattern(file.getFileName().toString()).call();
+    PersonIdent who = new PersonIdent(author, author + "@example.com");
+    return git.commit().setMessage("by " + author).setAuthor(who).setCommitter(who).call();
+  }
+
+  private void spinUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 20000;
+    while (!condition.getAsBoolean()) {
+      assertTrue(System.currentTimeMillis() < end, "timed out");
+      if (!display.readAndDispatch()) {
+        display.timerExec(20, () -> { });
+        display.sleep();
+      }
+    }
+  }
+
+  @Test
+  void paneActionsChangeModelWindowAndPreferences() throws Exception {
+    Path repo = tmp.resolve("repo");
+    Path file = repo.resolve("file.txt");
+    RevCommit second;
+    try (Git git = Git.init().setDirectory(repo.toFile()).call()) {
+      commit(git, file, "a\nb\nc\nd\n", "Ann");
+      second = commit(git, file, "a\nb\nC\nD\n", "Bob");
+    }
+    Path settingsFile = tmp.resolve("settings.properties");
+    MainWindow window = new MainWindow(display);
+    SessionContext session = new SessionContext(display, window, settingsFile);
+    BlameFrame frame = new BlameFrame(session, null, window);
+    frame.createControl(window.getShell(), null, new FileViewController(), new ExternalTools(session.getSettings()));
+    ViewContext context = new ViewContext(ActionRegistry.createDefault(), session.getPreferences(), session.getToolbarSettings(),
+      new ValueHolder(), () -> null);
+    AbstractViewPane pane = new AbstractViewPane(null, ActionSet.BLAME, view -> window.getShell().layout(true, true), frame,
+      new CommandContext(session.getExecutor()), context) {
+    };
+    pane.createControl(window.getShell());
+    window.getShell().setSize(900, 600);
+    window.getShell().open();
+    CompletableFuture.runAsync(() -> frame.loadFile(file, Revision.HEAD, null, null));
+    spinUntil(() -> frame.getBlameView().getBlame() != null && frame.getBlameView().getLineCount() == 4);
+
+    Map<String, ChangeAction> actions = pane.getActions();
+    BlameModel model = frame.getModel();
+
+    // view mode: model, toolbar check state and the stored preference follow
+    actions.get(ActionSet.VIEW_BLAME).run();
+    assertEquals(Perspective.blame, model.getPerspective());
+    assertTrue(actions.get(ActionSet.VIEW_BLAME).isChecked());
+    assertFalse(actions.get(ActionSet.VIEW_BLAME_ORIGIN).isChecked());
+    actions.get(ActionSet.MODEL_SWITCH).run();
+    assertTrue(model.isDetectMoves());
+    FramePreferences stored = new FramePreferences(new Settings(settingsFile));
+    assertTrue(stored.isBlameOnly());
+    assertTrue(stored.isDetectMoves());
+
+    // a frame setting changes what the Blame view shows
+    StyledText text = frame.getBlameView().getTextWidget();
+    boolean numbers = frame.isShowLineNumbers();
+    actions.get(ActionSet.FRAME_ACTION).run();
+    spinUntil(() -> text.getLine(0).startsWith("1 ") != numbers);
+    assertEquals(!numbers, new FramePreferences(new Settings(settingsFile)).isShowLineNumbers());
+
+    // Copy ID of the third line
+    new CopyIdAction(frame, "Copy ID", List.of(2)).run();
+    Clipboard clipboard = new Clipboard(display);
+    assertEquals(second.getName(), clipboard.getContents(TextTransfer.getInstance()));
+    clipboard.dispose();
+
+    // next change: from the first block (Ann's lines) to Bob's block
+    text.setFocus();
+    text.setCaretOffset(0);
+    spinUntil(() -> actions.get(CommonActions.NEXT_CHANGE).isEnabled());
+    actions.get(CommonActions.NEXT_CHANGE).run();
+    assertEquals(2, frame.getBlameView().getCaretLine());
+
+    frame.dispose();
+    window.getShell().dispose();
+    session.dispose();
+  }
+}
