@@ -2,23 +2,33 @@ package norterex;
 
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
-import org.jetbrains.annotations.NotNull;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 
-/**
- * Binds a view's actions to the application's keys.
- */
 public final class ActionBinder {
-  private ActionBinder() {
-  }
-
-  /**
-   * Gives the view's actions, also those added later, their shortcut and runs them on their key when the focus
-   * is inside the scope control (or anywhere in the window without one).
-   */
-  public static void bind(@NotNull CommandContext context, @NotNull Map<String, Shortcut> bindings, @NotNull ActionView view,
-                          Control scope, @NotNull ParentWindow window) {
+  public static void bind(CommandContext context, Map<String, Shortcut> bindings, ActionView view, Control scope, ParentWindow window) {
     view.setBindings(bindings);
-    context.addScope(scope != null ? scope : window.getShell(), view, bindings);
+    Control root = scope != null ? scope : window.getShell();
+    Display display = root.getDisplay();
+    Listener filter = event -> {
+      for (Control c = event.widget instanceof Control w ? w : null; c != null; c = c.getParent()) {
+        if (c == root) {
+          for (Map.Entry<String, Shortcut> binding : bindings.entrySet()) {
+            ChangeAction action = view.getActions().get(binding.getKey());
+            if (action != null && action.isEnabled() && binding.getValue().matches(event)) {
+              event.doit = false;
+              event.type = SWT.None;
+              action.run();
+              return;
+            }
+          }
+          return;
+        }
+      }
+    };
+    display.addFilter(SWT.KeyDown, filter);
+    root.addDisposeListener(e -> display.removeFilter(SWT.KeyDown, filter));
   }
 }

@@ -3,19 +3,11 @@ package norterex;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * Something actions are filled into: a menu, a toolbar.
- */
 public interface ActionContainer {
-  void addAction(@NotNull ChangeAction action);
+  void addAction(ChangeAction action);
 
-  /**
-   * A container adding menu items to the given menu.
-   */
-  @NotNull
-  static ActionContainer of(@NotNull Menu menu) {
+  static ActionContainer of(Menu menu) {
     return action -> {
       MenuItem item = new MenuItem(menu, action.isCheckable() ? SWT.CHECK : SWT.PUSH);
       Shortcut shortcut = action.getShortcut();

@@ -16,8 +16,12 @@ public final class ActionSession implements ProgressMonitor {
     return confirmed;
   }
 
+  // A progress job as the cancel source shows the task.
   @Override
   public void beginTask(String title) {
+    if (cancel instanceof ProgressSink sink) {
+      sink.progress(title);
+    }
   }
 
   @Override

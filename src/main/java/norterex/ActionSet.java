@@ -2,12 +2,6 @@ package norterex;
 
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * The keys of the actions of the blame window's view (an action without text shows its key) and a view's set
- * of actions.
- */
 public final class ActionSet {
   public static final String MAIN = "main";
   public static final String BACK = "back";
@@ -42,19 +36,15 @@ public final class ActionSet {
 
   private final String id;
 
-  public ActionSet(@NotNull String id) {
+  public ActionSet(String id) {
     this.id = id;
   }
 
-  @NotNull
   public String getId() {
     return id;
   }
 
-  /**
-   * Adds the view's actions, in the order they were added to it, to the container.
-   */
-  public void fill(@NotNull Map<String, ChangeAction> actions, @NotNull ActionContainer container) {
+  public void fill(Map<String, ChangeAction> actions, ActionContainer container) {
     for (ChangeAction action : actions.values()) {
       container.addAction(action);
     }

@@ -1,22 +1,16 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * A modal dialog on a window; {@link #open} runs the result handler only if the user confirms.
  */
 public abstract class BaseDialog implements ActionContext
 {
-	// construction
 	protected BaseDialog (int id, String recentPathKey, ParentWindow parent)
 	{
 		this.id = id;
@@ -24,57 +18,29 @@ public abstract class BaseDialog implements ActionContext
 		this.parent = parent;
 	}
 
-	// public API
-	public int getId ()
-	{
-		return id;
-	}
-
-	public String getRecentPathKey ()
-	{
-		return recentPathKey;
-	}
-
-	@NotNull
 	@Override
 	public ParentWindow getWindow ()
 	{
 		return parent;
 	}
 
-	public void setMessage (@NotNull String message)
+	public void setMessage (String message)
 	{
 		this.message = message;
 	}
 
-	@Nullable
-	public Shell getShell ()
+	public void open (DialogResultHandler handler)
 	{
-		return shell;
-	}
-
-	/**
-	 * Shows the dialog and waits until it is closed; runs the handler if the user confirmed it.
-	 */
-	public void open (@NotNull DialogResultHandler handler)
-	{
-		final Shell parentShell = parent.getShell ();
-		shell = new Shell (parentShell, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
+		shell = new Shell (parent.getShell (), SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
 		shell.setData ("dialog.id", id);
+		shell.setData ("dialog.recentPathKey", recentPathKey);
 		shell.setLayout (new GridLayout (1, false));
 		if (!message.isEmpty ())
-		{
-			final Label label = new Label (shell, SWT.WRAP);
-			label.setText (message);
-			label.setLayoutData (new GridData (SWT.FILL, SWT.TOP, true, false));
-		}
+			new Label (shell, SWT.WRAP).setText (message);
 
 		confirmed = false;
 		createContents (shell);
-
-		final Point size = shell.computeSize (SWT.DEFAULT, SWT.DEFAULT);
-		final Rectangle bounds = parentShell.getBounds ();
-		shell.setBounds (bounds.x + Math.max (0, (bounds.width - size.x) / 2), bounds.y + Math.max (0, (bounds.height - size.y) / 3), size.x, size.y);
+		shell.pack ();
 		shell.open ();
 
 		final Display display = shell.getDisplay ();
@@ -83,24 +49,18 @@ public abstract class BaseDialog implements ActionContext
 			if (!display.readAndDispatch ())
 				display.sleep ();
 		}
-
 		if (confirmed)
 			handler.handle ();
 	}
 
-	/**
-	 * Closes the dialog as confirmed by the user.
-	 */
 	public void confirm ()
 	{
 		confirmed = true;
 		shell.close ();
 	}
 
-	// internal API
-	protected abstract void createContents (@NotNull Shell shell);
+	protected abstract void createContents (Shell shell);
 
-	// internal data
 	private final int id;
 	private final String recentPathKey;
 	private final ParentWindow parent;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.eclipse.swt.widgets.Composite;
 
-/**
- * The button below the Files view which blames the selected file; enabled while a file is selected.
- */
+/** The Blame button below the Files view; enabled while a file is selected. */
 class BlameButton extends ActionButton {
 
   BlameButton(BlameFrame frame, String text, boolean primary, ChangeAction action, Composite parent) {

@@ -1,9 +1,6 @@
 package norterex;
 
-
-/**
- * Blame: blames the file selected in the Files view at the commit the view shows.
- */
+/** Blames the file selected in the Files view at the commit the view shows. */
 class BlameHandler extends ChangeAction {
 
   private final BlameFrame frame;
@@ -22,16 +19,9 @@ class BlameHandler extends ChangeAction {
   protected void perform() {
     BlameModel model = frame.getModel();
     FilesView files = frame.getFilesView();
-    String path = files.getSelectedPath();
-    String commit = files.getShownCommit();
-    BlamePoint point = model.getBlamePoint();
-    if (path == null || commit == null || point == null) {
-      Refresh.beep();
-      return;
-    }
-    FileLocation file = new FileLocation(point.getTarget().getFile().getRoot(), path);
-    model.navigateTo(new BlamePoint(new BlameTarget(file), new FileRevision(model.getBranch(), new Revision(commit))),
-      null, false, true);
+    FileLocation file = new FileLocation(model.getBlamePoint().getLocation().getRoot(), files.getSelectedPath());
+    Revision revision = new Revision(files.getShownCommit());
+    model.navigateTo(new BlamePoint(file, new FileRevision(model.getBranch(), revision)), null, false, true);
     model.setPerspective(model.prefersPlainBlame() ? Perspective.blame : Perspective.blameOrigin);
   }
 }

@@ -10,8 +10,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * The state of a blame window, published through the frame's dispatcher ("model-data-changed", "model-options-changed",
@@ -51,7 +49,7 @@ public class BlameModel {
   private SelectedFile selectedFile = SelectedFile.NONE;
   private RefFinder refFinder;
 
-  public BlameModel(@NotNull ViewSync viewSync, @NotNull TopicDispatcher events, @NotNull Settings settings, @NotNull IdOrdering idOrdering) {
+  public BlameModel(ViewSync viewSync, TopicDispatcher events, Settings settings, IdOrdering idOrdering) {
     this.events = events;
     this.settings = settings;
   }
@@ -59,31 +57,23 @@ public class BlameModel {
   public void beginUpdate() { updateDepth++; }
 
   public void endUpdate() {
-    if (--updateDepth > 0 || pending.isEmpty()) {
-      return;
-    }
+    if (--updateDepth > 0 || pending.isEmpty()) { return; }
     String[] topics = pending.toArray(new String[0]);
     pending.clear();
     events.publish(topics[0], Arrays.copyOfRange(topics, 1, topics.length));
   }
 
   private void publish(String topic) {
-    if (updateDepth > 0) {
-      pending.add(topic);
-    } else {
+    if (updateDepth > 0) { pending.add(topic); } else {
       events.publish(topic);
     }
   }
 
-  private <T> T option(T value) {
-    publish("model-options-changed");
-    return value;
-  }
+  private void optionChanged() { publish("model-options-changed"); }
+  public TopicDispatcher getNotifier() { return events; }
+  public Settings getSettings() { return settings; }
 
-  @NotNull public TopicDispatcher getNotifier() { return events; }
-  @NotNull public Settings getSettings() { return settings; }
-
-  public void navigateTo(@NotNull BlamePoint point, @Nullable Integer line, boolean keepLine, boolean newTarget) {
+  public void navigateTo(BlamePoint point, Integer line, boolean keepLine, boolean newTarget) {
     this.blamePoint = point;
     this.newTarget = newTarget;
     if (line != null || !keepLine) {
@@ -94,52 +84,52 @@ public class BlameModel {
     publish("model-data-changed.navigation");
   }
 
-  @Nullable public BlamePoint getBlamePoint() { return blamePoint; }
+  public BlamePoint getBlamePoint() { return blamePoint; }
   public boolean isNewTarget() { return newTarget; }
-  @Nullable public Blame getBlame() { return blame; }
-  @Nullable public Integer getSelectedLine() { return selectedLine; }
-  @NotNull public Charset getCharset() { return charset; }
-  @Nullable public BranchRef getBranch() { return branch; }
+  public Blame getBlame() { return blame; }
+  public Integer getSelectedLine() { return selectedLine; }
+  public Charset getCharset() { return charset; }
+  public BranchRef getBranch() { return branch; }
   public boolean prefersPlainBlame() { return blameOnly; }
   public boolean isLineHistoryVisible() { return lineHistoryVisible; }
-  @NotNull public Perspective getPerspective() { return perspective; }
-  @NotNull public ViewMode getViewMode() { return ViewMode.valueOf(perspective.name()); }
-  @Nullable public String getProblem(@NotNull ViewMode mode) { return problems.get(mode); }
-  @NotNull public String getWhitespaceMode() { return whitespaceMode; }
+  public Perspective getPerspective() { return perspective; }
+  public ViewMode getViewMode() { return ViewMode.valueOf(perspective.name()); }
+  public String getProblem(ViewMode mode) { return problems.get(mode); }
+  public String getWhitespaceMode() { return whitespaceMode; }
   public int getDetectionMode() { return detectionMode; }
   public boolean isFollowRenames() { return followRenames; }
   public boolean isDetectMoves() { return detectMoves; }
   public boolean isDetectCopies() { return detectCopies; }
   public boolean isAddResultLines() { return addResultLines; }
-  @NotNull public SubmoduleMode getSubmoduleMode() { return submoduleMode; }
+  public SubmoduleMode getSubmoduleMode() { return submoduleMode; }
   public int getProcessedHunkCount() { return processedHunkCount; }
-  @Nullable public Precision getPrecision() { return precision; }
-  @Nullable public BlameOrigin getOrigin() { return origin; }
-  @NotNull public List<BlameOrigin> getCandidates() { return candidates; }
-  @NotNull public List<BlameOrigin> getOrigins() { return origins; }
+  public Precision getPrecision() { return precision; }
+  public BlameOrigin getOrigin() { return origin; }
+  public List<BlameOrigin> getCandidates() { return candidates; }
+  public List<BlameOrigin> getOrigins() { return origins; }
   public boolean isSearchingOrigins() { return searchingOrigins; }
-  @Nullable public List<LogEntry> getLogEntries() { return logEntries; }
-  @NotNull public LogSelection getLogSelection() { return logSelection; }
-  @NotNull public SelectedFile getSelectedFile() { return selectedFile; }
-  @Nullable public RefFinder getRefFinder() { return refFinder; }
-  @Nullable public RefFinder getRefs() { return refFinder; }
-  public void setCharset(@Nullable Charset charset) { this.charset = option(charset != null ? charset : Charset.defaultCharset()); }
-  public void setBranch(@Nullable BranchRef branch) { this.branch = option(branch); }
-  public void setBlameOnly(boolean blameOnly) { this.blameOnly = option(blameOnly); }
-  public void setWhitespaceMode(@NotNull String mode) { whitespaceMode = option(mode); }
-  public void setDetectionMode(int mode) { detectionMode = option(mode); }
-  public void setFollowRenames(boolean followRenames) { this.followRenames = option(followRenames); }
-  public void setDetectMoves(boolean detectMoves) { this.detectMoves = option(detectMoves); }
-  public void setDetectCopies(boolean detectCopies) { this.detectCopies = option(detectCopies); }
-  public void setAddResultLines(boolean addResultLines) { this.addResultLines = option(addResultLines); }
-  public void setSubmoduleMode(@NotNull SubmoduleMode mode) { submoduleMode = option(mode); }
+  public List<LogEntry> getLogEntries() { return logEntries; }
+  public LogSelection getLogSelection() { return logSelection; }
+  public SelectedFile getSelectedFile() { return selectedFile; }
+  public RefFinder getRefFinder() { return refFinder; }
+  public RefFinder getRefs() { return refFinder; }
+  public void setCharset(Charset charset) { this.charset = charset != null ? charset : Charset.defaultCharset(); optionChanged(); }
+  public void setBranch(BranchRef branch) { this.branch = branch; optionChanged(); }
+  public void setBlameOnly(boolean blameOnly) { this.blameOnly = blameOnly; optionChanged(); }
+  public void setWhitespaceMode(String mode) { whitespaceMode = mode; optionChanged(); }
+  public void setDetectionMode(int mode) { detectionMode = mode; optionChanged(); }
+  public void setFollowRenames(boolean followRenames) { this.followRenames = followRenames; optionChanged(); }
+  public void setDetectMoves(boolean detectMoves) { this.detectMoves = detectMoves; optionChanged(); }
+  public void setDetectCopies(boolean detectCopies) { this.detectCopies = detectCopies; optionChanged(); }
+  public void setAddResultLines(boolean addResultLines) { this.addResultLines = addResultLines; optionChanged(); }
+  public void setSubmoduleMode(SubmoduleMode mode) { submoduleMode = mode; optionChanged(); }
 
-  public void setBlame(@Nullable Blame blame) {
+  public void setBlame(Blame blame) {
     this.blame = blame;
     publish("model-data-changed.blame");
   }
 
-  public void setSelectedLine(@Nullable Integer line) {
+  public void setSelectedLine(Integer line) {
     if (!Objects.equals(selectedLine, line)) {
       selectedLine = line;
       publish("model-selection-changed");
@@ -151,14 +141,14 @@ public class BlameModel {
     publish("model-view-changed");
   }
 
-  public void setPerspective(@NotNull Perspective perspective) {
+  public void setPerspective(Perspective perspective) {
     this.perspective = perspective;
     publish("model-view-changed");
   }
 
-  public void setViewMode(@NotNull ViewMode mode) { setPerspective(Perspective.valueOf(mode.name())); }
+  public void setViewMode(ViewMode mode) { setPerspective(Perspective.valueOf(mode.name())); }
 
-  public void setProblem(@NotNull ViewMode mode, @Nullable String problem) {
+  public void setProblem(ViewMode mode, String problem) {
     if (!Objects.equals(problem, problems.get(mode))) {
       problems.compute(mode, (m, old) -> problem);
       publish("model-view-changed");
@@ -170,30 +160,30 @@ public class BlameModel {
     publish("model-origin-progress-changed");
   }
 
-  public void setOrigin(@Nullable BlameOrigin origin, @Nullable Precision precision) {
+  public void setOrigin(BlameOrigin origin, Precision precision) {
     this.origin = origin;
     this.precision = precision;
     publish("model-data-changed.origin");
   }
 
-  public void setCandidates(@NotNull List<BlameOrigin> candidates) {
+  public void setCandidates(List<BlameOrigin> candidates) {
     this.candidates = candidates;
     publish("model-data-changed.candidates");
   }
 
-  public void setOrigins(@NotNull List<BlameOrigin> origins, boolean searching) {
+  public void setOrigins(List<BlameOrigin> origins, boolean searching) {
     this.origins = origins;
     this.searchingOrigins = searching;
     publish("model-origin-progress-changed");
   }
 
-  public void setLogEntries(@Nullable List<LogEntry> entries, @Nullable RefFinder refFinder) {
+  public void setLogEntries(List<LogEntry> entries, RefFinder refFinder) {
     this.logEntries = entries;
     this.refFinder = refFinder;
     publish("model-data-changed.log");
   }
 
-  public void setLogSelection(@Nullable Integer index) {
+  public void setLogSelection(Integer index) {
     logSelection.index = index;
     publish("model-data-changed.log-selection");
   }
@@ -201,12 +191,12 @@ public class BlameModel {
   public static final class LogSelection {
     private Integer index;
 
-    @Nullable public Integer getSelectedIndex() { return index; }
+    public Integer getSelectedIndex() { return index; }
   }
 
-  public record Blame(@NotNull BlamePoint point, @NotNull List<String> lines, @NotNull RevCommit[] commits,
-                      @NotNull String[] paths, @NotNull int[] sourceLines) {
+  public record Blame(BlamePoint point, List<String> lines, RevCommit[] commits,
+                      String[] paths, int[] sourceLines) {
     public int getLineCount() { return lines.size(); }
-    @NotNull public RevCommit getCommit(int line) { return commits[line]; }
+    public RevCommit getCommit(int line) { return commits[line]; }
   }
 }

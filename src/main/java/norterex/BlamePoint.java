@@ -2,25 +2,20 @@ package norterex;
 
 import java.util.Objects;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * A place the blame is computed for: a file of a repository at a revision.
- */
 public final class BlamePoint {
 
   private final BlameTarget target;
   private final FileRevision revision;
 
-  public BlamePoint(@NotNull BlameTarget target, @NotNull FileRevision revision) {
+  public BlamePoint(BlameTarget target, FileRevision revision) {
     this.target = target;
     this.revision = revision;
   }
 
-  public BlamePoint(@NotNull FileLocation location, @NotNull FileRevision revision) { this(new BlameTarget(location), revision); }
-  @NotNull public BlameTarget getTarget() { return target; }
-  @NotNull public FileLocation getLocation() { return target.getFile(); }
-  @NotNull public FileRevision getRevision() { return revision; }
+  public BlamePoint(FileLocation location, FileRevision revision) { this(new BlameTarget(location), revision); }
+  public BlameTarget getTarget() { return target; }
+  public FileLocation getLocation() { return target.getFile(); }
+  public FileRevision getRevision() { return revision; }
 
   @Override
   public boolean equals(Object obj) {

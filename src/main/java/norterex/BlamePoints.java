@@ -7,8 +7,6 @@ import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class BlamePoints {
 
@@ -18,11 +16,10 @@ public final class BlamePoints {
   private BlamePoints() {
   }
 
-  public static int toDetectionMode(@NotNull String name) { return "any".equals(name) ? DETECT_IN_TREE : DETECT_IN_COMMIT; }
+  public static int toDetectionMode(String name) { return "any".equals(name) ? DETECT_IN_TREE : DETECT_IN_COMMIT; }
 
-  @NotNull
-  public static BlamePoint create(@NotNull FileLocation file, @NotNull FileRevision revision, @Nullable String path,
-                                  @NotNull Repository repository) throws RepositoryException {
+  public static BlamePoint create(FileLocation file, FileRevision revision, String path,
+                                  Repository repository) throws RepositoryException {
     FileLocation location = path != null ? new FileLocation(file.getRoot(), path) : file;
     try (RevWalk walk = new RevWalk(repository)) {
       ObjectId id = repository.resolve(revision.getId());
@@ -34,8 +31,6 @@ public final class BlamePoints {
         throw new RepositoryException(location.getPath() + " does not exist in " + revision.getId());
       }
       return new BlamePoint(new BlameTarget(location, new RepositoryInfo(repository)), revision);
-    } catch (IOException e) {
-      throw new RepositoryException(e.getMessage(), e);
-    }
+    } catch (IOException e) { throw new RepositoryException(e.getMessage(), e); }
   }
 }

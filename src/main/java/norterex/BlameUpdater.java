@@ -16,8 +16,6 @@ import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Computes the blame of the model's point with JGit on the executor and hands it to the model. With detect moves
@@ -36,9 +34,9 @@ public class BlameUpdater {
   private AtomicBoolean cancelled;
   private volatile String progressText;
 
-  public BlameUpdater(@NotNull BlameModel model, @NotNull SessionContext session, @NotNull Executor executor,
-                      @NotNull BlameView view, @NotNull TopicDispatcher events, @NotNull ViewSync viewSync,
-                      @NotNull NotificationArea notifications, @NotNull NotificationArea area, @NotNull ParentWindow window) {
+  public BlameUpdater(BlameModel model, SessionContext session, Executor executor,
+                      BlameView view, TopicDispatcher events, ViewSync viewSync,
+                      NotificationArea notifications, NotificationArea area, ParentWindow window) {
     this.model = model;
     this.access = session.getRepositoryAccess();
     this.executor = executor;
@@ -92,11 +90,10 @@ public class BlameUpdater {
     currentKey = null;
   }
 
-  @Nullable public String getProgressText() { return progressText; }
+  public String getProgressText() { return progressText; }
 
-  public record Options(@NotNull String whitespace, boolean followRenames, boolean detectMoves, boolean detectCopies,
-                        int detectionMode, @NotNull Charset charset) {
-    @NotNull
+  public record Options(String whitespace, boolean followRenames, boolean detectMoves, boolean detectCopies,
+                        int detectionMode, Charset charset) {
     RawTextComparator comparator() {
       return switch (whitespace) {
         case "all" -> RawTextComparator.WS_IGNORE_ALL;
@@ -113,9 +110,8 @@ public class BlameUpdater {
     }
   }
 
-  @NotNull
-  public static BlameModel.Blame compute(@NotNull RepositoryAccess access, @NotNull BlamePoint point, @NotNull Options options,
-                                         @NotNull AtomicBoolean cancelled) throws IOException, RepositoryException {
+  public static BlameModel.Blame compute(RepositoryAccess access, BlamePoint point, Options options,
+                                         AtomicBoolean cancelled) throws IOException, RepositoryException {
     Repository repository = access.open(point.getLocation().getRoot());
     try {
       ObjectId id = repository.resolve(point.getRevision().getId());
@@ -124,9 +120,7 @@ public class BlameUpdater {
       }
       BlameResult result = blame(repository, id, point.getLocation().getPath(), options, cancelled);
       List<String> lines = new ArrayList<>(List.of(new String(result.getResultContents().getRawContent(), options.charset()).split("\r?\n", -1)));
-      if (lines.size() > result.getResultContents().size()) {
-        lines.removeLast();
-      }
+      if (lines.size() > result.getResultContents().size()) { lines.removeLast(); }
       int n = lines.size();
       BlameModel.Blame blame = new BlameModel.Blame(point, lines, new RevCommit[n], new String[n], new int[n]);
       for (int i = 0; i < n; i++) {
@@ -181,25 +175,19 @@ public class BlameUpdater {
       tree.setRecursive(true);
       tree.addTree(parent.getTree());
       if (options.detectCopies() && options.detectionMode() == BlamePoints.DETECT_IN_TREE) {
-        while (tree.next()) {
-          candidates.add(tree.getPathString());
-        }
+        while (tree.next()) { candidates.add(tree.getPathString()); }
       } else if (options.detectCopies()) {
         tree.addTree(walk.parseCommit(commit).getTree());
         DiffEntry.scan(tree).stream().filter(e -> e.getChangeType() != DiffEntry.ChangeType.ADD).forEach(e -> candidates.add(e.getOldPath()));
       }
       candidates.remove(path);
-      if (options.detectMoves()) {
-        candidates.addFirst(path);
-      }
+      if (options.detectMoves()) { candidates.addFirst(path); }
       for (String candidate : candidates) {
         TreeWalk file = TreeWalk.forPath(repository, candidate, parent.getTree());
         String[] content = file == null ? new String[0] : new String(repository.open(file.getObjectId(0)).getBytes(), options.charset()).split("\r?\n");
         for (int i = 0; i + block.size() <= content.length; i++) {
           int j = 0;
-          while (j < block.size() && options.equal(content[i + j], block.get(j))) {
-            j++;
-          }
+          while (j < block.size() && options.equal(content[i + j], block.get(j))) { j++; }
           if (j == block.size()) {
             BlameResult origin = blame(repository, parent, candidate, new Options(options.whitespace(), options.followRenames(),
               false, false, options.detectionMode(), options.charset()), cancelled);

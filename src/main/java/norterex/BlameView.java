@@ -19,8 +19,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Each line of the blame with the short id, author and date of the commit that last changed it.
@@ -66,18 +64,14 @@ public class BlameView {
     viewOptions.addListener(this::refresh);
   }
 
-  @NotNull
-  public static BlameView create(@NotNull Composite parent, @NotNull ColorScheme colors, @NotNull ViewOptions viewOptions,
-                                 @NotNull Settings settings, @NotNull ViewResources resources) {
+  public static BlameView create(Composite parent, ColorScheme colors, ViewOptions viewOptions,
+                                 Settings settings, ViewResources resources) {
     return new BlameView(parent, colors, viewOptions, settings, resources);
   }
 
-  @NotNull
-  public static List<String> resolve(@NotNull List<?> ids) {
-    return new LinkedHashSet<>(ids).stream().map(String::valueOf).toList();
-  }
+  public static List<String> resolve(List<?> ids) { return new LinkedHashSet<>(ids).stream().map(String::valueOf).toList(); }
 
-  public void update(@NotNull BlameModel model) {
+  public void update(BlameModel model) {
     this.model = model;
     if (model.getBlame() == blame) {
       return;
@@ -149,15 +143,13 @@ public class BlameView {
       return false;
     }
     commit = blame.getCommit(line);
-    while (step < 0 && line > 0 && blame.getCommit(line - 1).equals(commit)) {
-      line--;
-    }
+    while (step < 0 && line > 0 && blame.getCommit(line - 1).equals(commit)) { line--; }
     text.setCaretOffset(text.getOffsetAtLine(line));
     text.showSelection();
     return true;
   }
 
-  public void showMessage(int step, @NotNull String text) {
+  public void showMessage(int step, String text) {
     message.setText(text);
     showMessage(true);
     control.getDisplay().timerExec(3000, () -> showMessage(false));
@@ -171,12 +163,10 @@ public class BlameView {
     }
   }
 
-  @Nullable
   public List<String> getSelectedIds() {
     return getLineCount() == 0 ? null : getSelectedLines().stream().map(line -> blame.getCommit(line).getName()).toList();
   }
 
-  @NotNull
   private List<Integer> getSelectedLines() {
     List<Integer> lines = new ArrayList<>();
     Point selection = text.getSelection();
@@ -187,7 +177,7 @@ public class BlameView {
     return lines;
   }
 
-  @Nullable public BlameModel.Blame getBlame() { return blame; }
+  public BlameModel.Blame getBlame() { return blame; }
 
   private int modelLineAt(Point point) {
     int offset = text.getOffsetAtPoint(point);
@@ -233,12 +223,8 @@ public class BlameView {
   public int getLineCount() { return blame != null ? blame.getLineCount() : 0; }
   public int getCaretLine() { return text.getLineAtOffset(text.getCaretOffset()); }
   public boolean isFocused() { return text.isFocusControl(); }
-
-  public void addCaretListener(@NotNull CaretListener listener) {
-    text.addCaretListener(e -> listener.caretMoved(this, text, e.caretOffset));
-  }
-
-  public void addFocusListener(@NotNull FocusListener listener) { text.addFocusListener(listener); }
+  public void addCaretListener(CaretListener listener) { text.addCaretListener(e -> listener.caretMoved(this, text, e.caretOffset)); }
+  public void addFocusListener(FocusListener listener) { text.addFocusListener(listener); }
 
   public void setShowLineNumbers(boolean showLineNumbers) {
     this.showLineNumbers = showLineNumbers;
@@ -250,21 +236,19 @@ public class BlameView {
     refresh();
   }
 
-  public void setNavigationListener(@Nullable NavigationListener listener) { this.navigationListener = listener; }
-  public void setMenuContributor(@Nullable MenuContributor contributor) { this.menuContributor = contributor; }
-  public void setGutterMenuContributor(@Nullable MenuContributor contributor) { this.gutterMenuContributor = contributor; }
+  public void setNavigationListener(NavigationListener listener) { this.navigationListener = listener; }
+  public void setMenuContributor(MenuContributor contributor) { this.menuContributor = contributor; }
+  public void setGutterMenuContributor(MenuContributor contributor) { this.gutterMenuContributor = contributor; }
   public void setEditable(boolean editable) { text.setEditable(editable); }
 
-  public void setTitleFont(@Nullable Font font) {
-    if (!message.isDisposed()) {
-      message.setFont(font);
-    }
+  public void setTitleFont(Font font) {
+    if (!message.isDisposed()) { message.setFont(font); }
   }
 
-  public void setBorderStyle(@NotNull BorderStyle style) {
+  public void setBorderStyle(BorderStyle style) {
     ((GridLayout)control.getLayout()).marginWidth = ((GridLayout)control.getLayout()).marginHeight = style.getWidth();
   }
 
-  @NotNull public Control getControl() { return control; }
-  @NotNull public StyledText getTextWidget() { return text; }
+  public Control getControl() { return control; }
+  public StyledText getTextWidget() { return text; }
 }

@@ -1,7 +1,6 @@
 package norterex;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-public record BlamedFile(@Nullable FileLocation file, @NotNull String displayName) {
+public record BlamedFile(@NotNull FileLocation file, @NotNull String displayName) {
 }

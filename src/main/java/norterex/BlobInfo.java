@@ -1,28 +1,9 @@
 package norterex;
 
-public final class BlobInfo
+public record BlobInfo(ObjectHash getBlobHash, ObjectType getObjectType)
 {
-	private final ObjectHash blobHash;
-	private final ObjectType objectType;
-
-	public BlobInfo(ObjectHash blobHash, ObjectType objectType)
-	{
-		this.blobHash = blobHash;
-		this.objectType = objectType;
-	}
-
 	public static ObjectHash getBlobHashOf(BlobInfo info)
 	{
-		return info != null ? info.blobHash : null;
-	}
-
-	public ObjectHash getBlobHash()
-	{
-		return blobHash;
-	}
-
-	public ObjectType getObjectType()
-	{
-		return objectType;
+		return info != null ? info.getBlobHash : null;
 	}
 }

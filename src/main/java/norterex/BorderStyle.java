@@ -5,9 +5,7 @@ public enum BorderStyle {
 
   private final int width;
 
-  BorderStyle(int width) {
-    this.width = width;
-  }
+  BorderStyle(int width) { this.width = width; }
 
   public int getWidth() { return width; }
 }

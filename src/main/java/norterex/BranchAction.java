@@ -6,19 +6,13 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class BranchAction {
   private final String name;
-  private final ActionKind kind;
   private final UIHost host;
   private final ActionOwner owner;
 
   protected BranchAction(String name, ActionKind kind, UIHost host, ActionOwner owner) {
     this.name = name;
-    this.kind = kind;
     this.host = host;
     this.owner = owner;
-  }
-
-  public ActionKind kind() {
-    return kind;
   }
 
   ParentWindow parentWindow() {

@@ -4,18 +4,9 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The refs as they were before an operation, to notice branches which a fetch has moved meanwhile.
- */
-public final class BranchSnapshot
+// The refs before an operation, to notice branches which a fetch has moved meanwhile.
+public record BranchSnapshot(@NotNull RefSet refs)
 {
-    private final RefSet refs;
-
-    public BranchSnapshot(@NotNull RefSet refs)
-    {
-        this.refs = refs;
-    }
-
     public boolean hasNewCommits(@NotNull Commit branch, @NotNull Repository repository)
         throws GitException
     {

@@ -9,16 +9,14 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.*;
 import org.eclipse.swt.widgets.*;
 
-/**
- * The Origin Candidates view: the blocks the selected line's block may come from, best first; choosing one makes it
- * the origin.
- */
+/** The Origin Candidates view; choosing a candidate makes it the origin. */
 public class CandidatesPanel {
 
   protected final BlameModel model;
   private final InlineHelpSettings helpSettings;
   private final InlineHelp help;
   private Control control;
+  private Label status;
   private Table table;
   private List<BlameOrigin> shown = List.of();
 
@@ -33,7 +31,8 @@ public class CandidatesPanel {
       helpSettings, help);
     Composite content = panel.getContent();
     content.setLayout(new GridLayout());
-    createHeader(content);
+    status = new Label(content, SWT.NONE);
+    status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     table = new Table(content, SWT.SINGLE | SWT.FULL_SELECTION | SWT.V_SCROLL);
     table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     table.setHeaderVisible(true);
@@ -60,9 +59,11 @@ public class CandidatesPanel {
       }
     }
     table.setSelection(model.getOrigin() == null ? -1 : shown.indexOf(model.getOrigin()));
+    status.setText(getStatus());
   }
 
-  protected void createHeader(Composite parent) {
+  protected String getStatus() {
+    return Texts.pluralize(shown.size() + " candidates") + ", " + Texts.pluralize(model.getProcessedHunkCount() + " hunks processed");
   }
 
   protected List<BlameOrigin> getRows() {

@@ -11,11 +11,8 @@ import org.eclipse.jgit.revwalk.*;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.util.io.*;
 import org.eclipse.swt.widgets.Control;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * Searches in the background where the block around the selected line came from; the best candidate becomes the origin.
- */
+/** Searches the origin candidates of the selected line in the background; the best becomes the origin. */
 class CandidatesUpdater {
 
   protected final BlameModel model;
@@ -28,7 +25,11 @@ class CandidatesUpdater {
 
   CandidatesUpdater(BlameModel model, SessionContext session, Executor executor, CandidatesPanel panel, ParentWindow window) {
     this(model, session, executor, window, panel.getControl());
-    model.getNotifier().subscribe(topics -> update(), "model-selection-changed");
+    model.getNotifier().subscribe(topics -> {
+      model.beginUpdate();
+      update();
+      model.endUpdate();
+    }, "model-selection-changed");
   }
 
   protected CandidatesUpdater(BlameModel model, SessionContext session, Executor executor, ParentWindow window, Control control) {
@@ -50,10 +51,10 @@ class CandidatesUpdater {
     if (job != null) {
       AtomicBoolean flag = new AtomicBoolean();
       cancelled = flag;
-      FileLocation file = model.getBlamePoint().getLocation();
+      Repository repo = model.getBlamePoint().getTarget().getRepository().getRepository();
       executor.execute(() -> {
-        try (RepositoryHandle handle = new RepositoryHandle(file, session, session.resolveRepository(file.getRoot(), window))) {
-          job.run(handle.getInfo().getRepository(), flag);
+        try {
+          job.run(repo, flag);
         } catch (Exception e) {
           if (!flag.get()) {
             ErrorReporter.report(e, false, window);
@@ -75,8 +76,7 @@ class CandidatesUpdater {
   }
 
   /** Resets what the last job showed; returns the job for the key. */
-  @Nullable
-  protected GitJob start(@Nullable Object key) {
+  protected GitJob start(Object key) {
     model.setCandidates(List.of());
     model.setOrigin(null, null);
     model.setProcessedHunkCount(0);
@@ -107,9 +107,8 @@ class CandidatesUpdater {
 
   /**
    * The blocks of the commit's parent the hunk around the line came from, best first, null when cancelled: in removed
-   * hunks of the same file (old name after a rename), with moves of other changed files, with copies in whole files.
+   * hunks of the file (old name), with moves of other changed files, with copies whole (all) files.
    */
-  @Nullable
   static List<BlameOrigin> search(Repository repo, BlameModel.Blame blame, int blamed, BlameUpdater.Options options,
                                   Runnable hunkDone, AtomicBoolean cancelled) throws IOException {
     String path = blame.paths()[blamed];
@@ -126,14 +125,12 @@ class CandidatesUpdater {
       diff.setDiffComparator(cmp);
       diff.setDetectRenames(true);
       Edit block = new Edit(line, line, line, line + 1);
-      String oldPath = null;
       Map<String, List<Edit>> regions = new HashMap<>();
       for (DiffEntry entry : diff.scan(parent.getTree(), commit.getTree())) {
         List<Edit> edits = new ArrayList<>(diff.toFileHeader(entry).toEditList());
         boolean same = path.equals(entry.getNewPath());
         for (Edit edit : same ? edits : List.<Edit>of()) {
           block = edit.getBeginB() <= line && line < edit.getEndB() ? edit : block;
-          oldPath = entry.getOldPath();
         }
         if (!same && !options.detectMoves()) {
           edits.clear();
@@ -154,7 +151,7 @@ class CandidatesUpdater {
           }
         }
       }
-      List<BlameOrigin> found = new ArrayList<>();
+      Set<BlameOrigin> found = new HashSet<>();
       FileRevision revision = new FileRevision(blame.point().getRevision().getBranch(), new Revision(parent.name()));
       for (Map.Entry<String, List<Edit>> entry : regions.entrySet()) {
         RawText old = read(repo, parent.getTree(), entry.getKey());
@@ -164,52 +161,43 @@ class CandidatesUpdater {
           }
           hunkDone.run();
           Edit r = region != null || old == null ? region : new Edit(0, old.size(), 0, 0);
-          BlameOrigin origin = old == null || r.getLengthA() == 0 ? null : match(old, r, text, block, line, cmp, region == block,
-            new FileLocation(repo.getWorkTree().toPath(), entry.getKey()), revision, new Revision(commit.name()), path);
-          if (origin != null && !found.contains(origin)) {
-            found.add(origin);
+          Map<Integer, Integer> votes = new HashMap<>();
+          int relevant = 0;
+          for (int j = block.getBeginB(); j < block.getEndB() && old != null; j++) {
+            boolean blank = text.getString(j).isBlank();
+            relevant += blank ? 0 : 1;
+            for (int i = r.getBeginA(); i < r.getEndA() && !blank; i++) {
+              if (cmp.equals(old, i, text, j)) {
+                votes.merge(i - j, 1, Integer::sum);
+              }
+            }
           }
+          int near = old == null ? 0 : r.getBeginA() - block.getBeginB();
+          Integer d = votes.keySet().stream()
+            .max(Comparator.<Integer, Integer>comparing(votes::get).thenComparing(k -> -Math.abs(k - near))).orElse(null);
+          if (d == null && (region != block || r.getLengthA() == 0)) {
+            continue;
+          }
+          int start = d == null ? r.getBeginA() : r.getEndA();
+          int end = d == null ? r.getEndA() : 0;
+          for (int j = block.getBeginB(); j < block.getEndB() && d != null; j++) {
+            if (j + d >= r.getBeginA() && j + d < r.getEndA() && !text.getString(j).isBlank() && cmp.equals(old, j + d, text, j)) {
+              start = Math.min(start, j + d);
+              end = j + d + 1;
+            }
+          }
+          int at = Math.max(start, Math.min(end - 1, line + (d == null ? near : d)));
+          int matched = d == null ? 0 : votes.get(d);
+          found.add(new BlameOrigin(new FileLocation(repo.getWorkTree().toPath(), entry.getKey()), revision, start, end, at,
+            matched, matched * 100 / Math.max(1, relevant), d != null && at == line + d && cmp.equals(old, at, text, line),
+            new Revision(commit.name()), path, block.getBeginB(), block.getEndB()));
         }
       }
-      String same = oldPath;
-      found.sort(Comparator.comparing((BlameOrigin o) -> !o.exact()).thenComparing(o -> -o.matched())
-        .thenComparing(o -> !o.location().getPath().equals(same)).thenComparing(o -> Math.abs(o.start() - line)));
-      return List.copyOf(found.subList(0, Math.min(20, found.size())));
+      return found.stream().sorted(Comparator.comparing((BlameOrigin o) -> !o.exact()).thenComparing(o -> -o.matched())
+        .thenComparing(o -> Math.abs(o.line() - line))).limit(20).toList();
     }
   }
 
-  private static BlameOrigin match(RawText old, Edit r, RawText text, Edit block, int line, RawTextComparator cmp,
-                                   boolean replaced, FileLocation location, FileRevision revision, Revision source, String path) {
-    Map<Integer, Integer> votes = new HashMap<>();
-    int relevant = 0;
-    for (int j = block.getBeginB(); j < block.getEndB(); j++) {
-      relevant += text.getString(j).isBlank() ? 0 : 1;
-      for (int i = r.getBeginA(); i < r.getEndA() && !text.getString(j).isBlank(); i++) {
-        if (cmp.equals(old, i, text, j)) {
-          votes.merge(i - j, 1, Integer::sum);
-        }
-      }
-    }
-    int near = r.getBeginA() - block.getBeginB();
-    Integer d = votes.keySet().stream().max(Comparator.<Integer, Integer>comparing(votes::get).thenComparing(k -> -Math.abs(k - near))).orElse(null);
-    if (d == null && !replaced) {
-      return null;
-    }
-    int start = d == null ? r.getBeginA() : r.getEndA();
-    int end = d == null ? r.getEndA() : 0;
-    for (int j = block.getBeginB(); j < block.getEndB() && d != null; j++) {
-      if (j + d >= r.getBeginA() && j + d < r.getEndA() && !text.getString(j).isBlank() && cmp.equals(old, j + d, text, j)) {
-        start = Math.min(start, j + d);
-        end = j + d + 1;
-      }
-    }
-    int at = Math.max(start, Math.min(end - 1, line + (d == null ? near : d)));
-    int matched = d == null ? 0 : votes.get(d);
-    return new BlameOrigin(location, revision, start, end, at, matched, matched * 100 / Math.max(1, relevant),
-      d != null && at == line + d && cmp.equals(old, at, text, line), source, path, block.getBeginB(), block.getEndB());
-  }
-
-  @Nullable
   static RawText read(Repository repo, RevTree tree, String path) throws IOException {
     try (TreeWalk walk = TreeWalk.forPath(repo, path, tree)) {
       byte[] bytes = walk == null ? null : repo.open(walk.getObjectId(0)).getBytes();

@@ -1,8 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.custom.StyledText;
-import org.jetbrains.annotations.NotNull;
 
 public interface CaretListener {
-  void caretMoved(@NotNull Object source, @NotNull StyledText text, int offset);
+  void caretMoved(Object source, StyledText text, int offset);
 }

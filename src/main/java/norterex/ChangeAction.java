@@ -2,9 +2,7 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import java.util.function.BooleanSupplier;
 
 /**
  * An action of a toolbar, menu or key binding; listeners follow its text and enabled/checked state.
@@ -15,20 +13,16 @@ public abstract class ChangeAction {
   private boolean enabled = true;
   private boolean checkable;
   private boolean checked;
-  @Nullable
   private Shortcut shortcut;
 
   protected ChangeAction() {
     this("");
   }
 
-  protected ChangeAction(@NotNull String text) {
+  protected ChangeAction(String text) {
     this.text = text;
   }
 
-  /**
-   * Runs the action if it is enabled.
-   */
   public final void run() {
     if (enabled) {
       applyNext();
@@ -44,26 +38,28 @@ public abstract class ChangeAction {
   }
 
   protected void perform() {
-    throw new IllegalStateException(getClass().getName() + " overrides none of applyNext, execute or perform");
+    throw new IllegalStateException(getClass() + " has no body");
   }
 
-  /**
-   * Whether the action can run in the current state; {@link #updateEnabledState()} enables it accordingly.
-   */
   protected boolean hasPending() {
     return true;
+  }
+
+  protected final void followState(TopicDispatcher events, BooleanSupplier state, String... topics) {
+    setCheckable(true);
+    setChecked(state.getAsBoolean());
+    events.subscribe(changes -> setChecked(state.getAsBoolean()), topics);
   }
 
   public void updateEnabledState() {
     setEnabled(hasPending());
   }
 
-  @NotNull
   public String getText() {
     return text;
   }
 
-  public void setText(@NotNull String text) {
+  public void setText(String text) {
     this.text = text;
     fireChanged();
   }
@@ -98,21 +94,20 @@ public abstract class ChangeAction {
     }
   }
 
-  @Nullable
   public Shortcut getShortcut() {
     return shortcut;
   }
 
-  public void setShortcut(@Nullable Shortcut shortcut) {
+  public void setShortcut(Shortcut shortcut) {
     this.shortcut = shortcut;
     fireChanged();
   }
 
-  public void addListener(@NotNull Runnable listener) {
+  public void addListener(Runnable listener) {
     listeners.add(listener);
   }
 
-  public void removeListener(@NotNull Runnable listener) {
+  public void removeListener(Runnable listener) {
     listeners.remove(listener);
   }
 

@@ -1,23 +1,17 @@
 package norterex;
 
-import org.eclipse.swt.graphics.RGB;
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Named colours with their light and dark forms.
- */
 public enum ColorKeys {
-  LAST_REVISION(new RGB(255, 226, 160), new RGB(110, 90, 30)),
-  SELECTED_REVISION(new RGB(190, 220, 255), new RGB(45, 80, 125)),
-  ACTIVE_REVISION(new RGB(200, 240, 200), new RGB(45, 95, 55));
+  LAST_REVISION(0xFFE2A0, 0x6E5A1E),
+  SELECTED_REVISION(0xBEDCFF, 0x2D507D),
+  ACTIVE_REVISION(0xC8F0C8, 0x2D5F37);
 
-  private final RGB light;
-  private final RGB dark;
+  private final int light;
+  private final int dark;
 
-  ColorKeys(RGB light, RGB dark) {
+  ColorKeys(int light, int dark) {
     this.light = light;
     this.dark = dark;
   }
 
-  @NotNull public RGB getRgb(boolean darkTheme) { return darkTheme ? dark : light; }
+  public int getRgb(boolean darkTheme) { return darkTheme ? dark : light; }
 }

@@ -2,9 +2,6 @@ package norterex;
 
 import org.eclipse.swt.graphics.Color;
 
-/**
- * The colours of the blame window's views; a null colour is the widget's own.
- */
 public record ColorScheme(Color blameLastRevision, Color blameSelectedRevision, Color blameOtherRevision,
                           Color originLastRevision, Color originSelectedRevision, Color originOtherRevision,
                           Color activeRevision, Color activeRevisionLight, Color activeRevisionDark,

@@ -1,41 +1,26 @@
 package norterex;
 
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.RGB;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The colours of the views in a light or dark look.
- */
 public enum ColorTheme {
-  LIGHT(false, new RGB(255, 244, 214), new RGB(222, 240, 255), new RGB(228, 245, 228), new RGB(255, 255, 255),
-    new RGB(40, 40, 40), new RGB(51, 102, 204)),
-  DARK(true, new RGB(92, 78, 40), new RGB(40, 70, 100), new RGB(44, 84, 52), new RGB(43, 43, 43),
-    new RGB(220, 220, 220), new RGB(38, 79, 120));
+  LIGHT(false, 0xFFF4D6, 0xDEF0FF, 0xE4F5E4, 0xFFFFFF, 0x282828, 0x3366CC),
+  DARK(true, 0x5C4E28, 0x284664, 0x2C5434, 0x2B2B2B, 0xDCDCDC, 0x264F78);
 
   private final boolean dark;
-  private final RGB blame;
-  private final RGB origin;
-  private final RGB log;
-  private final RGB background;
-  private final RGB foreground;
-  private final RGB selection;
+  private final int[] colors;
 
-  ColorTheme(boolean dark, RGB blame, RGB origin, RGB log, RGB background, RGB foreground, RGB selection) {
+  ColorTheme(boolean dark, int... colors) {
     this.dark = dark;
-    this.blame = blame;
-    this.origin = origin;
-    this.log = log;
-    this.background = background;
-    this.foreground = foreground;
-    this.selection = selection;
+    this.colors = colors;
   }
 
+  static Color color(int rgb) { return new Color(rgb >> 16, rgb >> 8 & 0xFF, rgb & 0xFF); }
+
   public boolean isDark() { return dark; }
-  @NotNull public Color getBlameColor() { return new Color(blame); }
-  @NotNull public Color getOriginColor() { return new Color(origin); }
-  @NotNull public Color getLogColor() { return new Color(log); }
-  @NotNull public Color getBackground() { return new Color(background); }
-  @NotNull public Color getForeground() { return new Color(foreground); }
-  @NotNull public Color getSelection() { return new Color(selection); }
+  public Color getBlameColor() { return color(colors[0]); }
+  public Color getOriginColor() { return color(colors[1]); }
+  public Color getLogColor() { return color(colors[2]); }
+  public Color getBackground() { return color(colors[3]); }
+  public Color getForeground() { return color(colors[4]); }
+  public Color getSelection() { return color(colors[5]); }
 }

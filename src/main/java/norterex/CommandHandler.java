@@ -1,20 +1,15 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Runs commands in the background; a failure is reported on the window.
- */
 public final class CommandHandler {
   private final CommandContext context;
   private final ParentWindow window;
 
-  public CommandHandler(@NotNull CommandContext context, @NotNull ParentWindow window) {
+  public CommandHandler(CommandContext context, ParentWindow window) {
     this.context = context;
     this.window = window;
   }
 
-  public void run(@NotNull Runnable command) {
+  public void run(Runnable command) {
     context.getExecutor().execute(() -> {
       try {
         command.run();

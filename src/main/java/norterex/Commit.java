@@ -3,20 +3,11 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class Commit implements Ref, RefSpec
+public record Commit(@NotNull String fullName, @Nullable String getRemoteName) implements Ref, RefSpec
 {
     public static final String HEADS = "refs/heads/";
     public static final String REMOTES = "refs/remotes/";
     public static final String TAGS = "refs/tags/";
-
-    private final String fullName;
-    @Nullable private final String remoteName;
-
-    private Commit(@NotNull String fullName, @Nullable String remoteName)
-    {
-        this.fullName = fullName;
-        this.remoteName = remoteName;
-    }
 
     @NotNull
     public static Commit forBranch(@NotNull String name)
@@ -56,7 +47,7 @@ public final class Commit implements Ref, RefSpec
 
     public boolean isRemoteBranch()
     {
-        return remoteName != null;
+        return getRemoteName != null;
     }
 
     public boolean isTag()
@@ -75,7 +66,7 @@ public final class Commit implements Ref, RefSpec
     @NotNull
     public String getShortName()
     {
-        return remoteName == null ? getName() : getName().substring(remoteName.length() + 1);
+        return getRemoteName == null ? getName() : getName().substring(getRemoteName.length() + 1);
     }
 
     // "x" for "feature/x"
@@ -91,29 +82,17 @@ public final class Commit implements Ref, RefSpec
         return fullName;
     }
 
-    @NotNull
-    public String fullName()
-    {
-        return fullName;
-    }
-
-    @Nullable
-    public String getRemoteName()
-    {
-        return remoteName;
-    }
-
     // the name on its remote: "feature/x" for "origin/feature/x"
     @Nullable
     public String remoteName()
     {
-        return remoteName == null ? null : getShortName();
+        return getRemoteName == null ? null : getShortName();
     }
 
     @Nullable
     public ConfiguredRemote getRemote()
     {
-        return remoteName == null ? null : new ConfiguredRemote(remoteName);
+        return getRemoteName == null ? null : new ConfiguredRemote(getRemoteName);
     }
 
     @NotNull
@@ -147,18 +126,6 @@ public final class Commit implements Ref, RefSpec
     public boolean isForce()
     {
         return false;
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        return obj instanceof Commit && fullName.equals(((Commit)obj).fullName);
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return fullName.hashCode();
     }
 
     @Override

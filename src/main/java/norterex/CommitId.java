@@ -3,37 +3,17 @@ package norterex;
 import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 
-public final class CommitId
+public record CommitId(@NotNull ObjectId getObjectId)
 {
-    private final ObjectId objectId;
-
-    public CommitId(@NotNull ObjectId objectId)
+    public CommitId
     {
-        this.objectId = objectId.copy();
-    }
-
-    @NotNull
-    public ObjectId getObjectId()
-    {
-        return objectId;
+        getObjectId = getObjectId.copy();
     }
 
     @NotNull
     public String toHexString()
     {
-        return objectId.name();
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        return obj instanceof CommitId && objectId.equals(((CommitId)obj).objectId);
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return objectId.hashCode();
+        return getObjectId.name();
     }
 
     @Override

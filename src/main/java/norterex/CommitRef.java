@@ -2,18 +2,8 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A plain commit, e.g. to detach HEAD at.
- */
-public final class CommitRef implements Ref
+public record CommitRef(@NotNull CommitId commitId) implements Ref
 {
-    private final CommitId commitId;
-
-    public CommitRef(@NotNull CommitId commitId)
-    {
-        this.commitId = commitId;
-    }
-
     @NotNull
     @Override
     public String id()

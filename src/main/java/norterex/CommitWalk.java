@@ -8,9 +8,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Collects the commits of two heads which the other one does not contain.
- */
+// Collects the commits of two heads which the other one does not contain.
 public final class CommitWalk
 {
     private final org.eclipse.jgit.lib.Repository repository;
@@ -38,9 +36,7 @@ public final class CommitWalk
         this.right = right;
     }
 
-    /**
-     * @param limit at most that many commits are collected per side; <code>null</code> for all
-     */
+    // limit: at most that many commits per side, null for all
     public void collect(@NotNull List<CommitId> leftOnly, @NotNull List<CommitId> rightOnly, @Nullable Integer limit,
                         boolean firstParent, @NotNull CancelIndicator cancel)
         throws GitException

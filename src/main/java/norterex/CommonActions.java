@@ -1,8 +1,5 @@
 package norterex;
 
-/**
- * Keys of actions every view may have.
- */
 public final class CommonActions {
   public static final String NEXT_CHANGE = "Next Change";
   public static final String PREVIOUS_CHANGE = "Previous Change";

@@ -11,8 +11,6 @@ import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
 public final class ComponentHolder {
-	private static final int GAP_WIDTH = 6;
-
 	private final Composite parent;
 	private final List<Control> controls = new ArrayList<>();
 
@@ -28,7 +26,7 @@ public final class ComponentHolder {
 
 	public void addGap(int units) {
 		Label gap = new Label(parent, SWT.NONE);
-		gap.setLayoutData(new RowData(units * GAP_WIDTH, SWT.DEFAULT));
+		gap.setLayoutData(new RowData(units * 6, SWT.DEFAULT));
 		controls.add(gap);
 	}
 

@@ -6,9 +6,6 @@ import java.util.Set;
 import org.eclipse.jgit.errors.ConfigInvalidException;
 import org.eclipse.jgit.lib.StoredConfig;
 
-/**
- * A Git config file, read and written through JGit.
- */
 public class ConfigFile implements ConfigReader
 {
 	protected final StoredConfig config;

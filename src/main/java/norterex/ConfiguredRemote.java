@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A remote as named by the repository's configuration or by a remote-tracking branch.
- */
+// A remote as named by the repository's configuration or by a remote-tracking branch.
 public final class ConfiguredRemote extends Remote
 {
     public ConfiguredRemote(@NotNull String name)

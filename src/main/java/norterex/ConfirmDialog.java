@@ -43,7 +43,7 @@ public final class ConfirmDialog {
     return shell;
   }
 
-  // Adds the confirm button (the default one, running onConfirm before the shell is disposed) and optionally Cancel.
+  // onConfirm runs before the shell is disposed.
   static void open(Shell shell, int columns, String confirm, boolean cancelable, Runnable onConfirm) {
     Composite buttons = new Composite(shell, SWT.NONE);
     buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, columns, 1));

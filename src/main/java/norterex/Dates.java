@@ -8,10 +8,8 @@ import org.jetbrains.annotations.Nullable;
 
 final class Dates {
 
-	private static final String PATTERN = "yyyy-MM-dd HH:mm";
-
 	@NotNull
 	public static String format(@Nullable Date date) {
-		return date == null ? "" : new SimpleDateFormat(PATTERN).format(date);
+		return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 	}
 }

@@ -1,8 +1,5 @@
 package norterex;
 
-/**
- * What a dialog does when the user confirms it.
- */
 public abstract class DialogResultHandler
 {
 	protected abstract void handle ();

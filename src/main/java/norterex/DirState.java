@@ -1,18 +1,13 @@
 package norterex;
 
+import java.util.Locale;
+
 public enum DirState
 {
-	TRACKED("tracked"), UNTRACKED("untracked"), IGNORED("ignored"), MISSING("missing"), SKIPPED("skipped");
-
-	private final String label;
-
-	DirState(String label)
-	{
-		this.label = label;
-	}
+	TRACKED, UNTRACKED, IGNORED, MISSING, SKIPPED;
 
 	public String getLabel()
 	{
-		return label;
+		return name().toLowerCase(Locale.ROOT);
 	}
 }

@@ -1,23 +1,5 @@
 package norterex;
 
-public final class DirStatus
+public record DirStatus(RepoPath getPath, DirState getState)
 {
-	private final RepoPath path;
-	private final DirState state;
-
-	public DirStatus(RepoPath path, DirState state)
-	{
-		this.path = path;
-		this.state = state;
-	}
-
-	public RepoPath getPath()
-	{
-		return path;
-	}
-
-	public DirState getState()
-	{
-		return state;
-	}
 }

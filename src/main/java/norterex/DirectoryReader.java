@@ -3,26 +3,15 @@ package norterex;
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.stream.*;
 
-public final class DirectoryReader
+public record DirectoryReader(Path dir, boolean ignoreCase)
 {
-	private final Path dir;
-	private final boolean ignoreCase;
-
-	private DirectoryReader(Path dir, boolean ignoreCase)
-	{
-		this.dir = dir;
-		this.ignoreCase = ignoreCase;
-	}
-
 	public static DirectoryReader create(Path root, RepoPath dir, boolean ignoreCase, RepositoryConfig config, GitEnvironment environment)
 	{
 		return new DirectoryReader(RepoPath.resolveIn(root, dir), ignoreCase);
 	}
 
-	// the entries of the directory without .git, by name
 	public List<Path> read(RepoPath dirPath) throws IOException
 	{
 		try (Stream<Path> children = Files.list(dir))

@@ -1,16 +1,9 @@
 package norterex;
 
-import java.util.EnumSet;
+import java.util.Set;
 
-public final class EntryState
+public record EntryState(Set<EntryFlag> flags)
 {
-	private final EnumSet<EntryFlag> flags;
-
-	public EntryState(EnumSet<EntryFlag> flags)
-	{
-		this.flags = flags.clone();
-	}
-
 	public boolean has(EntryFlag flag)
 	{
 		return flags.contains(flag);

@@ -3,8 +3,6 @@ package norterex;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import org.jetbrains.annotations.NotNull;
-
 public final class ExpirationReminder {
 
   public static final int URGENT_DAYS = 7;
@@ -13,7 +11,7 @@ public final class ExpirationReminder {
   private ExpirationReminder() {
   }
 
-  public static int getDelay(@NotNull Date expirationDate) {
+  public static int getDelay(Date expirationDate) {
     long left = expirationDate.getTime() - System.currentTimeMillis();
     return left <= TimeUnit.DAYS.toMillis(URGENT_DAYS) ? 0 : DELAY;
   }

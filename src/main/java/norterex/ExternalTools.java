@@ -4,19 +4,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Runs the external editor set in the settings ("tools.editor", e.g. "gedit +{line}") on a file.
- */
 public class ExternalTools {
 
   private final Settings settings;
 
-  public ExternalTools(@NotNull Settings settings) { this.settings = settings; }
+  public ExternalTools(Settings settings) { this.settings = settings; }
   public boolean isEditorConfigured() { return settings.get("tools.editor") != null; }
 
-  public void openEditor(@NotNull FileLocation file, int line) throws IOException {
+  public void openEditor(FileLocation file, int line) throws IOException {
     List<String> command = new ArrayList<>();
     for (String part : settings.get("tools.editor", "xdg-open").trim().split("\\s+")) {
       command.add(part.replace("{line}", String.valueOf(line + 1)));

@@ -31,7 +31,7 @@ public final class FileInfoReader implements AutoCloseable
 		}
 		catch (NoSuchFileException e)
 		{
-			return new FileInfo(null, path, null, 0L, 0L, false);
+			attributes = null;
 		}
 		if (attributes == null)
 		{

@@ -3,17 +3,12 @@ package norterex;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * A file in the working tree of a Git repository: the tree's root and the path inside it.
- */
 public final class FileLocation {
 
   private final Path root;
   private final String path;
 
-  public FileLocation(@NotNull Path file) {
+  public FileLocation(Path file) {
     Path absolute = file.toAbsolutePath().normalize();
     Path dir = absolute.getParent();
     while (dir != null && !Files.exists(dir.resolve(".git"))) {
@@ -23,14 +18,14 @@ public final class FileLocation {
     this.path = root.relativize(absolute).toString().replace('\\', '/');
   }
 
-  public FileLocation(@NotNull Path root, @NotNull String path) {
+  public FileLocation(Path root, String path) {
     this.root = root;
     this.path = path;
   }
 
-  @NotNull public Path getRoot() { return root; }
-  @NotNull public String getPath() { return path; }
-  @NotNull public String getDisplayName() { return path; }
+  public Path getRoot() { return root; }
+  public String getPath() { return path; }
+  public String getDisplayName() { return path; }
 
   @Override
   public boolean equals(Object obj) {

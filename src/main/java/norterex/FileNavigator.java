@@ -1,8 +1,5 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 public class FileNavigator extends FilesView {
 
   public FileNavigator(IdOrdering idOrdering, ViewResources.Factory resources, RepositoryAccess access,
@@ -11,9 +8,8 @@ public class FileNavigator extends FilesView {
     super(idOrdering, resources, access, settings, helpSettings, help, sync, listener);
   }
 
-  @Nullable
   @Override
-  protected String getChosenCommit(@NotNull BlameModel model) {
+  protected String getChosenCommit(BlameModel model) {
     BlameOrigin origin = model.getOrigin();
     return origin != null ? origin.source().getName() : super.getChosenCommit(model);
   }

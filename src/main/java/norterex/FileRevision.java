@@ -2,26 +2,19 @@ package norterex;
 
 import java.util.Objects;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
-/**
- * A revision of a file, reached on a branch.
- */
 public final class FileRevision {
 
-  @Nullable
   private final BranchRef branch;
   private final Revision revision;
 
-  public FileRevision(@Nullable BranchRef branch, @NotNull Revision revision) {
+  public FileRevision(BranchRef branch, Revision revision) {
     this.branch = branch;
     this.revision = revision;
   }
 
-  @Nullable public BranchRef getBranch() { return branch; }
-  @NotNull public Revision getRevision() { return revision; }
-  @NotNull public String getId() { return revision.getName(); }
+  public BranchRef getBranch() { return branch; }
+  public Revision getRevision() { return revision; }
+  public String getId() { return revision.getName(); }
 
   @Override
   public boolean equals(Object obj) {

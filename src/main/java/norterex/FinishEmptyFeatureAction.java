@@ -14,8 +14,12 @@ final class FinishEmptyFeatureAction extends ActionRunnable {
       Stage stage = new Stage("Finish Feature", target.sink());
       ActionSession session = new ActionSession(new CancelFlag());
       repo.branchOps().checkout(main, null, false, false, false, stage, session);
-      FinishRunner.finishLocally(feature, upstream, remoteFeature != null ? remoteFeature.remoteName() : null, repo,
-                                 new FinishPlanState(target.sink()), stage, session, true);
+      repo.localBranches().delete(feature, stage);
+      FlowConfig.removeBranch(feature, repo.branchRefs());
+      if (upstream != null && remoteFeature != null) {
+        Fixer.report(repo.remoteOps().deleteBranch(upstream, Check.notNull(remoteFeature.remoteName()), stage, session),
+                     new FinishPlanState(target.sink()), true);
+      }
       handler.queue().post(new ResultMessage("Removed the empty feature branch '" + feature.getName() + "'."),
                            new FinishMessage("Finish Feature"));
     };

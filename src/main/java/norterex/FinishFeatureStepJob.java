@@ -4,14 +4,12 @@ import org.jetbrains.annotations.Nullable;
 
 class FinishFeatureStepJob implements Runnable {
 	final FinishFeatureConsumer consumer;
-	final IntegrateRequest feature;
 	@Nullable final RemoteRef upstream;
 	final FinishContext context;
 
 	FinishFeatureStepJob(FinishFeatureConsumer consumer, IntegrateRequest feature, @Nullable RemoteRef upstream,
 			FinishContext context) {
 		this.consumer = consumer;
-		this.feature = feature;
 		this.upstream = upstream;
 		this.context = context;
 	}

@@ -2,8 +2,6 @@ package norterex;
 
 import java.util.List;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class FinishRunner {
   public static void run(Commit feature, FinishPlan plan, Task merge, Repo repo,
                          FinishPlanState state, ActionSession session, Cancel cancel,
@@ -14,16 +12,10 @@ public final class FinishRunner {
     }
     Stage stage = state.remoteStage();
     Fixer.report(repo.remoteOps().push(plan.upstream(), List.of(plan.push()), Mode.off, false, false, null, stage, session), state, true);
-    finishLocally(feature, plan.upstream(), plan.deleteRemote(), repo, state, stage, session, false);
-  }
-
-  // Deletes the feature branch, its git-flow settings and, if named, its remote branch.
-  static void finishLocally(Commit feature, @Nullable RemoteRef upstream, @Nullable String remoteBranch, Repo repo,
-                            FinishPlanState state, Stage stage, ActionSession session, boolean failOnRemote) throws ScmException {
     repo.localBranches().delete(feature, stage);
     FlowConfig.removeBranch(feature, repo.branchRefs());
-    if (upstream != null && remoteBranch != null) {
-      Fixer.report(repo.remoteOps().deleteBranch(upstream, remoteBranch, stage, session), state, failOnRemote);
+    if (plan.deleteRemote() != null) {
+      Fixer.report(repo.remoteOps().deleteBranch(plan.upstream(), plan.deleteRemote(), stage, session), state, false);
     }
   }
 }

@@ -6,9 +6,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The git-flow settings of a repository (the "gitflow" section of its config).
- */
+// The git-flow settings of a repository (the "gitflow" section of its config).
 public record FlowConfig(@NotNull Commit getMasterBranch, @NotNull Commit getDevelopBranch, @NotNull String getFeaturePrefix,
                          @NotNull String getReleasePrefix, @NotNull String getHotfixPrefix, @NotNull String getSupportPrefix,
                          @NotNull String getVersionTagPrefix, @NotNull Remote getRemote)

@@ -1,19 +1,12 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Highlighting of the changes in the Blame view on or off.
- */
 class FrameCommandAction extends ChangeAction {
   private final BlameFrame frame;
 
-  public FrameCommandAction(@NotNull BlameFrame frame) {
+  public FrameCommandAction(BlameFrame frame) {
     super("Highlight Blame Changes");
     this.frame = frame;
-    setCheckable(true);
-    setChecked(frame.isHighlightBlameChanges());
-    frame.getEvents().subscribe(changes -> setChecked(frame.isHighlightBlameChanges()), "highlight-blame-changes");
+    followState(frame.getEvents(), frame::isHighlightBlameChanges, "highlight-blame-changes");
   }
 
   @Override

@@ -2,26 +2,16 @@ package norterex;
 
 import java.nio.file.Path;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Loads the target file of the view context into the frame.
- */
 class FrameContextAction extends ChangeAction {
   private final BlameFrame frame;
   private final ViewContext context;
   private final CommandHandler handler;
 
-  public FrameContextAction(@NotNull BlameFrame frame, @NotNull ViewContext context, @NotNull CommandHandler handler) {
+  public FrameContextAction(BlameFrame frame, ViewContext context, CommandHandler handler) {
     super("Load File");
     this.frame = frame;
     this.context = context;
     this.handler = handler;
-  }
-
-  @Override
-  protected boolean hasPending() {
-    return context.getTarget().get() != null;
   }
 
   @Override

@@ -2,24 +2,18 @@ package norterex;
 
 import java.nio.charset.Charset;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
-/**
- * The blame window's options, kept in the settings.
- */
 public class FramePreferences implements BlamePreferences {
 
   private final Settings settings;
 
-  public FramePreferences(@NotNull Settings settings) { this.settings = settings; }
-  @Nullable public String getCharsetName() { return settings.get("blame.charset"); }
-  @Override public void setCharsetName(@Nullable String name) { settings.set("blame.charset", name); }
-  @NotNull public Charset getCharset() { return getCharsetName() != null ? Charset.forName(getCharsetName()) : Charset.defaultCharset(); }
-  @NotNull public String getDetectionMode() { return settings.get("blame.detectionMode", "commit"); }
-  public void setDetectionMode(@NotNull String mode) { settings.set("blame.detectionMode", mode); }
-  @NotNull public String getWhitespaceMode() { return settings.get("blame.whitespace", "none"); }
-  public void setWhitespaceMode(@NotNull String mode) { settings.set("blame.whitespace", mode); }
+  public FramePreferences(Settings settings) { this.settings = settings; }
+  public String getCharsetName() { return settings.get("blame.charset"); }
+  @Override public void setCharsetName(String name) { settings.set("blame.charset", name); }
+  public Charset getCharset() { return getCharsetName() != null ? Charset.forName(getCharsetName()) : Charset.defaultCharset(); }
+  public String getDetectionMode() { return settings.get("blame.detectionMode", "commit"); }
+  public void setDetectionMode(String mode) { settings.set("blame.detectionMode", mode); }
+  public String getWhitespaceMode() { return settings.get("blame.whitespace", "none"); }
+  public void setWhitespaceMode(String mode) { settings.set("blame.whitespace", mode); }
   public boolean isBlameOnly() { return settings.getBoolean("blame.blameOnly", false); }
   @Override public void setBlameOnly(boolean value) { settings.setBoolean("blame.blameOnly", value); }
   public boolean isFollowRenames() { return settings.getBoolean("blame.followRenames", true); }

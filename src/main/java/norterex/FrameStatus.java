@@ -4,72 +4,43 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
-import org.jetbrains.annotations.NotNull;
 
 /**
- * The status bar of the blame window: the perspective and the view settings the frame publishes; it also
- * carries the line history's visibility from the view options to the model.
+ * The status bar of the blame window: shows the state the frame publishes and passes the line numbers and the
+ * line history's visibility on to the views and the model.
  */
 public class FrameStatus {
   private final BlameFrame frame;
-  private boolean showLineNumbers;
   private Label label;
-  private boolean disposed;
 
-  public FrameStatus(@NotNull BlameFrame frame, @NotNull SessionContext session) {
+  public FrameStatus(BlameFrame frame, SessionContext session) {
     this.frame = frame;
-    this.showLineNumbers = session.getPreferences().isShowLineNumbers();
-    frame.getEvents().subscribe(topics -> update(), "model-view-changed", "model-options-changed",
-      "frame-layout-changed", "highlight-blame-changes", "highlight-origin-changes");
+    frame.getEvents().subscribe(topics -> update(), "model-view-changed", "frame-layout-changed", "show-line-numbers");
     ViewOptions options = frame.getViewOptions();
     options.addListener(() -> frame.getModel().setLineHistoryVisible(options.isLineHistoryVisible()));
   }
 
-  @NotNull
-  public Control createControl(@NotNull Composite parent) {
+  public Control createControl(Composite parent) {
     label = new Label(parent, SWT.NONE);
     update();
     return label;
   }
 
-  public Control getControl() {
-    return label;
-  }
-
   public void setShowLineNumbers(boolean showLineNumbers) {
-    this.showLineNumbers = showLineNumbers;
-    update();
-  }
-
-  @NotNull
-  public String getText() {
-    StringBuilder text = new StringBuilder(String.valueOf(frame.getModel().getPerspective()));
-    text.append(frame.isHorizontalLayout() ? " | horizontal" : " | vertical");
-    if (showLineNumbers) {
-      text.append(" | line numbers");
-    }
-    if (frame.getModel().isLineHistoryVisible()) {
-      text.append(" | line history");
-    }
-    if (frame.isHighlightBlameChanges()) {
-      text.append(" | blame changes");
-    }
-    if (frame.isHighlightOriginChanges()) {
-      text.append(" | origin changes");
-    }
-    return text.toString();
+    frame.getBlameView().setShowLineNumbers(showLineNumbers);
+    frame.getOriginView().setShowLineNumbers(showLineNumbers);
   }
 
   public void dispose() {
-    disposed = true;
     if (label != null) {
       label.dispose();
     }
   }
 
   private void update() {
-    if (!disposed && label != null && !label.isDisposed()) {
-      label.setText(getText());
+    if (label != null && !label.isDisposed()) {
+      label.setText(frame.getModel().getPerspective() + (frame.isHorizontalLayout() ? " | horizontal" : " | vertical")
+        + (frame.isShowLineNumbers() ? " | line numbers" : ""));
       label.getParent().layout();
     }
   }

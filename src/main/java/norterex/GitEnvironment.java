@@ -5,17 +5,8 @@ import java.util.Map;
 
 import org.eclipse.jgit.util.FS;
 
-public final class GitEnvironment
+public record GitEnvironment(Map<String, String> variables, FS getOptions)
 {
-	private final Map<String, String> variables;
-	private final FS fs;
-
-	public GitEnvironment(Map<String, String> variables, FS fs)
-	{
-		this.variables = Map.copyOf(variables);
-		this.fs = fs;
-	}
-
 	public static GitEnvironment system()
 	{
 		return new GitEnvironment(System.getenv(), FS.DETECTED);
@@ -30,10 +21,5 @@ public final class GitEnvironment
 	{
 		String home = getenv("HOME");
 		return Path.of(home != null ? home : System.getProperty("user.home"));
-	}
-
-	public FS getOptions()
-	{
-		return fs;
 	}
 }

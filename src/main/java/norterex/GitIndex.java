@@ -5,27 +5,12 @@ import java.nio.file.*;
 import java.time.Instant;
 import java.util.*;
 
-import org.eclipse.jgit.dircache.DirCache;
-import org.eclipse.jgit.dircache.DirCacheEntry;
-import org.eclipse.jgit.lib.FileMode;
-import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.dircache.*;
+import org.eclipse.jgit.lib.*;
 import org.eclipse.jgit.treewalk.TreeWalk;
 
-public final class GitIndex implements RawIndex
+public record GitIndex(IndexContent getContent, boolean isIgnoreCase, Instant getIndexTime, Path getWorkingTree) implements RawIndex
 {
-	private final IndexContent content;
-	private final boolean ignoreCase;
-	private final Instant indexTime;
-	private final Path workingTree;
-
-	private GitIndex(IndexContent content, boolean ignoreCase, Instant indexTime, Path workingTree)
-	{
-		this.workingTree = workingTree;
-		this.content = content;
-		this.ignoreCase = ignoreCase;
-		this.indexTime = indexTime;
-	}
-
 	public static GitIndex read(GitRepository repository) throws IOException
 	{
 		org.eclipse.jgit.lib.Repository handle = repository.getHandle();
@@ -59,7 +44,7 @@ public final class GitIndex implements RawIndex
 			}
 			DirCacheEntry primary = stages[2] != null ? stages[2] : stages[3] != null ? stages[3] : stages[1] != null ? stages[1] : stages[0];
 			boolean uninitialized = primary.getFileMode() == FileMode.GITLINK && (workingTree == null || !Files.exists(workingTree.resolve(path).resolve(GitRepository.DOT_GIT)));
-			IndexStat stat = new IndexStat(primary, mask & ~1, hashOf(stages[2]), hashOf(stages[3]), uninitialized);
+			IndexStat stat = IndexStat.of(primary, mask & ~1, hashOf(stages[2]), hashOf(stages[3]), uninitialized);
 			entries.add(new IndexFileEntry(RepoPath.fromString(path), stat, head.remove(path)));
 		}
 		for (Map.Entry<String, BlobInfo> removed : head.entrySet())
@@ -80,26 +65,5 @@ public final class GitIndex implements RawIndex
 	{
 		IndexStat stat = item.getStat();
 		return stat != null ? stat.getStage() : null;
-	}
-
-	public IndexContent getContent()
-	{
-		return content;
-	}
-
-	@Override
-	public boolean isIgnoreCase()
-	{
-		return ignoreCase;
-	}
-
-	public Path getWorkingTree()
-	{
-		return workingTree;
-	}
-
-	public Instant getIndexTime()
-	{
-		return indexTime;
 	}
 }

@@ -8,9 +8,6 @@ import org.eclipse.jgit.lib.ObjectReader;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.eclipse.jgit.util.FS;
 
-/**
- * A repository opened with JGit.
- */
 public final class GitRepository implements Repository, RepositoryState, AutoCloseable
 {
 	public static final String DOT_GIT = ".git";
@@ -33,18 +30,9 @@ public final class GitRepository implements Repository, RepositoryState, AutoClo
 
 	public static GitRepository open(Path workingTree, Path gitDir, GitEnvironment environment) throws GitException
 	{
-		FileRepositoryBuilder builder = new FileRepositoryBuilder().setFS(environment.getOptions());
-		if (gitDir != null)
-		{
-			builder.setGitDir(gitDir.toFile());
-		}
-		if (workingTree != null)
-		{
-			builder.setWorkTree(workingTree.toFile());
-		}
 		try
 		{
-			return new GitRepository(builder.setup().build(), environment);
+			return new GitRepository(new FileRepositoryBuilder().setFS(environment.getOptions()).setGitDir(gitDir != null ? gitDir.toFile() : null).setWorkTree(workingTree != null ? workingTree.toFile() : null).setup().build(), environment);
 		}
 		catch (IOException | IllegalArgumentException e)
 		{

@@ -2,9 +2,7 @@ package norterex;
 
 import org.eclipse.swt.widgets.Composite;
 
-/**
- * The button below the Blame view which goes deeper; enabled while its action can run.
- */
+/** The Blame (go deeper) button; enabled while its action can run. */
 class GoDeeperButton extends ActionButton {
 
   GoDeeperButton(BlameFrame frame, String text, boolean primary, ChangeAction action, Composite parent) {

@@ -1,10 +1,6 @@
 package norterex;
 
-
-/**
- * Blame (go deeper): blames the origin's file at its revision, the origin line selected; in the Blame perspective
- * without a precise origin it switches to Blame+Origins instead.
- */
+/** Blames the origin at its revision; in the Blame perspective without a precise origin, shows the candidates. */
 class GoDeeperHandler extends ChangeAction {
 
   private final BlameModel model;
@@ -24,10 +20,8 @@ class GoDeeperHandler extends ChangeAction {
     BlameOrigin origin = model.getOrigin();
     if (model.getPerspective() == Perspective.blame && model.getPrecision() != Precision.high) {
       model.setPerspective(Perspective.blameOrigin);
-    } else if (origin == null) {
-      Refresh.beep();
-    } else {
-      model.navigateTo(new BlamePoint(origin.getLocation(), origin.getRevision()), origin.getLine(), false, false);
+    } else if (origin != null) {
+      model.navigateTo(new BlamePoint(origin.location(), origin.revision()), origin.line(), false, false);
     }
   }
 }

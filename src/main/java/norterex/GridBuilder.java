@@ -10,7 +10,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Layout;
-import org.jetbrains.annotations.NotNull;
 
 /**
  * A grid built row by row and column by column; controls are placed at (column, row). Fill rows/columns share the
@@ -24,8 +23,7 @@ public class GridBuilder extends Layout {
   private final List<Integer> rows = new ArrayList<>();
   private final Map<Control, int[]> cells = new HashMap<>();
 
-  @NotNull
-  public static GridBuilder create(@NotNull Composite composite) {
+  public static GridBuilder create(Composite composite) {
     GridBuilder builder = new GridBuilder();
     composite.setLayout(builder);
     return builder;
@@ -47,20 +45,20 @@ public class GridBuilder extends Layout {
   public int addFillColumn() { return add(columns, FILL); }
   public int addGapColumn() { return add(columns, 4); }
 
-  public void place(@NotNull Control control, int column, int row) {
+  public void place(Control control, int column, int row) {
     placeSpanningAligned(control, column, row, 1, 1, Alignment.FILL, Alignment.FILL);
   }
 
-  public void placeAligned(@NotNull Control control, int column, int row, @NotNull Alignment horizontal, @NotNull Alignment vertical) {
+  public void placeAligned(Control control, int column, int row, Alignment horizontal, Alignment vertical) {
     placeSpanningAligned(control, column, row, 1, 1, horizontal, vertical);
   }
 
-  public void placeSpanning(@NotNull Control control, int column, int row, int columnSpan, int rowSpan) {
+  public void placeSpanning(Control control, int column, int row, int columnSpan, int rowSpan) {
     placeSpanningAligned(control, column, row, columnSpan, rowSpan, Alignment.FILL, Alignment.FILL);
   }
 
-  public void placeSpanningAligned(@NotNull Control control, int column, int row, int columnSpan, int rowSpan,
-                                   @NotNull Alignment horizontal, @NotNull Alignment vertical) {
+  public void placeSpanningAligned(Control control, int column, int row, int columnSpan, int rowSpan,
+                                   Alignment horizontal, Alignment vertical) {
     cells.put(control, new int[]{column, row, columnSpan, rowSpan, horizontal.ordinal(), vertical.ordinal()});
   }
 

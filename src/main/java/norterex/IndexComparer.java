@@ -6,17 +6,11 @@ import java.nio.file.*;
 import java.time.Instant;
 import java.util.function.Supplier;
 
-import org.eclipse.jgit.lib.Constants;
-import org.eclipse.jgit.lib.ObjectInserter;
+import org.eclipse.jgit.lib.*;
 
-/**
- * Compares working tree files with their index entries (stat data first, content when that can't tell),
- * and index entries with HEAD.
- */
 public final class IndexComparer
 {
 	private static final DebugLog traceLog = DebugLogs.getLog("norterex.status.trace");
-
 	private final GitIndex index;
 	private final boolean racyCheck;
 	private GitRepository repository;
@@ -68,7 +62,6 @@ public final class IndexComparer
 		return stat.getObjectHash().equals(head.getBlobHash()) && stat.getObjectType() == head.getObjectType() ? IndexKind.UNCHANGED : IndexKind.MODIFIED;
 	}
 
-	// null when the file matches the entry
 	public CompareResult compare(IndexItem item, FileInfo info, CompareListener listener) throws IOException
 	{
 		IndexStat stat = item.getStat();
@@ -97,7 +90,7 @@ public final class IndexComparer
 		}
 		if (conflict)
 		{
-			ConflictResolution resolution = hash == null ? ConflictResolution.unresolved : hash.equals(stat.oursHash) ? ConflictResolution.equalsOurs : hash.equals(stat.theirsHash) ? ConflictResolution.equalsTheirs : ConflictResolution.unresolved;
+			ConflictResolution resolution = hash == null ? ConflictResolution.unresolved : hash.equals(stat.oursHash()) ? ConflictResolution.equalsOurs : hash.equals(stat.theirsHash()) ? ConflictResolution.equalsTheirs : ConflictResolution.unresolved;
 			return new CompareResult(resolution != ConflictResolution.equalsOurs, false, false, false, typeChanged, false, resolution);
 		}
 		boolean contentModified = typeChanged || sizeChanged || hash != null && !hash.equals(stat.getObjectHash());

@@ -5,7 +5,6 @@ import java.util.*;
 public final class IndexContent implements IndexScanState
 {
 	private final List<IndexFileEntry> entries;
-
 	private final IndexTree root = new IndexTree(RepoPath.ROOT);
 
 	public IndexContent(List<IndexFileEntry> entries)
@@ -32,14 +31,6 @@ public final class IndexContent implements IndexScanState
 
 	public List<IndexFileEntry> getSubmodules()
 	{
-		List<IndexFileEntry> result = new ArrayList<>();
-		for (IndexFileEntry entry : entries)
-		{
-			if (entry.getType() == EntryType.submodule)
-			{
-				result.add(entry);
-			}
-		}
-		return result;
+		return entries.stream().filter(entry -> entry.getType() == EntryType.submodule).toList();
 	}
 }

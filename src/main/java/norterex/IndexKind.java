@@ -2,17 +2,10 @@ package norterex;
 
 public enum IndexKind
 {
-	UNCHANGED(' '), MODIFIED('M'), ADDED('A'), REMOVED('D'), CONFLICTED('U');
-
-	private final char code;
-
-	IndexKind(char code)
-	{
-		this.code = code;
-	}
+	UNCHANGED, MODIFIED, ADDED, REMOVED, CONFLICTED;
 
 	public char getCode()
 	{
-		return code;
+		return " MADU".charAt(ordinal());
 	}
 }

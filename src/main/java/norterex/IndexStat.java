@@ -1,45 +1,22 @@
 package norterex;
 
 import java.time.Instant;
-import java.util.EnumSet;
+import java.util.stream.*;
 
 import org.eclipse.jgit.dircache.DirCacheEntry;
 
-public final class IndexStat
+public record IndexStat(ObjectHash getObjectHash, ObjectType getObjectType, long getSize, Instant getLastModified, EntryState state, MergeStage getStage, ObjectHash oursHash, ObjectHash theirsHash)
 {
-	private final ObjectHash objectHash;
-	private final ObjectType objectType;
-	private final long size;
-	private final Instant lastModified;
-	private final EntryState state;
-	private final MergeStage stage;
-	public final ObjectHash oursHash;
-	public final ObjectHash theirsHash;
-
-	public IndexStat(DirCacheEntry entry, int stages, ObjectHash oursHash, ObjectHash theirsHash, boolean uninitialized)
+	public static IndexStat of(DirCacheEntry entry, int stages, ObjectHash oursHash, ObjectHash theirsHash, boolean uninitialized)
 	{
-		this.objectHash = new ObjectHash(entry.getObjectId());
-		this.objectType = ObjectType.of(entry.getFileMode());
-		this.size = entry.getLength() & 0xffffffffL;
-		this.lastModified = entry.getLastModifiedInstant();
-		this.stage = MergeStage.of(stages);
-		this.oursHash = oursHash;
-		this.theirsHash = theirsHash;
 		boolean[] flags = { entry.isAssumeValid(), entry.isSkipWorkTree(), entry.isIntentToAdd(), uninitialized };
-		EnumSet<EntryFlag> set = EnumSet.noneOf(EntryFlag.class);
-		for (int i = 0; i < flags.length; i++)
-		{
-			if (flags[i])
-			{
-				set.add(EntryFlag.values()[i]);
-			}
-		}
-		this.state = new EntryState(set);
+		EntryState state = new EntryState(IntStream.range(0, flags.length).filter(i -> flags[i]).mapToObj(i -> EntryFlag.values()[i]).collect(Collectors.toSet()));
+		return new IndexStat(new ObjectHash(entry.getObjectId()), ObjectType.of(entry.getFileMode()), entry.getLength() & 0xffffffffL, entry.getLastModifiedInstant(), state, MergeStage.of(stages), oursHash, theirsHash);
 	}
 
 	public static ObjectHash getObjectHashOf(IndexStat stat)
 	{
-		return stat != null ? stat.objectHash : null;
+		return stat != null ? stat.getObjectHash : null;
 	}
 
 	public static EntryState getStateOf(IndexStat stat)
@@ -47,34 +24,9 @@ public final class IndexStat
 		return stat != null ? stat.state : null;
 	}
 
-	public ObjectHash getObjectHash()
-	{
-		return objectHash;
-	}
-
-	public ObjectType getObjectType()
-	{
-		return objectType;
-	}
-
-	public long getSize()
-	{
-		return size;
-	}
-
 	public int getModificationTime()
 	{
-		return (int)lastModified.getEpochSecond();
-	}
-
-	public Instant getLastModified()
-	{
-		return lastModified;
-	}
-
-	public MergeStage getStage()
-	{
-		return stage;
+		return (int)getLastModified.getEpochSecond();
 	}
 
 	public boolean isAssumeValid()

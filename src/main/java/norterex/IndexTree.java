@@ -10,11 +10,8 @@ public final class IndexTree implements IndexNode
 	}
 
 	private final RepoPath path;
-
 	private final Map<String, IndexFileEntry> entries = new TreeMap<>();
-
 	private final Map<String, IndexTree> trees = new TreeMap<>();
-
 	private IndexStat stat;
 
 	public IndexTree(RepoPath path)
@@ -77,7 +74,6 @@ public final class IndexTree implements IndexNode
 		return !entries.isEmpty() || !trees.isEmpty();
 	}
 
-	// whether every index entry below is marked skip-worktree
 	public boolean isSkipWorktree()
 	{
 		return hasTrackedEntries() && entries.values().stream().allMatch(e -> e.getStat() == null || e.getStat().isSkipWorktree()) && trees.values().stream().allMatch(IndexTree::isSkipWorktree);

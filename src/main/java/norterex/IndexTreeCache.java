@@ -1,32 +1,20 @@
 package norterex;
 
-public final class IndexTreeCache
+public record IndexTreeCache(IndexTree root)
 {
-	private final IndexTree root;
-
-	public IndexTreeCache(IndexTree root)
-	{
-		this.root = root;
-	}
-
 	public IndexTree getTree(IndexTree parent, RepoPath path, TreeCursor cursor)
 	{
 		if (cursor.isAt(path))
 		{
 			return cursor.getTree();
 		}
-		IndexTree tree;
-		if (path.isRoot())
-		{
-			tree = root;
-		}
-		else if (parent != null && path.getParent().equals(parent.getPath()))
+		IndexTree tree = root;
+		if (parent != null && !path.isRoot() && path.getParent().equals(parent.getPath()))
 		{
 			tree = parent.getTree(path.getName());
 		}
-		else
+		else if (!path.isRoot())
 		{
-			tree = root;
 			for (String name : path.getPathString().split("/"))
 			{
 				tree = tree.getTree(name);

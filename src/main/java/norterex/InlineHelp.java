@@ -2,9 +2,10 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.swt.widgets.Composite;
-import org.jetbrains.annotations.NotNull;
 
 /**
  * The session's inline help: makes the help panels and hides or shows all panels of a key together.
@@ -12,14 +13,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public class InlineHelp {
 
+  private static final Pattern MARKUP = Pattern.compile("\\*([^*]+)\\*|/([^/]+)/");
+
   private final InlineHelpSettings settings;
   private final List<InlineHelpPanel> panels = new ArrayList<>();
 
-  public InlineHelp(@NotNull InlineHelpSettings settings) { this.settings = settings; }
+  public InlineHelp(InlineHelpSettings settings) { this.settings = settings; }
 
-  @NotNull
-  public static InlineHelpPanel create(@NotNull Composite parent, @NotNull String helpText, @NotNull String key,
-                                       @NotNull InlineHelpSettings settings, @NotNull InlineHelp context) {
+  public static InlineHelpPanel create(Composite parent, String helpText, String key,
+                                       InlineHelpSettings settings, InlineHelp context) {
     InlineHelpPanel panel = new InlineHelpPanel(parent, parse(helpText), key, context);
     panel.setHelpVisible(settings.isVisible(key));
     context.panels.add(panel);
@@ -27,39 +29,25 @@ public class InlineHelp {
     return panel;
   }
 
-  public void setVisible(@NotNull String key, boolean visible) {
+  public void setVisible(String key, boolean visible) {
     settings.setVisible(key, visible);
-    for (InlineHelpPanel panel : List.copyOf(panels)) {
-      if (panel.getKey().equals(key)) {
-        panel.setHelpVisible(visible);
-      }
-    }
+    panels.stream().filter(panel -> panel.getKey().equals(key)).forEach(panel -> panel.setHelpVisible(visible));
   }
 
-  @NotNull
-  static RichText parse(@NotNull String help) {
+  static RichText parse(String help) {
+    String s = help.replace("\\/", "\u0001").replace("\n# ", "\n \u2022 ");
     RichText text = new RichText();
-    String s = help.replace("\n# ", "\n \u2022 ");
-    StringBuilder plain = new StringBuilder();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      int end = c == '*' || c == '/' ? s.indexOf(c, i + 1) : -1;
-      if (c == '\\' && i + 1 < s.length()) {
-        plain.append(s.charAt(++i));
-      } else if (end > i + 1) {
-        text.append(plain.toString());
-        plain.setLength(0);
-        String part = s.substring(i + 1, end).replace("\\", "");
-        if (c == '*') {
-          text.appendBold(part);
-        } else {
-          text.appendItalic(part);
-        }
-        i = end;
+    Matcher m = MARKUP.matcher(s);
+    int end = 0;
+    while (m.find()) {
+      text.append(s.substring(end, m.start()).replace('\u0001', '/'));
+      if (m.group(1) != null) {
+        text.appendBold(m.group(1).replace('\u0001', '/'));
       } else {
-        plain.append(c);
+        text.appendItalic(m.group(2).replace('\u0001', '/'));
       }
+      end = m.end();
     }
-    return text.append(plain.toString());
+    return text.append(s.substring(end).replace('\u0001', '/'));
   }
 }

@@ -7,11 +7,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Link;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * A panel with a closable help text above its content.
- */
 public class InlineHelpPanel {
 
   private final String key;
@@ -19,7 +15,7 @@ public class InlineHelpPanel {
   private final Composite help;
   private final Composite content;
 
-  InlineHelpPanel(@NotNull Composite parent, @NotNull RichText text, @NotNull String key, @NotNull InlineHelp context) {
+  InlineHelpPanel(Composite parent, RichText text, String key, InlineHelp context) {
     this.key = key;
     control = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
@@ -40,7 +36,7 @@ public class InlineHelpPanel {
     content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
   }
 
-  @NotNull public String getKey() { return key; }
+  public String getKey() { return key; }
 
   void setHelpVisible(boolean visible) {
     help.setVisible(visible);
@@ -48,6 +44,6 @@ public class InlineHelpPanel {
     control.layout(true);
   }
 
-  @NotNull public Composite getContent() { return content; }
-  @NotNull public Control getControl() { return control; }
+  public Composite getContent() { return content; }
+  public Control getControl() { return control; }
 }

@@ -3,10 +3,7 @@ package norterex;
 import java.util.ArrayList;
 import java.util.List;
 
-
-/**
- * Refreshes the headers of a frame's file views together, after its model or its layout changed.
- */
+/** Refreshes the headers of the frame's file views together. */
 class LayoutSynchronizer implements Model {
 
   private final List<Runnable> listeners = new ArrayList<>();

@@ -4,9 +4,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 
-import org.eclipse.jgit.attributes.Attribute;
-import org.eclipse.jgit.attributes.AttributesNode;
-import org.eclipse.jgit.attributes.AttributesRule;
+import org.eclipse.jgit.attributes.*;
 
 public final class LfsAttributes
 {
@@ -46,6 +44,7 @@ public final class LfsAttributes
 		String filter = filterOf(infoNode, path.getPathString(), filterOf(path, path.getParent(), filterOf(globalNode, path.getPathString(), null)));
 		return "lfs".equals(filter) ? LfsKind.tracked : null;
 	}
+
 	private String filterOf(RepoPath path, RepoPath dir, String filter) throws IOException
 	{
 		String parentFilter = dir.isRoot() ? filter : filterOf(path, dir.getParent(), filter);

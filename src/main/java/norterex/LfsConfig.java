@@ -2,29 +2,16 @@ package norterex;
 
 import java.nio.file.*;
 
-public final class LfsConfig
+public record LfsConfig(Path getStorageDir)
 {
-	private final Path storageDir;
-
-	public LfsConfig(Path storageDir)
-	{
-		this.storageDir = storageDir;
-	}
-
 	public static LfsConfig of(GitRepository repository)
 	{
 		String storage = repository.getConfig().getValue("lfs", null, "storage");
-		Path commonDir = repository.getCommonDir();
-		return new LfsConfig(storage != null ? commonDir.resolve(storage) : commonDir.resolve("lfs"));
-	}
-
-	public Path getStorageDir()
-	{
-		return storageDir;
+		return new LfsConfig(repository.getCommonDir().resolve(storage != null ? storage : "lfs"));
 	}
 
 	public boolean isEnabled()
 	{
-		return Files.isDirectory(storageDir);
+		return Files.isDirectory(getStorageDir);
 	}
 }

@@ -1,25 +1,6 @@
 package norterex;
 
-public final class LfsState
+public record LfsState(LfsKind getKind, LfsLock getLock)
 {
 	public static final LfsState NONE = new LfsState(null, null);
-
-	private final LfsKind kind;
-	private final LfsLock lock;
-
-	public LfsState(LfsKind kind, LfsLock lock)
-	{
-		this.kind = kind;
-		this.lock = lock;
-	}
-
-	public LfsKind getKind()
-	{
-		return kind;
-	}
-
-	public LfsLock getLock()
-	{
-		return lock;
-	}
 }

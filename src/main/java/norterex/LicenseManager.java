@@ -3,9 +3,6 @@ package norterex;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 /**
  * The licence in force. No registration key exists in this build, so the evaluation applies: its expiration
  * date is fixed on the first start and stored with the settings; nothing moves it.
@@ -19,7 +16,7 @@ public final class LicenseManager {
 
   private final EvaluationLicense evaluation;
 
-  public LicenseManager(@NotNull Settings settings) {
+  public LicenseManager(Settings settings) {
     String stored = settings.get(KEY);
     if (stored == null) {
       stored = String.valueOf(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(EVALUATION_DAYS));
@@ -28,8 +25,8 @@ public final class LicenseManager {
     evaluation = new EvaluationLicense(new Date(Long.parseLong(stored)));
   }
 
-  public static void install(@NotNull LicenseManager manager) { installed = manager; }
-  @Nullable public static LicenseManager getInstalled() { return installed; }
-  @Nullable public Object getRegistration() { return null; }
-  @Nullable public EvaluationLicense getEvaluation() { return evaluation; }
+  public static void install(LicenseManager manager) { installed = manager; }
+  public static LicenseManager getInstalled() { return installed; }
+  public Object getRegistration() { return null; }
+  public EvaluationLicense getEvaluation() { return evaluation; }
 }

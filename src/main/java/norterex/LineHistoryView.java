@@ -27,6 +27,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -89,6 +90,7 @@ public class LineHistoryView {
     text.setText("Computing line history ...");
     Repository repository = blame.point().getTarget().getRepository().getRepository();
     BlameLine blameLine = new BlameLine(new BlameSourceKey(blame.point().getRevision().getId(), blame.point().getTarget().getFile().getPath()), line);
+    Display display = control.getDisplay();
     CompletableFuture.runAsync(() -> {
       Map<String, Step> steps = new HashMap<>();
       List<Step> result = new ArrayList<>();
@@ -107,7 +109,7 @@ public class LineHistoryView {
         note = e.getMessage();
       }
       String shownNote = note;
-      control.getDisplay().asyncExec(() -> show(job, result, shownNote));
+      display.asyncExec(() -> show(job, result, shownNote));
     });
   }
 

@@ -4,16 +4,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Adds the commits of the Blame view's selected lines to the selected commits.
- */
 class ListSelectionAction extends ChangeAction {
   private final BlameView source;
   private final ViewOptions consumer;
 
-  public ListSelectionAction(@NotNull BlameView source, @NotNull ViewOptions consumer) {
+  public ListSelectionAction(BlameView source, ViewOptions consumer) {
     this.source = source;
     this.consumer = consumer;
   }

@@ -1,7 +1,4 @@
 package norterex;
 
-/**
- * Names the frame whose views pass events to each other.
- */
 public record Listener(String name) {
 }

@@ -13,8 +13,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Starts the blame window: {@code norterex FILE [LINE]} (LINE counts from 1).
@@ -41,20 +39,14 @@ public final class Main {
       shell.open();
       frame.showRegistrationReminder();
       while (!shell.isDisposed()) {
-        if (!display.readAndDispatch()) {
-          display.sleep();
-        }
+        if (!display.readAndDispatch()) { display.sleep(); }
       }
     }
     session.dispose();
     display.dispose();
   }
 
-  /**
-   * Builds the frame and its toolbar in the window; the frame is disposed when the window closes.
-   */
-  @NotNull
-  public static BlameFrame open(@NotNull SessionContext session, @NotNull MainWindow window) {
+  public static BlameFrame open(SessionContext session, MainWindow window) {
     Shell shell = window.getShell();
     shell.setLayout(new GridLayout());
     BlameFrame frame = new BlameFrame(session, null, window);
@@ -73,6 +65,7 @@ public final class Main {
     };
     Composite control = frame.createControl(shell, blame, new FileViewController(), new ExternalTools(session.getSettings()));
     control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+    frame.getStatus().createControl(shell);
     ViewContext context = new ViewContext(ActionRegistry.createDefault(), session.getPreferences(), session.getToolbarSettings(), new ValueHolder(), chooser);
     Control toolbar = new AbstractViewPane(blame, ActionSet.BLAME, view -> shell.layout(true, true), frame, new CommandContext(session.getExecutor()), context) {
     }.createControl(shell);
@@ -83,10 +76,7 @@ public final class Main {
     return frame;
   }
 
-  /**
-   * Loads the file (line from 0) into the frame off the UI thread.
-   */
-  public static void load(@NotNull SessionContext session, @NotNull BlameFrame frame, @NotNull Path file, @Nullable Integer line) {
+  public static void load(SessionContext session, BlameFrame frame, Path file, Integer line) {
     session.getExecutor().execute(() -> frame.loadFile(file.toAbsolutePath(), Revision.HEAD, null, line));
   }
 }

@@ -1,22 +1,20 @@
 package norterex;
 
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The program's top-level window.
- */
 public class MainWindow implements ParentWindow {
 
   private final Shell shell;
 
-  public MainWindow(@NotNull Display display) {
+  public MainWindow(Display display) {
     shell = new Shell(display);
     shell.setLayout(new FillLayout());
-    shell.setSize(1200, 800);
+    Rectangle area = display.getPrimaryMonitor().getClientArea();
+    shell.setBounds(area.x, area.y, area.width * 9 / 10, area.height * 9 / 10);
   }
 
-  @NotNull @Override public Shell getShell() { return shell; }
+  @Override public Shell getShell() { return shell; }
 }

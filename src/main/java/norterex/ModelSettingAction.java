@@ -2,23 +2,19 @@ package norterex;
 
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Switches to the next whitespace mode: which whitespace the blame ignores.
- */
 class ModelSettingAction extends ChangeAction {
   private static final List<String> MODES = List.of("none", "all", "change", "leading", "trailing");
 
   private final BlameModel model;
   private final BlamePreferences preferences;
 
-  public ModelSettingAction(@NotNull BlameModel model, @NotNull BlamePreferences preferences) {
+  public ModelSettingAction(BlameModel model, BlamePreferences preferences) {
     this.model = model;
     this.preferences = preferences;
-    setCheckable(true);
-    update();
-    model.getNotifier().subscribe(changes -> update(), "model-options-changed");
+    followState(model.getNotifier(), () -> {
+      setText("Ignore Whitespace: " + model.getWhitespaceMode());
+      return !"none".equals(model.getWhitespaceMode());
+    }, "model-options-changed");
   }
 
   @Override
@@ -26,10 +22,5 @@ class ModelSettingAction extends ChangeAction {
     String mode = MODES.get((MODES.indexOf(model.getWhitespaceMode()) + 1) % MODES.size());
     model.setWhitespaceMode(mode);
     preferences.setWhitespaceMode(mode);
-  }
-
-  private void update() {
-    setText("Ignore Whitespace: " + model.getWhitespaceMode());
-    setChecked(!"none".equals(model.getWhitespaceMode()));
   }
 }

@@ -1,29 +1,20 @@
 package norterex;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * Lets the user choose the charset the file's content is read with, in a menu on the window.
- */
 class ModelWindowAction extends ChangeAction {
-  private static final List<Charset> CHARSETS = List.of(StandardCharsets.UTF_8, StandardCharsets.ISO_8859_1,
-    Charset.forName("windows-1252"), StandardCharsets.UTF_16, StandardCharsets.US_ASCII);
+  private static final List<String> CHARSETS = List.of("UTF-8", "ISO-8859-1", "windows-1252", "UTF-16", "US-ASCII");
 
   private final BlameModel model;
   private final BlamePreferences preferences;
   private final ParentWindow window;
 
-  public ModelWindowAction(@NotNull BlameModel model, @NotNull BlamePreferences preferences, @NotNull ParentWindow window) {
+  public ModelWindowAction(BlameModel model, BlamePreferences preferences, ParentWindow window) {
     super("Charset...");
     this.model = model;
     this.preferences = preferences;
@@ -32,30 +23,20 @@ class ModelWindowAction extends ChangeAction {
 
   @Override
   protected void execute() {
-    Shell shell = window.getShell();
-    Menu menu = new Menu(shell, SWT.POP_UP);
-    addItem(menu, "Default (" + Charset.defaultCharset().name() + ")", null);
-    for (Charset charset : CHARSETS) {
-      addItem(menu, charset.name(), charset);
+    Menu menu = new Menu(window.getShell(), SWT.POP_UP);
+    for (String name : CHARSETS) {
+      MenuItem item = new MenuItem(menu, SWT.RADIO);
+      item.setText(name);
+      item.setSelection(model.getCharset().name().equals(name));
+      item.addListener(SWT.Selection, e -> {
+        if (item.getSelection()) {
+          model.setCharset(Charset.forName(name));
+          preferences.setCharsetName(name);
+        }
+      });
     }
-    menu.addListener(SWT.Hide, e -> shell.getDisplay().asyncExec(menu::dispose));
-    menu.setLocation(Display.getCurrent().getCursorLocation());
+    menu.addListener(SWT.Hide, e -> menu.getDisplay().asyncExec(menu::dispose));
+    menu.setLocation(menu.getDisplay().getCursorLocation());
     menu.setVisible(true);
-  }
-
-  void choose(@Nullable Charset charset) {
-    model.setCharset(charset);
-    preferences.setCharsetName(charset != null ? charset.name() : null);
-  }
-
-  private void addItem(Menu menu, String text, @Nullable Charset charset) {
-    MenuItem item = new MenuItem(menu, SWT.RADIO);
-    item.setText(text);
-    item.setSelection(model.getCharset().equals(charset != null ? charset : Charset.defaultCharset()));
-    item.addListener(SWT.Selection, e -> {
-      if (item.getSelection()) {
-        choose(charset);
-      }
-    });
   }
 }

@@ -1,16 +1,8 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Where lines came from: a file at a revision and the line there.
- */
+/** Where lines came from: a file at a revision. */
 public interface Origin {
-  @NotNull
-  FileLocation getLocation();
+  FileLocation location();
 
-  @NotNull
-  FileRevision getRevision();
-
-  int getLine();
+  FileRevision revision();
 }

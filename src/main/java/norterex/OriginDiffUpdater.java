@@ -10,9 +10,7 @@ import org.eclipse.jgit.diff.Edit;
 import org.eclipse.jgit.diff.RawText;
 import org.eclipse.jgit.lib.Repository;
 
-/**
- * Marks in the Origin view the lines of the origin block which differ from the blamed block, in the background.
- */
+/** Marks the lines of the origin block which differ from the blamed block. */
 class OriginDiffUpdater extends OriginUpdater {
 
   OriginDiffUpdater(BlameModel model, SessionContext session, Executor executor, OriginView view, ParentWindow window) {

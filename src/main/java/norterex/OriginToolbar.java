@@ -1,22 +1,18 @@
 package norterex;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Objects;
 
 import org.eclipse.jgit.lib.PersonIdent;
 import org.eclipse.jgit.lib.Repository;
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.revwalk.*;
 import org.eclipse.swt.widgets.Composite;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The header of the Origin view: the origin's lines, revision, author, date and file.
- */
+/** The Origin view's header: the origin's lines, revision, author, date and file. */
 class OriginToolbar extends FileViewPanel {
 
   private final BlameModel model;
-  private final RepositoryAccess access;
   private final ViewSync viewSync;
   private BlameOrigin shown;
 
@@ -24,14 +20,13 @@ class OriginToolbar extends FileViewPanel {
                 Listener listener) {
     super(access, settings, layout, "no origin", listener);
     this.model = model;
-    this.access = access;
     this.viewSync = viewSync;
   }
 
   @Override
-  protected BlameInfo buildBlame(ComponentHolder holder, boolean reload, @NotNull Composite headerBar) {
+  protected BlameInfo buildBlame(ComponentHolder holder, boolean reload, Composite headerBar) {
     BlameOrigin o = model.getOrigin();
-    if (!reload && Objects.equals(o, shown) || o == null && model.getSelectedFile() == null) {
+    if (!reload && Objects.equals(o, shown) || model.getSelectedFile() == null) {
       return null;
     }
     shown = o;
@@ -41,20 +36,14 @@ class OriginToolbar extends FileViewPanel {
       setRevisionInfo(null, null, null, null, holder);
       return new BlameInfo(null, null, null, viewSync.getBlamedFile(model.getSelectedFile().getFile()));
     }
-    PersonIdent author = null;
-    try {
-      Repository repo = access.open(o.location().getRoot());
-      try (RevWalk walk = new RevWalk(repo)) {
-        RevCommit commit = walk.parseCommit(repo.resolve(o.revision().getId()));
-        author = commit.getAuthorIdent();
-        setRevisionInfo(commit.name(), commit.abbreviate(7).name(), commit.getShortMessage(), null, holder);
-      } finally {
-        access.release(repo);
-      }
+    Repository repo = model.getBlamePoint().getTarget().getRepository().getRepository();
+    try (RevWalk walk = new RevWalk(repo)) {
+      RevCommit commit = walk.parseCommit(repo.resolve(o.revision().getId()));
+      PersonIdent a = commit.getAuthorIdent();
+      setRevisionInfo(commit.name(), commit.abbreviate(7).name(), commit.getShortMessage(), null, holder);
+      return new BlameInfo(a.getName(), a.getEmailAddress(), Dates.format(a.getWhen()), viewSync.getBlamedFile(o.location()));
     } catch (IOException e) {
-      holder.add(Labels.create(String.valueOf(e.getMessage()), headerBar, "error"));
+      throw new UncheckedIOException(e);
     }
-    return new BlameInfo(author == null ? null : author.getName(), author == null ? null : author.getEmailAddress(),
-      author == null ? null : Dates.format(author.getWhen()), viewSync.getBlamedFile(o.location()));
   }
 }

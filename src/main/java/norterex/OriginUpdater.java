@@ -8,9 +8,7 @@ import org.eclipse.jgit.diff.RawText;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevWalk;
 
-/**
- * Loads the origin's file at the origin's revision into the Origin view in the background.
- */
+/** Loads the origin's file at its revision into the Origin view in the background. */
 class OriginUpdater extends CandidatesUpdater {
 
   protected final OriginView view;

@@ -5,18 +5,13 @@ import java.util.BitSet;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.*;
 import org.eclipse.swt.events.FocusListener;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.GlyphMetrics;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.graphics.*;
+import org.eclipse.swt.layout.*;
 import org.eclipse.swt.widgets.*;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Origin view: the origin's file at its revision, the origin block highlighted and, when highlighting changes,
- * the block's lines which differ from the blamed block.
- */
+/** The origin's file at its revision with the origin block (and its lines differing from the blamed block) highlighted. */
 public class OriginView {
 
   private final Composite control;
@@ -51,13 +46,14 @@ public class OriginView {
 
   /** Shows the model's origin block in the row of the Blame view's caret line. */
   public void update(@NotNull BlameModel model, @NotNull BlameView blameView) {
+    boolean moved = origin != model.getOrigin();
     origin = model.getOrigin();
     StyledText blame = blameView.getTextWidget();
     row = blame.getLineAtOffset(blame.getCaretOffset()) - blame.getTopIndex();
-    refresh(true);
+    refresh(moved);
   }
 
-  void setContent(@Nullable BlameOrigin origin, String content) {
+  void setContent(BlameOrigin origin, String content) {
     loaded = origin;
     changed = new BitSet();
     text.setText(content);
@@ -88,31 +84,21 @@ public class OriginView {
     }
   }
 
-  /** Moves the caret to the next run of lines which differ from the blamed block. */
+  /** Moves the caret to the start of the next run of lines which differ from the blamed block. */
   public boolean selectNextChange(int step) {
-    int line = text.getLineAtOffset(text.getCaretOffset());
-    int count = text.getLineCount();
-    for (boolean inRun = changed.get(line); line >= 0 && line < count && (inRun || !changed.get(line)); line += step) {
-      inRun &= changed.get(line);
+    message.setText("");
+    for (int line = text.getLineAtOffset(text.getCaretOffset()) + step; line >= 0 && line < text.getLineCount(); line += step) {
+      if (changed.get(line) && (line == 0 || !changed.get(line - 1))) {
+        text.setCaretOffset(text.getOffsetAtLine(line));
+        text.showSelection();
+        return true;
+      }
     }
-    while (step < 0 && line > 0 && line < count && changed.get(line - 1)) {
-      line--;
-    }
-    if (line < 0 || line >= count) {
-      return false;
-    }
-    text.setCaretOffset(text.getOffsetAtLine(line));
-    text.showSelection();
-    return true;
+    return false;
   }
 
   public void showMessage(int step, @NotNull String text) {
     message.setText(text);
-    control.getDisplay().timerExec(3000, () -> {
-      if (!message.isDisposed()) {
-        message.setText("");
-      }
-    });
   }
 
   public void setShowLineNumbers(boolean showLineNumbers) {

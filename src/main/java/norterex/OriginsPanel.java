@@ -5,31 +5,22 @@ import java.util.function.Function;
 
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.Repository;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.*;
 
-/**
- * The Origins view: the origins of the selected line found so far, back in history, with the search's progress;
- * choosing one blames it.
- */
+/** The Origins view: the origins of the selected line found so far; choosing one blames it. */
 public class OriginsPanel extends CandidatesPanel {
-
-  private Label progress;
 
   public OriginsPanel(BlameModel model, Function<Repository, Git> commands, InlineHelpSettings helpSettings, InlineHelp help) {
     super(model, commands, helpSettings, help);
   }
 
-  @Override
-  protected void createHeader(Composite parent) {
-    progress = new Label(parent, SWT.NONE);
+  public void refreshProgress() {
+    update(model);
   }
 
-  public void refreshProgress() {
+  @Override
+  protected String getStatus() {
     int count = model.getOrigins().size();
-    progress.setText(model.isSearchingOrigins() ? "Searching origins ... (" + count + " found)" : Texts.pluralize(count + " origins"));
-    progress.getParent().layout();
-    update(model);
+    return model.isSearchingOrigins() ? "Searching origins ... (" + count + " found)" : Texts.pluralize(count + " origins");
   }
 
   @Override

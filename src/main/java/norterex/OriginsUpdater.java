@@ -5,10 +5,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-/**
- * In the Origins perspective, follows the origin back: blames its file at its revision, finds the origin line's origin
- * there, and so on.
- */
+/** In the Origins perspective, follows the origin back: blames it, finds the origin line's origin, and so on. */
 class OriginsUpdater extends CandidatesUpdater {
 
   OriginsUpdater(BlameModel model, SessionContext session, Executor executor, OriginsPanel panel, ParentWindow window) {
@@ -16,16 +13,11 @@ class OriginsUpdater extends CandidatesUpdater {
   }
 
   @Override
-  public void update() {
+  protected Object getKey() {
     String problem = model.getSelectedLine() == null ? "Select a line in the Blame view first." : null;
     if (!Objects.equals(problem, model.getProblem(ViewMode.origins))) {
       model.setProblem(ViewMode.origins, problem);
     }
-    super.update();
-  }
-
-  @Override
-  protected Object getKey() {
     BlameOrigin origin = model.getOrigin();
     return origin == null || model.getPerspective() != Perspective.origins ? null : List.of(origin, options(model));
   }

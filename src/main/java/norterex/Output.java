@@ -2,9 +2,6 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Receives the messages of git commands and operations.
- */
 @FunctionalInterface
 public interface Output
 {

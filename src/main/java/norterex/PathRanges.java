@@ -5,7 +5,6 @@ import java.util.*;
 public final class PathRanges implements WalkRanges
 {
 	private final Map<RepoPath, ScanDepth> ranges = new HashMap<>();
-
 	private final boolean ignoreCase;
 
 	public PathRanges(Map<RepoPath, ScanDepth> ranges, boolean ignoreCase)
@@ -19,55 +18,34 @@ public final class PathRanges implements WalkRanges
 		return ignoreCase ? path.toLowerCase() : path;
 	}
 
+	private boolean inRecursive(RepoPath p)
+	{
+		return ranges.entrySet().stream().anyMatch(range -> range.getValue() == ScanDepth.RECURSIVE && p.startsWith(range.getKey()));
+	}
+
+	private boolean isChild(RepoPath p)
+	{
+		return !p.isRoot() && ranges.get(p.getParent()) == ScanDepth.CHILDREN;
+	}
+
 	public ScanDepth getDepth(RepoPath path, boolean onlyRoots)
 	{
 		RepoPath p = key(path);
 		ScanDepth depth = ranges.get(p);
-		if (onlyRoots)
-		{
-			return depth;
-		}
-		for (Map.Entry<RepoPath, ScanDepth> range : ranges.entrySet())
-		{
-			if (range.getValue() == ScanDepth.RECURSIVE && p.startsWith(range.getKey()))
-			{
-				return ScanDepth.RECURSIVE;
-			}
-			if (depth == null && range.getValue() == ScanDepth.CHILDREN && !p.isRoot() && p.getParent().equals(range.getKey()))
-			{
-				depth = ScanDepth.SELF;
-			}
-		}
-		return depth;
+		return onlyRoots ? depth : inRecursive(p) ? ScanDepth.RECURSIVE : depth == null && isChild(p) ? ScanDepth.SELF : depth;
 	}
 
 	@Override
 	public boolean includes(RepoPath path, boolean exact)
 	{
 		RepoPath p = key(path);
-		for (Map.Entry<RepoPath, ScanDepth> range : ranges.entrySet())
-		{
-			RepoPath root = range.getKey();
-			if (exact && p.equals(root) || range.getValue() == ScanDepth.RECURSIVE && p.startsWith(root) || range.getValue() == ScanDepth.CHILDREN && !p.isRoot() && p.getParent().equals(root))
-			{
-				return true;
-			}
-		}
-		return false;
+		return exact && ranges.containsKey(p) || inRecursive(p) || isChild(p);
 	}
 
 	public boolean intersects(RepoPath path)
 	{
 		RepoPath p = key(path);
-		for (Map.Entry<RepoPath, ScanDepth> range : ranges.entrySet())
-		{
-			RepoPath root = range.getKey();
-			if (root.startsWith(p) && (!root.equals(p) || range.getValue() != ScanDepth.SELF) || range.getValue() == ScanDepth.RECURSIVE && p.startsWith(root))
-			{
-				return true;
-			}
-		}
-		return false;
+		return inRecursive(p) || ranges.entrySet().stream().anyMatch(range -> range.getKey().startsWith(p) && (!range.getKey().equals(p) || range.getValue() != ScanDepth.SELF));
 	}
 
 	public boolean containsAll(PathRanges other)

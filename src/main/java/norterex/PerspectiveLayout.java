@@ -3,10 +3,7 @@ package norterex;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.*;
 
-/**
- * Shows the panes of the model's perspective: Blame (Blame view, line history), Blame+Origins (plus Origin view and
- * Origin Candidates), Origins (Origins list and view), Log and Diff (Files view).
- */
+/** Shows the panes of the model's perspective. */
 public class PerspectiveLayout {
 
   private final BlameModel model;

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * How well an origin matches the blamed block around the selected line.
- */
+/** How well an origin matches the blamed block. */
 public enum Precision {
   low, medium, high;
 

@@ -5,7 +5,6 @@ import java.util.*;
 public final class ProcessedEntries
 {
 	private final Set<IndexNode> working = Collections.newSetFromMap(new IdentityHashMap<>());
-
 	private final Set<IndexNode> index = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	public boolean isProcessed(IndexNode node, boolean workingTree)

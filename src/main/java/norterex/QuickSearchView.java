@@ -4,35 +4,29 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The filter field and the list of a quick search dialog, filled by the current list action.
- */
 class QuickSearchView
 {
-	// construction
 	QuickSearchView (ValueHolder resultHolder, BaseDialog context)
 	{
 		this.resultHolder = resultHolder;
 		this.context = context;
 	}
 
-	// public API
-	/**
-	 * Creates the filter field and the list below the tab bar.
-	 */
-	public void attach (@NotNull TabBar bar)
+	public void attach (TabBar bar)
 	{
 		final Composite parent = bar.getControl ().getParent ();
 
 		filterField = new Text (parent, SWT.SINGLE | SWT.SEARCH | SWT.BORDER);
 		filterField.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, true, false));
 		listWidget = new ListRowPainter (this, parent, SWT.BORDER);
-		listWidget.setLayoutData (new GridData (SWT.FILL, SWT.FILL, true, true));
+		final GridData size = new GridData (SWT.FILL, SWT.FILL, true, true);
+		size.widthHint = 400;
+		size.heightHint = 300;
+		listWidget.setLayoutData (size);
 
 		filterField.addListener (SWT.Modify, e -> {
-			if (listAction != null && !updatingField)
+			if (listAction != null)
 			{
 				listAction.setValue (filterField.getText ());
 				refresh ();
@@ -49,25 +43,13 @@ class QuickSearchView
 		listWidget.addListener (SWT.DefaultSelection, e -> confirm ());
 	}
 
-	/**
-	 * Shows the list of the given action, filtered by its stored text.
-	 */
-	public void setListAction (@NotNull ListAction action)
+	public void setListAction (ListAction action)
 	{
 		listAction = action;
 		action.bind (action.getKey (), new ItemSelector (this, action));
 
 		final String value = action.getValue ();
-		updatingField = true;
-		try
-		{
-			filterField.setText (value != null ? value : "");
-			filterField.selectAll ();
-		}
-		finally
-		{
-			updatingField = false;
-		}
+		filterField.setText (value != null ? value : "");
 		refresh ();
 	}
 
@@ -76,28 +58,20 @@ class QuickSearchView
 		listAction.refresh ();
 	}
 
-	/**
-	 * Stores the action for the selected element as the result and closes the dialog.
-	 */
 	void confirm ()
 	{
 		final Object element = listWidget.getSelectedElement ();
-		if (element == null)
-			return;
-
-		final Runnable action = listAction.createAction (element, context);
-		if (action == null)
-			return;
-
-		resultHolder.setResult (action);
-		context.confirm ();
+		final Runnable action = element != null ? listAction.createAction (element, context) : null;
+		if (action != null)
+		{
+			resultHolder.setResult (action);
+			context.confirm ();
+		}
 	}
 
-	// internal data
 	private final ValueHolder resultHolder;
 	private final BaseDialog context;
 	private Text filterField;
-	private boolean updatingField;
 	ListRowPainter listWidget;
 	ListAction listAction;
 }

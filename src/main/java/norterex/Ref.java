@@ -2,14 +2,10 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Something that names a commit: a branch, a tag or a plain commit id.
- */
+// Something that names a commit: a branch, a tag or a plain commit id.
 public interface Ref
 {
-    /**
-     * @return the revision string git resolves to the commit (full ref name or hex id)
-     */
+    // the revision string git resolves to the commit (full ref name or hex id)
     @NotNull
     String id();
 }

@@ -2,19 +2,16 @@ package norterex;
 
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.jetbrains.annotations.NotNull;
 
 public final class Refresh {
 
   private Refresh() {
   }
 
-  public static void runLater(@NotNull Runnable job, @NotNull Control control) {
+  public static void runLater(Runnable job, Control control) {
     Display display = control.getDisplay();
     display.asyncExec(() -> {
-      if (!control.isDisposed()) {
-        job.run();
-      }
+      if (!control.isDisposed()) { job.run(); }
     });
   }
 

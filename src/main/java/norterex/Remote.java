@@ -17,9 +17,7 @@ public class Remote
         return name;
     }
 
-    /**
-     * @return the remote-tracking branch of a local branch
-     */
+    // the remote-tracking branch of a local branch
     @NotNull
     public Commit lookup(@NotNull RefSpec branch)
     {

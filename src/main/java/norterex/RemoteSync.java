@@ -1,36 +1,22 @@
 package norterex;
 
-import java.util.Collections;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Brings the remote-tracking branches up to date after an operation.
- */
-public final class RemoteSync
+// Brings the remote-tracking branches up to date after an operation.
+public record RemoteSync(@NotNull RepositoryContext context)
 {
-    private final RepositoryContext context;
-
-    public RemoteSync(@NotNull RepositoryContext context)
-    {
-        this.context = context;
-    }
-
-    /**
-     * Re-reads the refs (remote-tracking branches included) from disk.
-     */
     public void refresh()
     {
         context.getRepository().getHandle().getRefDatabase().refresh();
     }
 
-    /**
-     * Fetches from the remote with its configured ref specs.
-     */
+    // fetches with the remote's configured ref specs
     public void sync(@NotNull Remote remote, @NotNull Output output)
         throws OperationException
     {
-        context.fetch(remote, Collections.emptyList(), true, true, output, ProgressMonitor.NULL);
+        context.fetch(remote, List.of(), true, true, output, ProgressMonitor.NULL);
         refresh();
     }
 }

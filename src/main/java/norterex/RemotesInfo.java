@@ -1,48 +1,24 @@
 package norterex;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The remotes of a repository and which remote branches its local branches track.
- */
-public final class RemotesInfo
+// The remotes of a repository and which remote branches its local branches track.
+public record RemotesInfo(@NotNull ConfigFile config, @NotNull List<ConfiguredRemote> getRemotes)
 {
-    private final ConfigFile config;
-    private final List<ConfiguredRemote> remotes = new ArrayList<>();
-
-    private RemotesInfo(@NotNull ConfigFile config)
-    {
-        this.config = config;
-        for (String name : config.getSubsections("remote")) {
-            remotes.add(new ConfiguredRemote(name));
-        }
-    }
-
     @NotNull
     public static RemotesInfo of(@NotNull Repository repository)
     {
-        return new RemotesInfo(repository.getConfig());
-    }
-
-    @NotNull
-    public List<ConfiguredRemote> getRemotes()
-    {
-        return remotes;
+        ConfigFile config = repository.getConfig();
+        return new RemotesInfo(config, config.getSubsections("remote").stream().map(ConfiguredRemote::new).toList());
     }
 
     @Nullable
     public ConfiguredRemote findRemote(@NotNull Remote remote)
     {
-        for (ConfiguredRemote configured : remotes) {
-            if (configured.equals(remote)) {
-                return configured;
-            }
-        }
-        return null;
+        return getRemotes.stream().filter(remote::equals).findFirst().orElse(null);
     }
 
     @Nullable

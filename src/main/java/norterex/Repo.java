@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.jgit.api.Git;
@@ -12,10 +13,12 @@ import org.eclipse.jgit.api.MergeCommand.FastForwardMode;
 import org.eclipse.jgit.api.MergeResult;
 import org.eclipse.jgit.api.ResetCommand.ResetType;
 import org.eclipse.jgit.api.errors.GitAPIException;
-import org.eclipse.jgit.transport.PushResult;
+import org.eclipse.jgit.transport.RemoteRefUpdate.Status;
 import org.jetbrains.annotations.Nullable;
 
 public final class Repo {
+  private static final Set<Status> ACCEPTED = Set.of(Status.OK, Status.UP_TO_DATE, Status.NON_EXISTING);
+
   private final RepositoryContext context;
   private final Git git;
 
@@ -89,7 +92,6 @@ public final class Repo {
 
   public void merge(Commit into, Commit from, boolean noFastForward, Stage stage, ActionSession session) throws ScmException {
     checkout(into, null, false, false, false, stage, session);
-    stage.info("Merging '" + from.getName() + "' into '" + into.getName() + "'");
     run(() -> {
       MergeResult result = git.merge().include(git.getRepository().exactRef(from.getFullName()))
         .setFastForward(noFastForward ? FastForwardMode.NO_FF : FastForwardMode.FF).call();
@@ -118,12 +120,13 @@ public final class Repo {
   public Result push(RemoteRef remote, List<? extends RefSpec> specs, Mode atomic, boolean force, boolean dryRun,
                      @Nullable String pushOption, Stage stage, ActionSession session) throws ScmException {
     stage.info("Pushing to '" + remote.remote() + "'");
-    List<PushResult> results = new ArrayList<>();
+    List<String> failures = new ArrayList<>();
     run(() -> git.push().setRemote(remote.remote().getName()).setAtomic(atomic == Mode.on).setForce(force).setDryRun(dryRun)
       .setRefSpecs(specs.stream().map(spec -> new org.eclipse.jgit.transport.RefSpec(spec.format())).toList())
       .setPushOptions(pushOption != null ? List.of(pushOption) : null).setProgressMonitor(RepositoryContext.jgitMonitor(session))
-      .call().forEach(results::add));
-    return Result.of(results);
+      .call().forEach(result -> result.getRemoteUpdates().stream().filter(update -> !ACCEPTED.contains(update.getStatus()))
+        .forEach(update -> failures.add(update.getRemoteName() + ": " + update.getStatus() + " " + Objects.toString(update.getMessage(), "")))));
+    return new Result(failures);
   }
 
   public Result deleteBranch(RemoteRef remote, String branch, Stage stage, ActionSession session) throws ScmException {

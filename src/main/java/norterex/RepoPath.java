@@ -2,16 +2,9 @@ package norterex;
 
 import java.nio.file.Path;
 
-public final class RepoPath
+public record RepoPath(String getPathString)
 {
 	public static final RepoPath ROOT = new RepoPath("");
-
-	private final String path;
-
-	private RepoPath(String path)
-	{
-		this.path = path;
-	}
 
 	public static RepoPath fromString(String path)
 	{
@@ -26,7 +19,7 @@ public final class RepoPath
 
 	public static Path resolveIn(Path dir, RepoPath path)
 	{
-		return path.isRoot() ? dir : dir.resolve(path.path);
+		return path.isRoot() ? dir : dir.resolve(path.getPathString);
 	}
 
 	public static Path resolveName(Path dir, String name)
@@ -36,28 +29,23 @@ public final class RepoPath
 
 	public boolean isRoot()
 	{
-		return path.isEmpty();
-	}
-
-	public String getPathString()
-	{
-		return path;
+		return getPathString.isEmpty();
 	}
 
 	public String getName()
 	{
-		return path.substring(path.lastIndexOf('/') + 1);
+		return getPathString.substring(getPathString.lastIndexOf('/') + 1);
 	}
 
 	public RepoPath getParent()
 	{
-		int index = path.lastIndexOf('/');
-		return index < 0 ? ROOT : new RepoPath(path.substring(0, index));
+		int index = getPathString.lastIndexOf('/');
+		return index < 0 ? ROOT : new RepoPath(getPathString.substring(0, index));
 	}
 
 	public RepoPath resolve(RepoPath child)
 	{
-		return isRoot() ? child : child.isRoot() ? this : new RepoPath(path + "/" + child.path);
+		return isRoot() ? child : child.isRoot() ? this : new RepoPath(getPathString + "/" + child.getPathString);
 	}
 
 	public RepoPath resolve(String name)
@@ -67,35 +55,23 @@ public final class RepoPath
 
 	public boolean startsWith(RepoPath base)
 	{
-		return base.isRoot() || path.equals(base.path) || path.startsWith(base.path + "/");
+		return base.isRoot() || getPathString.equals(base.getPathString) || getPathString.startsWith(base.getPathString + "/");
 	}
 
 	public RepoPath relativize(RepoPath base)
 	{
 		Checks.check(startsWith(base));
-		return base.isRoot() ? this : path.equals(base.path) ? ROOT : new RepoPath(path.substring(base.path.length() + 1));
+		return base.isRoot() ? this : equals(base) ? ROOT : new RepoPath(getPathString.substring(base.getPathString.length() + 1));
 	}
 
 	public RepoPath toLowerCase()
 	{
-		return new RepoPath(PathStrings.toLowerCase(path));
-	}
-
-	@Override
-	public boolean equals(Object obj)
-	{
-		return obj instanceof RepoPath && path.equals(((RepoPath)obj).path);
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return path.hashCode();
+		return new RepoPath(PathStrings.toLowerCase(getPathString));
 	}
 
 	@Override
 	public String toString()
 	{
-		return path;
+		return getPathString;
 	}
 }

@@ -7,9 +7,6 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A Git repository as the operations see it.
- */
 public interface Repository
 {
 	@NotNull
@@ -43,9 +40,6 @@ public interface Repository
 		return id;
 	}
 
-	/**
-	 * @return the checked out branch; <code>null</code> if HEAD is detached
-	 */
 	@Nullable
 	default Commit getCurrentBranch() throws GitException
 	{

@@ -9,20 +9,15 @@ import java.util.function.Function;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The open JGit repositories, one per working tree; closed with the session.
- */
 public class RepositoryAccess implements Context {
 
   private static final Map<Path, Repository> repositories = new HashMap<>();
 
-  @NotNull public static synchronized Repository lookup(@NotNull Path root) { return Checks.notNull(repositories.get(root)); }
+  public static synchronized Repository lookup(Path root) { return Checks.notNull(repositories.get(root)); }
 
-  @NotNull
   @Override
-  public Repository open(@NotNull Path root) throws IOException {
+  public Repository open(Path root) throws IOException {
     synchronized (RepositoryAccess.class) {
       Repository repository = repositories.get(root);
       if (repository == null) {
@@ -38,8 +33,8 @@ public class RepositoryAccess implements Context {
     }
   }
 
-  public void release(@NotNull Repository repository) { repository.close(); }
-  @NotNull public Function<Repository, Git> getCommandFactory() { return Git::wrap; }
+  public void release(Repository repository) { repository.close(); }
+  public Function<Repository, Git> getCommandFactory() { return Git::wrap; }
 
   public void close() {
     synchronized (RepositoryAccess.class) {

@@ -1,31 +1,19 @@
 package norterex;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
-import org.eclipse.jgit.api.CheckoutCommand;
-import org.eclipse.jgit.api.CreateBranchCommand;
-import org.eclipse.jgit.api.Git;
+import org.eclipse.jgit.api.*;
 import org.eclipse.jgit.api.errors.GitAPIException;
-import org.eclipse.jgit.lib.EmptyProgressMonitor;
-import org.eclipse.jgit.lib.RefUpdate;
-import org.eclipse.jgit.transport.FetchResult;
-import org.eclipse.jgit.transport.TagOpt;
-import org.eclipse.jgit.transport.TrackingRefUpdate;
+import org.eclipse.jgit.lib.*;
+import org.eclipse.jgit.transport.*;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One repository with what its operations share: path cache and scan settings.
- */
 public class RepositoryContext
 {
 	private final GitRepository repository;
-
 	private final PathCache pathCache = new PathCache();
-
 	private final ScanSettings scanSettings;
 
 	public RepositoryContext(@NotNull final GitRepository repository, @NotNull final ScanSettings scanSettings)
@@ -68,9 +56,6 @@ public class RepositoryContext
 		return System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("mac");
 	}
 
-	/**
-	 * Fetches the ref specs (all configured ones if empty) from the remote.
-	 */
 	public void fetch(@NotNull final Remote remote, @NotNull final List<RefSpec> refSpecs, final boolean prune, final boolean tags, @NotNull final Output output, @NotNull final ProgressMonitor monitor) throws GitException
 	{
 		final List<org.eclipse.jgit.transport.RefSpec> specs = new ArrayList<>();
@@ -93,10 +78,6 @@ public class RepositoryContext
 		}
 	}
 
-	/**
-	 * Checks the ref out (detached unless a local branch), or creates the new branch at it and checks that out.
-	 * Local changes are kept unless the local state says to discard them.
-	 */
 	public void checkout(@NotNull final Ref ref, @Nullable final String newBranch, final boolean track, final boolean warnOnFailure, @NotNull final LocalState localState, @NotNull final Output output, @NotNull final ProgressMonitor monitor) throws GitException
 	{
 		try (final Git git = new Git(this.repository.getHandle()))
@@ -124,9 +105,6 @@ public class RepositoryContext
 		}
 	}
 
-	/**
-	 * Moves the current branch (or the detached HEAD) to the ref, keeping local changes that do not conflict.
-	 */
 	public void resetTo(@NotNull final Ref ref, @NotNull final Output output) throws GitException
 	{
 		final Commit branch = this.repository.getCurrentBranch();

@@ -2,19 +2,13 @@ package norterex;
 
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
-import org.eclipse.jgit.lib.ObjectId;
-import org.eclipse.jgit.lib.ReflogEntry;
-import org.eclipse.jgit.lib.ReflogReader;
+import org.eclipse.jgit.lib.*;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Where a repository lives and what its index holds.
- */
 public interface RepositoryState
 {
 	@NotNull
@@ -29,9 +23,6 @@ public interface RepositoryState
 	@NotNull
 	org.eclipse.jgit.lib.Repository getHandle();
 
-	/**
-	 * @return the commits the branch has pointed to, read from its reflog
-	 */
 	@NotNull
 	static Set<CommitId> getBranchHistory(@NotNull final Commit branch, @NotNull final RepositoryState state) throws GitException
 	{

@@ -6,19 +6,15 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * Text with bold and italic parts, applied to a StyledText.
- */
 public class RichText {
 
   private final StringBuilder text = new StringBuilder();
   private final List<StyleRange> styles = new ArrayList<>();
 
-  @NotNull public RichText append(@NotNull String s) { return append(s, SWT.NORMAL); }
-  @NotNull public RichText appendBold(@NotNull String s) { return append(s, SWT.BOLD); }
-  @NotNull public RichText appendItalic(@NotNull String s) { return append(s, SWT.ITALIC); }
+  public RichText append(String s) { return append(s, SWT.NORMAL); }
+  public RichText appendBold(String s) { return append(s, SWT.BOLD); }
+  public RichText appendItalic(String s) { return append(s, SWT.ITALIC); }
 
   private RichText append(String s, int fontStyle) {
     if (fontStyle != SWT.NORMAL) {
@@ -32,7 +28,7 @@ public class RichText {
     return this;
   }
 
-  public void applyTo(@NotNull StyledText widget) {
+  public void applyTo(StyledText widget) {
     widget.setText(text.toString());
     widget.setStyleRanges(styles.toArray(new StyleRange[0]));
   }

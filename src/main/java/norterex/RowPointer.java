@@ -1,8 +1,5 @@
 package norterex;
 
-/**
- * The focused row of a list (-1 for none).
- */
 public final class RowPointer
 {
 	public int get ()
@@ -15,6 +12,5 @@ public final class RowPointer
 		this.row = row;
 	}
 
-	// internal data
 	private int row = -1;
 }

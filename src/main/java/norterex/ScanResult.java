@@ -5,7 +5,6 @@ import java.util.*;
 public final class ScanResult
 {
 	private final PathRangeMap directories = new PathRangeMap();
-
 	private final Set<RepoPath> files = new LinkedHashSet<>();
 
 	public void addDirectory(RepoPath path, ScanDepth depth)

@@ -1,30 +1,5 @@
 package norterex;
 
-public final class ScanSettings
+public record ScanSettings(boolean getIndexMode, boolean getCompareMode, boolean getHashMode)
 {
-	private final boolean racyCheck;
-	private final boolean compareContent;
-	private final boolean hashAlways;
-
-	public ScanSettings(boolean racyCheck, boolean compareContent, boolean hashAlways)
-	{
-		this.racyCheck = racyCheck;
-		this.compareContent = compareContent;
-		this.hashAlways = hashAlways;
-	}
-
-	public boolean getIndexMode()
-	{
-		return racyCheck;
-	}
-
-	public boolean getCompareMode()
-	{
-		return compareContent;
-	}
-
-	public boolean getHashMode()
-	{
-		return hashAlways;
-	}
 }

@@ -3,7 +3,6 @@ package norterex;
 public final class ScanStatistics
 {
 	private static final DebugLog log = DebugLogs.getLog("norterex.status.statistics");
-
 	private long startTime;
 	private long scanStartTime;
 	private long scanTime;

@@ -4,10 +4,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.*;
 
-/**
- * Pairs the entries of each directory on disk with its index entries, has the scanner report them and tells the
- * walker where to descend; what only the index holds is left as PendingEntry.
- */
 public final class ScanVisitor
 {
 	private final StatusScanner scanner;
@@ -22,7 +18,6 @@ public final class ScanVisitor
 	private final ScanResult result;
 	private final StatusTransformer transformer;
 	private final List<PendingEntry> pending;
-	private final WalkSession session;
 
 	public ScanVisitor(StatusScanner scanner, Path root, StatusConsumer consumer, boolean[] cancelled, DirectoryStack stack, boolean ignoreCase, LfsTreeCursor lfsCursor, PathRanges ranges, ProcessedEntries processed, TreeCursor cursor, IgnoreRules sparseRules, ScanResult result, MutableFileInfo missingInfo, boolean resolveSymlink, Path nonCanonicalRoot, StatusTransformer transformer, List<PendingEntry> pending)
 	{
@@ -38,12 +33,11 @@ public final class ScanVisitor
 		this.result = result;
 		this.transformer = transformer;
 		this.pending = pending;
-		this.session = scanner.createWalk(0L);
 	}
 
 	List<Path> list(RepoPath dir) throws IOException
 	{
-		return session.list(dir);
+		return scanner.createWalk(0L).list(dir);
 	}
 
 	void unreadable(RepoPath dir)

@@ -1,11 +1,15 @@
 package norterex;
 
+import java.nio.file.Path;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public record SelectedFile(@Nullable FileLocation file, @Nullable FileRevision revision) {
-	public static final SelectedFile NONE = new SelectedFile(null, null);
+public record SelectedFile(@NotNull FileLocation file, @Nullable FileRevision revision) {
+	/** Before the first navigation: an empty path, no revision. */
+	public static final SelectedFile NONE = new SelectedFile(new FileLocation(Path.of(""), ""), null);
 
-	@Nullable
+	@NotNull
 	public FileLocation getFile() {
 		return file;
 	}

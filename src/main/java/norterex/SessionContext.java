@@ -8,8 +8,6 @@ import java.util.concurrent.Executors;
 
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.swt.widgets.Display;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * What one run of the program shares between its windows: settings, licence, notifications, themes,
@@ -18,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 public class SessionContext {
 
   private final Display display;
-  @Nullable
   private final MainWindow mainWindow;
   private final Settings settings;
   private final FramePreferences preferences;
@@ -27,7 +24,7 @@ public class SessionContext {
   private final ToolbarSettings toolbarSettings;
   private final InlineHelp helpContext;
   private final LicenseManager licenseManager;
-  private final NotificationArea notifications = new NotificationArea("root", null);
+  private final NotificationArea notifications = new NotificationArea();
   private final RepositoryAccess repositoryAccess = new RepositoryAccess();
   private final ExecutorService executor = Executors.newFixedThreadPool(4, job -> {
     Thread thread = new Thread(job, "norterex-worker");
@@ -35,7 +32,7 @@ public class SessionContext {
     return thread;
   });
 
-  public SessionContext(@NotNull Display display, @Nullable MainWindow mainWindow, @NotNull Path settingsFile) {
+  public SessionContext(Display display, MainWindow mainWindow, Path settingsFile) {
     this.display = display;
     this.mainWindow = mainWindow;
     settings = new Settings(settingsFile);
@@ -47,8 +44,7 @@ public class SessionContext {
     licenseManager = new LicenseManager(settings);
   }
 
-  @NotNull
-  public Repository resolveRepository(@NotNull Path root, @NotNull ParentWindow window) {
+  public Repository resolveRepository(Path root, ParentWindow window) {
     try {
       return repositoryAccess.open(root);
     } catch (IOException e) {
@@ -62,19 +58,19 @@ public class SessionContext {
     repositoryAccess.close();
   }
 
-  @NotNull public Display getDisplayContext() { return display; }
-  @Nullable public MainWindow getMainWindow() { return mainWindow; }
-  @NotNull public ExecutorService getExecutor() { return executor; }
-  @NotNull public RepositoryAccess getRepositoryAccess() { return repositoryAccess; }
-  @NotNull public RepositoryAccess getGitSupport() { return repositoryAccess; }
-  @NotNull public Settings getSettings() { return settings; }
-  @NotNull public FramePreferences getPreferences() { return preferences; }
-  @NotNull public LayoutSettings getLayoutSettings() { return layoutSettings; }
-  @NotNull public InlineHelpSettings getInlineHelpSettings() { return inlineHelpSettings; }
-  @NotNull public ToolbarSettings getToolbarSettings() { return toolbarSettings; }
-  @NotNull public InlineHelp getHelpContext() { return helpContext; }
-  @NotNull public LicenseManager getLicenseManager() { return licenseManager; }
-  @NotNull public NotificationArea getNotifications() { return notifications; }
-  @NotNull public ThemeSupport getThemes() { return ThemeSupport.getInstance(); }
-  @NotNull public ViewResources.Factory getResourceFactory() { return ViewResources::new; }
+  public Display getDisplayContext() { return display; }
+  public MainWindow getMainWindow() { return mainWindow; }
+  public ExecutorService getExecutor() { return executor; }
+  public RepositoryAccess getRepositoryAccess() { return repositoryAccess; }
+  public RepositoryAccess getGitSupport() { return repositoryAccess; }
+  public Settings getSettings() { return settings; }
+  public FramePreferences getPreferences() { return preferences; }
+  public LayoutSettings getLayoutSettings() { return layoutSettings; }
+  public InlineHelpSettings getInlineHelpSettings() { return inlineHelpSettings; }
+  public ToolbarSettings getToolbarSettings() { return toolbarSettings; }
+  public InlineHelp getHelpContext() { return helpContext; }
+  public LicenseManager getLicenseManager() { return licenseManager; }
+  public NotificationArea getNotifications() { return notifications; }
+  public ThemeSupport getThemes() { return ThemeSupport.getInstance(); }
+  public ViewResources.Factory getResourceFactory() { return ViewResources::new; }
 }

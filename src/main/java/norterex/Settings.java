@@ -9,9 +9,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Properties;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 /**
  * All settings of the program, kept in one plain properties file; each change is written at once.
  */
@@ -23,41 +20,32 @@ public class Settings {
   private final Properties properties = new Properties();
   private final Formats formats = new Formats();
 
-  public Settings(@NotNull Path file) {
+  public Settings(Path file) {
     this.file = file;
     if (Files.isRegularFile(file)) {
       try (InputStream in = Files.newInputStream(file)) {
         properties.load(in);
-      } catch (IOException e) {
-        LOG.error("cannot read " + file, e);
-      }
+      } catch (IOException e) { LOG.error("cannot read " + file, e); }
     }
   }
 
-  @NotNull
   public static Path getDefaultFile() {
     String xdg = System.getenv("XDG_CONFIG_HOME");
     Path dir = xdg != null && !xdg.isEmpty() ? Path.of(xdg) : Path.of(System.getProperty("user.home"), ".config");
     return dir.resolve("norterex").resolve("settings.properties");
   }
 
-  @Nullable public synchronized String get(@NotNull String key) { return properties.getProperty(key); }
+  public synchronized String get(String key) { return properties.getProperty(key); }
 
-  @NotNull
-  public String get(@NotNull String key, @NotNull String defaultValue) {
+  public String get(String key, String defaultValue) {
     String value = get(key);
     return value != null ? value : defaultValue;
   }
 
-  public boolean getBoolean(@NotNull String key, boolean defaultValue) {
-    return Boolean.parseBoolean(get(key, String.valueOf(defaultValue)));
-  }
+  public boolean getBoolean(String key, boolean defaultValue) { return Boolean.parseBoolean(get(key, String.valueOf(defaultValue))); }
+  public double getDouble(String key, double defaultValue) { return Double.parseDouble(get(key, String.valueOf(defaultValue))); }
 
-  public double getDouble(@NotNull String key, double defaultValue) {
-    return Double.parseDouble(get(key, String.valueOf(defaultValue)));
-  }
-
-  public synchronized void set(@NotNull String key, @Nullable String value) {
+  public synchronized void set(String key, String value) {
     if (value == null) {
       properties.remove(key);
     } else {
@@ -68,16 +56,14 @@ public class Settings {
       try (OutputStream out = Files.newOutputStream(file)) {
         properties.store(out, "norterex");
       }
-    } catch (IOException e) {
-      LOG.error("cannot write " + file, e);
-    }
+    } catch (IOException e) { LOG.error("cannot write " + file, e); }
   }
 
-  public void setBoolean(@NotNull String key, boolean value) { set(key, String.valueOf(value)); }
-  @NotNull public Formats getFormats() { return formats; }
+  public void setBoolean(String key, boolean value) { set(key, String.valueOf(value)); }
+  public Formats getFormats() { return formats; }
 
   public final class Formats {
-    @NotNull public DateFormat getDateFormat() { return new SimpleDateFormat(get("format.date", "yyyy-MM-dd")); }
-    @NotNull public DateFormat getDateTimeFormat() { return new SimpleDateFormat(get("format.dateTime", "yyyy-MM-dd HH:mm")); }
+    public DateFormat getDateFormat() { return new SimpleDateFormat(get("format.date", "yyyy-MM-dd")); }
+    public DateFormat getDateTimeFormat() { return new SimpleDateFormat(get("format.dateTime", "yyyy-MM-dd HH:mm")); }
   }
 }

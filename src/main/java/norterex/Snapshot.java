@@ -12,21 +12,10 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.Nullable;
 
-public final class Snapshot {
-  private final Repository repository;
-
-  Snapshot(Repository repository) {
-    this.repository = repository;
-  }
-
+public record Snapshot(Repository repository) {
   @Nullable
   ObjectId idOf(String name) {
-    try {
-      return repository.resolve(name);
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    return io(() -> repository.resolve(name));
   }
 
   public Cfg config() {
@@ -34,21 +23,13 @@ public final class Snapshot {
   }
 
   public Rev revisionOf(Ref ref) {
-    try {
-      RevCommit commit = repository.parseCommit(idOf(ref.id()));
-      return new Rev(commit.getTree(), commit.getParentCount() > 0 ? commit.getParent(0) : null);
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    RevCommit commit = io(() -> repository.parseCommit(idOf(ref.id())));
+    return new Rev(commit.getTree(), commit.getParentCount() > 0 ? commit.getParent(0) : null);
   }
 
   boolean isAncestor(Ref ancestor, Ref ref) {
     try (RevWalk walk = new RevWalk(repository)) {
-      return walk.isMergedInto(walk.parseCommit(idOf(ancestor.id())), walk.parseCommit(idOf(ref.id())));
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
+      return io(() -> walk.isMergedInto(walk.parseCommit(idOf(ancestor.id())), walk.parseCommit(idOf(ref.id()))));
     }
   }
 
@@ -67,5 +48,18 @@ public final class Snapshot {
     catch (IOException e) {
       throw new IoException(e);
     }
+  }
+
+  private static <T> T io(IoCall<T> call) {
+    try {
+      return call.call();
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  private interface IoCall<T> {
+    T call() throws IOException;
   }
 }

@@ -1,52 +1,29 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Layout;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * Children stacked on each other; one of them (by default the first) is shown.
- */
 public class StackComposite extends Composite {
 
-  @Nullable private Control top;
+  private final StackLayout layout = new StackLayout() {
+    @Override
+    protected void layout(Composite composite, boolean flushCache) {
+      if (topControl == null && composite.getChildren().length > 0) {
+        topControl = composite.getChildren()[0];
+      }
+      super.layout(composite, flushCache);
+    }
+  };
 
-  public StackComposite(@NotNull Composite parent) {
+  public StackComposite(Composite parent) {
     super(parent, SWT.NONE);
-    setLayout(new Layout() {
-      @Override
-      protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
-        Control shown = getTop();
-        return shown != null ? LayoutHints.computeSize(shown, wHint, hHint, flushCache) : new Point(0, 0);
-      }
-
-      @Override
-      protected void layout(Composite composite, boolean flushCache) {
-        Control shown = getTop();
-        Rectangle area = getClientArea();
-        for (Control child : getChildren()) {
-          child.setVisible(child == shown);
-        }
-        if (shown != null) {
-          shown.setBounds(area);
-        }
-      }
-    });
+    setLayout(layout);
   }
 
-  @Nullable
-  public Control getTop() {
-    Control[] children = getChildren();
-    return top != null && !top.isDisposed() ? top : children.length > 0 ? children[0] : null;
-  }
-
-  public void show(@NotNull Control control) {
-    top = control;
+  public void show(Control control) {
+    layout.topControl = control;
     layout(true);
   }
 }

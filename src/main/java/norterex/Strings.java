@@ -1,13 +1,12 @@
 package norterex;
 
+import java.util.Comparator;
+
 import org.jetbrains.annotations.Nullable;
 
 final class Strings {
 
 	public static int compare(@Nullable String s1, @Nullable String s2) {
-		if (s1 == null || s2 == null) {
-			return s1 == null ? (s2 == null ? 0 : -1) : 1;
-		}
-		return s1.compareTo(s2);
+		return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(s1, s2);
 	}
 }

@@ -2,18 +2,11 @@ package norterex;
 
 public enum SubmoduleKind
 {
-	UNCHANGED(' '), MODIFIED('M'), CONTENT_MODIFIED('m'), MISSING('!'), ASSUME_VALID('v'), ASSUME_VALID_MODIFIED('V'), SKIP_WORKTREE('S'), UNVERSIONED('?'), NESTED_ROOT('N');
-
-	private final char code;
-
-	SubmoduleKind(char code)
-	{
-		this.code = code;
-	}
+	UNCHANGED, MODIFIED, CONTENT_MODIFIED, MISSING, ASSUME_VALID, ASSUME_VALID_MODIFIED, SKIP_WORKTREE, UNVERSIONED, NESTED_ROOT;
 
 	public char getCode()
 	{
-		return code;
+		return " Mm!vVS?N".charAt(ordinal());
 	}
 
 	public static boolean isRegistered(SubmoduleKind kind)

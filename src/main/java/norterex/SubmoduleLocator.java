@@ -2,40 +2,17 @@ package norterex;
 
 import java.nio.file.*;
 
-public final class SubmoduleLocator
+public record SubmoduleLocator(Path commonDir, GitEnvironment getEnvironment, RepositoryConfig config, GitIndex getIndex)
 {
-	private final Path commonDir;
-	private final GitEnvironment environment;
-	private final RepositoryConfig config;
-	private final GitIndex index;
-
-	public SubmoduleLocator(Path commonDir, GitEnvironment environment, RepositoryConfig config, GitIndex index)
-	{
-		this.commonDir = commonDir;
-		this.environment = environment;
-		this.config = config;
-		this.index = index;
-	}
-
-	public GitIndex getIndex()
-	{
-		return index;
-	}
-
-	public GitEnvironment getEnvironment()
-	{
-		return environment;
-	}
-
 	public Path locate(RepoPath path)
 	{
-		Path workingTree = index.getWorkingTree();
+		Path workingTree = getIndex.getWorkingTree();
 		if (workingTree == null)
 		{
 			return null;
 		}
 		Path dir = RepoPath.resolveIn(workingTree, path);
-		if (GitRepository.isValidWorkingTree(dir, environment))
+		if (GitRepository.isValidWorkingTree(dir, getEnvironment))
 		{
 			return dir;
 		}

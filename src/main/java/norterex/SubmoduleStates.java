@@ -28,15 +28,8 @@ public final class SubmoduleStates
 			try (GitRepository repository = GitRepository.open(dir, null, locator.getEnvironment()))
 			{
 				ObjectId head = repository.getHandle().resolve("HEAD");
-				SubmoduleKind kind;
-				if (head == null || !head.equals(stat.getObjectHash().getObjectId()))
-				{
-					kind = SubmoduleKind.MODIFIED;
-				}
-				else
-				{
-					kind = Git.wrap(repository.getHandle()).status().call().isClean() ? SubmoduleKind.UNCHANGED : SubmoduleKind.CONTENT_MODIFIED;
-				}
+				SubmoduleKind kind = head == null || !head.equals(stat.getObjectHash().getObjectId()) ? SubmoduleKind.MODIFIED
+					: Git.wrap(repository.getHandle()).status().call().isClean() ? SubmoduleKind.UNCHANGED : SubmoduleKind.CONTENT_MODIFIED;
 				states.infos.put(path, new SubmoduleInfo(kind, indexKind, head != null ? "HEAD " + head.abbreviate(7).name() : "no HEAD"));
 			}
 			catch (java.io.IOException | GitAPIException e)
@@ -54,19 +47,11 @@ public final class SubmoduleStates
 
 	public Set<RepoPath> getPaths()
 	{
-		return Collections.unmodifiableSet(infos.keySet());
+		return infos.keySet();
 	}
 
 	public List<RepoPath> getPathsBelow(RepoPath dir)
 	{
-		List<RepoPath> result = new ArrayList<>();
-		for (RepoPath path : infos.keySet())
-		{
-			if (!path.equals(dir) && path.startsWith(dir))
-			{
-				result.add(path);
-			}
-		}
-		return result;
+		return infos.keySet().stream().filter(path -> !path.equals(dir) && path.startsWith(dir)).toList();
 	}
 }

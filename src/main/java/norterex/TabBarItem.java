@@ -1,39 +1,23 @@
 package norterex;
 
-import org.eclipse.swt.widgets.ToolItem;
-import org.jetbrains.annotations.NotNull;
+import java.util.List;
 
-/**
- * A tab of a TabBar.
- */
+import org.eclipse.swt.widgets.ToolItem;
+
 public final class TabBarItem
 {
-	TabBarItem (@NotNull TabBar bar, @NotNull ToolItem item)
+	TabBarItem (List<TabBarItem> tabs, ToolItem item)
 	{
-		this.bar = bar;
+		this.tabs = tabs;
 		this.item = item;
 	}
 
-	public boolean isSelected ()
-	{
-		return item.getSelection ();
-	}
-
-	/**
-	 * Shows this tab as the selected one, without notifying the bar's listeners.
-	 */
 	public void setSelected (boolean selected)
 	{
-		if (selected)
-		{
-			for (TabBarItem other : bar.getItems ())
-				other.item.setSelection (other == this);
-		}
-		else
-			item.setSelection (false);
+		for (TabBarItem other : tabs)
+			other.item.setSelection (other == this ? selected : other.item.getSelection () && !selected);
 	}
 
-	// internal data
-	private final TabBar bar;
+	private final List<TabBarItem> tabs;
 	final ToolItem item;
 }

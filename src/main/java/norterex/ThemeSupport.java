@@ -4,11 +4,7 @@ import java.util.function.Supplier;
 
 import org.eclipse.jgit.lib.Config;
 import org.eclipse.swt.widgets.Display;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The theme in use: dark when the system is dark, unless a repository's config sets "norterex.theme" (light, dark).
- */
 public final class ThemeSupport {
 
   private static final ThemeSupport INSTANCE = new ThemeSupport();
@@ -18,9 +14,8 @@ public final class ThemeSupport {
   private ThemeSupport() {
   }
 
-  @NotNull public static ThemeSupport getInstance() { return INSTANCE; }
+  public static ThemeSupport getInstance() { return INSTANCE; }
 
-  @NotNull
   public Supplier<ColorTheme> getCurrentTheme() {
     return () -> {
       if (current == null) {
@@ -30,12 +25,12 @@ public final class ThemeSupport {
     };
   }
 
-  public void applyConfig(@NotNull Config config) {
+  public void applyConfig(Config config) {
     String name = config.getString("norterex", null, "theme");
     if (name != null) {
       current = "dark".equalsIgnoreCase(name) ? ColorTheme.DARK : ColorTheme.LIGHT;
     }
   }
 
-  @NotNull public ViewResources.Factory getImageProvider() { return ViewResources::new; }
+  public ViewResources.Factory getImageProvider() { return ViewResources::new; }
 }

@@ -7,62 +7,48 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * Builds an SWT tool bar whose items follow their actions' text, enabled and checked state.
- */
 public final class ToolbarFactory implements ActionContainer {
   private final ToolBar toolBar;
 
-  private ToolbarFactory(@NotNull ToolBar toolBar) {
+  private ToolbarFactory(ToolBar toolBar) {
     this.toolBar = toolBar;
   }
 
-  @NotNull
-  public static ToolbarFactory create(@NotNull Composite parent) {
+  public static ToolbarFactory create(Composite parent) {
     return new ToolbarFactory(new ToolBar(parent, SWT.FLAT | SWT.RIGHT));
   }
 
-  public void fill(@NotNull ToolbarLayout layout, @NotNull Map<String, ChangeAction> actions) {
+  public void fill(ToolbarLayout layout, Map<String, ChangeAction> actions) {
     for (Object entry : layout.getEntries()) {
       if (entry instanceof ToolbarLayout.Separator separator) {
-        ToolItem item = new ToolItem(toolBar, SWT.SEPARATOR);
-        if (!separator.visible()) {
-          item.setWidth(8);
-        }
-      } else {
-        ChangeAction action = actions.get(entry);
-        if (action != null) {
-          addAction(action);
-        }
+        new ToolItem(toolBar, SWT.SEPARATOR).setWidth(separator.visible() ? SWT.DEFAULT : 8);
+      } else if (actions.containsKey(entry)) {
+        addAction(actions.get(entry));
       }
     }
   }
 
   @Override
-  public void addAction(@NotNull ChangeAction action) {
+  public void addAction(ChangeAction action) {
     ToolItem item = new ToolItem(toolBar, action.isCheckable() ? SWT.CHECK : SWT.PUSH);
     Runnable update = () -> {
       if (item.isDisposed()) {
         return;
       }
       item.setText(action.getText());
-      Shortcut shortcut = action.getShortcut();
-      item.setToolTipText(shortcut != null ? action.getText() + " (" + shortcut + ")" : action.getText());
+      item.setToolTipText(action.getShortcut() != null ? action.getText() + " (" + action.getShortcut() + ")" : null);
       item.setEnabled(action.isEnabled());
       item.setSelection(action.isChecked());
     };
     update.run();
     action.addListener(update);
-    item.addDisposeListener(e -> action.removeListener(update));
     item.addListener(SWT.Selection, e -> {
       action.run();
       update.run();
     });
   }
 
-  @NotNull
   public Control getControl() {
     return toolBar;
   }

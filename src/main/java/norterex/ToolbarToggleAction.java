@@ -1,16 +1,10 @@
 package norterex;
 
-import org.eclipse.swt.widgets.Control;
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Shows or hides the pane's toolbar; kept in the toolbar settings.
- */
 class ToolbarToggleAction extends ChangeAction {
   private final AbstractViewPane pane;
   private final ToolbarSettings settings;
 
-  public ToolbarToggleAction(@NotNull AbstractViewPane pane, @NotNull ToolbarSettings settings) {
+  public ToolbarToggleAction(AbstractViewPane pane, ToolbarSettings settings) {
     super("Show Toolbar");
     this.pane = pane;
     this.settings = settings;
@@ -20,12 +14,10 @@ class ToolbarToggleAction extends ChangeAction {
 
   @Override
   protected void execute() {
-    boolean visible = !settings.isVisible();
-    settings.setVisible(visible);
-    setChecked(visible);
-    Control control = pane.getControl();
-    if (control != null) {
-      control.setVisible(visible);
+    settings.setVisible(!settings.isVisible());
+    setChecked(settings.isVisible());
+    if (pane.getControl() != null) {
+      pane.getControl().setVisible(settings.isVisible());
       pane.getHost().relayout(pane);
     }
   }

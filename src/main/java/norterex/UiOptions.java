@@ -1,24 +1,9 @@
 package norterex;
 
-/**
- * Options of the look of the program's widgets.
- */
 public final class UiOptions
 {
-	private UiOptions ()
-	{
-	}
-
 	public static boolean isStripedRows ()
 	{
-		return stripedRows;
+		return !Boolean.getBoolean ("norterex.plainRows");
 	}
-
-	public static void setStripedRows (boolean striped)
-	{
-		stripedRows = striped;
-	}
-
-	// static data
-	private static volatile boolean stripedRows = true;
 }

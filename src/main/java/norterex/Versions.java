@@ -3,23 +3,23 @@ package norterex;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Version names as lists of numbers (Integer) and the text between them (String): "1.0" is [1, ".", 0].
- */
+// Versions as lists of numbers (Integer) and the text between them (String): "1.0" is [1, ".", 0].
 public final class Versions
 {
+    private static final Pattern PART = Pattern.compile("\\d+|\\D+");
+
     private Versions()
     {
     }
 
-    /**
-     * @param maxNumbers the count of numbers kept of each version ("1.2.3" with 2 is "1.2")
-     * @return the highest of the names which start with a digit, or <code>null</code> if there is none
-     */
+    // the highest of the names which start with a digit, each cut after maxNumbers numbers ("1.2.3" with 2 is "1.2")
     @Nullable
     public static List<Object> findHighest(@NotNull Set<String> names, int maxNumbers)
     {
@@ -28,7 +28,17 @@ public final class Versions
             if (name.isEmpty() || !Character.isDigit(name.charAt(0))) {
                 continue;
             }
-            List<Object> version = parse(name, maxNumbers);
+            List<Object> version = new ArrayList<>();
+            Matcher matcher = PART.matcher(name);
+            for (int numbers = 0; numbers < maxNumbers && matcher.find(); ) {
+                String part = matcher.group();
+                if (Character.isDigit(part.charAt(0))) {
+                    version.add(Integer.valueOf(part));
+                    numbers++;
+                } else {
+                    version.add(part);
+                }
+            }
             if (highest == null || compare(version, highest) > 0) {
                 highest = version;
             }
@@ -39,34 +49,7 @@ public final class Versions
     @NotNull
     public static String format(@NotNull List<Object> version)
     {
-        StringBuilder builder = new StringBuilder();
-        for (Object part : version) {
-            builder.append(part);
-        }
-        return builder.toString();
-    }
-
-    private static List<Object> parse(String name, int maxNumbers)
-    {
-        List<Object> parts = new ArrayList<>();
-        int numbers = 0;
-        int start = 0;
-        while (start < name.length() && numbers < maxNumbers) {
-            boolean digit = Character.isDigit(name.charAt(start));
-            int end = start;
-            while (end < name.length() && Character.isDigit(name.charAt(end)) == digit) {
-                end++;
-            }
-            String text = name.substring(start, end);
-            if (digit) {
-                parts.add(Integer.valueOf(text));
-                numbers++;
-            } else {
-                parts.add(text);
-            }
-            start = end;
-        }
-        return parts;
+        return version.stream().map(String::valueOf).collect(Collectors.joining());
     }
 
     private static int compare(List<Object> version1, List<Object> version2)
@@ -74,9 +57,8 @@ public final class Versions
         for (int i = 0; i < Math.min(version1.size(), version2.size()); i++) {
             Object part1 = version1.get(i);
             Object part2 = version2.get(i);
-            int result = part1 instanceof Integer && part2 instanceof Integer
-                         ? Integer.compare((Integer)part1, (Integer)part2)
-                         : part1.toString().compareTo(part2.toString());
+            int result = part1 instanceof Integer number1 && part2 instanceof Integer number2
+                         ? Integer.compare(number1, number2) : part1.toString().compareTo(part2.toString());
             if (result != 0) {
                 return result;
             }

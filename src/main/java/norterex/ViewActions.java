@@ -4,14 +4,8 @@ import java.io.IOException;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * The small action bars beside the Blame and Origin views.
- */
 public class ViewActions {
-  @Nullable
   private final ChangeAction blameAction;
   private final FileViewController fileViewController;
   private final ExternalTools externalTools;
@@ -19,8 +13,8 @@ public class ViewActions {
   private final OriginView originView;
   private final LogView logView;
 
-  public ViewActions(@Nullable ChangeAction blameAction, @NotNull FileViewController fileViewController, @NotNull ExternalTools externalTools,
-                     @NotNull BlameView blameView, @NotNull OriginView originView, @NotNull LogView logView) {
+  public ViewActions(ChangeAction blameAction, FileViewController fileViewController, ExternalTools externalTools,
+                     BlameView blameView, OriginView originView, LogView logView) {
     this.blameAction = blameAction;
     this.fileViewController = fileViewController;
     this.externalTools = externalTools;
@@ -29,59 +23,41 @@ public class ViewActions {
     this.logView = logView;
   }
 
-  @NotNull
-  public Control createBlameActions(@NotNull Composite parent) {
+  public Control createBlameActions(Composite parent) {
     ToolbarFactory bar = ToolbarFactory.create(parent);
     if (blameAction != null) {
       bar.addAction(blameAction);
     }
     bar.addAction(logView.getBackAction());
     bar.addAction(logView.getForwardAction());
-    bar.addAction(new BarAction("Previous Change", () -> step(true, -1)));
-    bar.addAction(new BarAction("Next Change", () -> step(true, 1)));
     bar.addAction(new BarAction("Open", () -> {
-      FileLocation file = getBlamedFile();
-      if (file != null) {
-        fileViewController.show(file);
+      if (blameView.getBlame() != null) {
+        fileViewController.show(blameView.getBlame().point().getLocation());
       }
     }));
     bar.addAction(new BarAction("Edit", () -> {
-      FileLocation file = getBlamedFile();
-      if (file == null) {
-        return;
-      }
       try {
-        externalTools.openEditor(file, Math.max(0, blameView.toModelLine(blameView.getCaretLine())));
+        if (blameView.getBlame() != null) {
+          externalTools.openEditor(blameView.getBlame().point().getLocation(), Math.max(0, blameView.getCaretLine()));
+        }
       } catch (IOException e) {
-        ErrorReporter.report(e, false, () -> parent.getShell());
+        ErrorReporter.report(e, false, parent::getShell);
       }
     }));
     return bar.getControl();
   }
 
-  @NotNull
-  public Control createOriginActions(@NotNull Composite parent) {
+  public Control createOriginActions(Composite parent) {
     ToolbarFactory bar = ToolbarFactory.create(parent);
-    bar.addAction(new BarAction("Previous Change", () -> step(false, -1)));
-    bar.addAction(new BarAction("Next Change", () -> step(false, 1)));
+    for (int step = -1; step <= 1; step += 2) {
+      int s = step;
+      bar.addAction(new BarAction(step < 0 ? "Previous Change" : "Next Change", () -> {
+        if (!originView.selectNextChange(s)) {
+          originView.showMessage(s, "No more changes.");
+        }
+      }));
+    }
     return bar.getControl();
-  }
-
-  @Nullable
-  private FileLocation getBlamedFile() {
-    BlameModel.Blame blame = blameView.getBlame();
-    return blame != null ? blame.point().getLocation() : null;
-  }
-
-  private void step(boolean blame, int step) {
-    if (blame ? blameView.selectNextChange(step) : originView.selectNextChange(step)) {
-      return;
-    }
-    if (blame) {
-      blameView.showMessage(step, "No more changes.");
-    } else {
-      originView.showMessage(step, "No more changes.");
-    }
   }
 
   private static final class BarAction extends ChangeAction {

@@ -3,11 +3,9 @@ package norterex;
 import java.nio.file.Path;
 import java.util.function.Supplier;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * What a view pane works with: the application's key bindings, the preferences, the toolbar settings and the
- * target (the file investigated) with where a new target is chosen.
+ * What a view pane works with: the application's key bindings, the preferences, the toolbar settings, the
+ * target (holding the Path of the investigated file) and where another target is chosen (null if none).
  */
 public final class ViewContext {
   private final ActionRegistry application;
@@ -16,12 +14,8 @@ public final class ViewContext {
   private final ValueHolder target;
   private final Supplier<Path> targetSource;
 
-  /**
-   * @param target holds the Path of the investigated file
-   * @param targetSource asks the user for another file, null if none was chosen
-   */
-  public ViewContext(@NotNull ActionRegistry application, @NotNull BlamePreferences preferences, @NotNull ToolbarSettings toolbarSettings,
-                     @NotNull ValueHolder target, @NotNull Supplier<Path> targetSource) {
+  public ViewContext(ActionRegistry application, BlamePreferences preferences, ToolbarSettings toolbarSettings,
+                     ValueHolder target, Supplier<Path> targetSource) {
     this.application = application;
     this.preferences = preferences;
     this.toolbarSettings = toolbarSettings;
@@ -29,27 +23,22 @@ public final class ViewContext {
     this.targetSource = targetSource;
   }
 
-  @NotNull
   public ActionRegistry getApplication() {
     return application;
   }
 
-  @NotNull
   public BlamePreferences getPreferences() {
     return preferences;
   }
 
-  @NotNull
   public ToolbarSettings getToolbarSettings() {
     return toolbarSettings;
   }
 
-  @NotNull
   public ValueHolder getTarget() {
     return target;
   }
 
-  @NotNull
   public Supplier<Path> getTargetSource() {
     return targetSource;
   }

@@ -1,15 +1,10 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-
-/**
- * Shows or hides the line history.
- */
 class ViewOptionsAction extends ChangeAction {
   private final ViewOptions options;
   private final boolean visible;
 
-  public ViewOptionsAction(@NotNull ViewOptions options, boolean visible) {
+  public ViewOptionsAction(ViewOptions options, boolean visible) {
     super(visible ? "Show Line History" : "Hide Line History");
     this.options = options;
     this.visible = visible;

@@ -4,17 +4,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Display;
-import org.jetbrains.annotations.NotNull;
 
-/**
- * The fonts the views share on one display; disposed with the display.
- */
 public class ViewResources {
 
   private final Font textFont;
   private final Font boldFont;
 
-  public ViewResources(@NotNull Display display) {
+  public ViewResources(Display display) {
     FontData system = display.getSystemFont().getFontData()[0];
     textFont = new Font(display, "Monospace", system.getHeight(), SWT.NORMAL);
     boldFont = new Font(display, system.getName(), system.getHeight(), SWT.BOLD);
@@ -24,11 +20,10 @@ public class ViewResources {
     });
   }
 
-  @NotNull public Font getTextFont() { return textFont; }
-  @NotNull public Font getBoldFont() { return boldFont; }
+  public Font getTextFont() { return textFont; }
+  public Font getBoldFont() { return boldFont; }
 
   public interface Factory {
-    @NotNull
-    ViewResources create(@NotNull Display display);
+    ViewResources create(Display display);
   }
 }

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Keeps the file names in the view headers in step: a header shows the file's name, or its path while the other
- * header shows another file of that name.
- */
+/** Keeps the file names of the view headers in step: the path only while both show files of the same name. */
 public final class ViewSync implements Selector {
 
   private FileLocation current;
@@ -18,8 +15,7 @@ public final class ViewSync implements Selector {
       other = current;
       current = file;
     }
-    boolean ambiguous = other != null && !other.equals(file) && name(other).equals(name(file));
-    return new BlamedFile(file, ambiguous ? file.getPath() : name(file));
+    return new BlamedFile(file, other != null && !other.equals(file) && name(other).equals(name(file)) ? file.getPath() : name(file));
   }
 
   private static String name(FileLocation file) {

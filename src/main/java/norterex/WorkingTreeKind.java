@@ -2,17 +2,10 @@ package norterex;
 
 public enum WorkingTreeKind
 {
-	UNCHANGED(' '), MODIFIED('M'), CONTENT_MODIFIED('C'), ADDED('A'), REMOVED('D'), MISSING('!'), UNVERSIONED('?'), IGNORED('I'), INTENT_TO_ADD('N'), ASSUME_VALID('V'), ASSUME_VALID_UNCHANGED('v'), SKIP_WORKTREE('S'), UNREADABLE('X');
-
-	private final char code;
-
-	WorkingTreeKind(char code)
-	{
-		this.code = code;
-	}
+	UNCHANGED, MODIFIED, CONTENT_MODIFIED, ADDED, REMOVED, MISSING, UNVERSIONED, IGNORED, INTENT_TO_ADD, ASSUME_VALID, ASSUME_VALID_UNCHANGED, SKIP_WORKTREE, UNREADABLE;
 
 	public char getCode()
 	{
-		return code;
+		return " MCAD!?INVvSX".charAt(ordinal());
 	}
 }

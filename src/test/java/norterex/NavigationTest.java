@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,6 +97,9 @@ class NavigationTest {
     spinUntil(() -> frame.getBlameView().getTextWidget().getText().endsWith("| one") && first.abbreviate(7).name().equals(header(shell, "revision")));
     assertEquals("first", header(shell, "message"));
     assertEquals(2, model.getLogSelection().getSelectedIndex());
+    model.setPerspective(Perspective.log);
+    spinUntil(() -> find(shell, Table.class).stream().anyMatch(t -> t.getItemCount() == 1 && t.getItem(0).getText().equals("f.txt (add)")));
+    model.setPerspective(Perspective.blame);
 
     assertTrue(frame.getLogView().getBackAction().isEnabled());
     frame.getLogView().getBackAction().run();

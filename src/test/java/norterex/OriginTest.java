@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.*;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,9 +24,10 @@ class OriginTest {
   private MainWindow window;
   private SessionContext session;
 
-  private RevCommit commit(Git git, String a, String b) throws Exception {
+  private RevCommit commit(Git git, String a, String b, String c) throws Exception {
     Files.writeString(tmp.resolve("repo/A.txt"), a);
     Files.writeString(tmp.resolve("repo/B.txt"), b);
+    Files.writeString(tmp.resolve("repo/C.txt"), c);
     git.add().addFilepattern(".").call();
     return git.commit().setMessage("change").call();
   }
@@ -72,8 +74,9 @@ class OriginTest {
   void movedLineIsFoundInOtherFileAndGoDeeperBlamesIt() throws Exception {
     RevCommit before;
     try (Git git = Git.init().setDirectory(tmp.resolve("repo").toFile()).call()) {
-      before = commit(git, "head\nmore\n" + BLOCK + "tail\n", "b1\nb2\n");
-      commit(git, "head\nmore\ntail\n", "b1\n" + BLOCK + "b2\n");
+      commit(git, "head\nmore\ntail\n", "b1\nb2\n", "c\n" + BLOCK);
+      before = commit(git, "head\nmore\n" + BLOCK + "tail\n", "b1\nb2\n", "c\n");
+      commit(git, "head\nmore\ntail\n", "b1\n" + BLOCK + "b2\n", "c\n");
     }
     BlameFrame frame = open("B.txt", 3, true);
     BlameModel model = frame.getModel();
@@ -87,6 +90,12 @@ class OriginTest {
     assertEquals(4, origin.line());
     assertEquals(Precision.high, model.getPrecision());
     assertEquals(origin, model.getCandidates().get(0));
+
+    model.setPerspective(Perspective.origins);
+    waitFor(() -> !model.isSearchingOrigins() && model.getOrigins().size() == 2);
+    assertEquals("C.txt", model.getOrigins().get(1).location().getPath());
+    assertEquals(3, model.getOrigins().get(1).line());
+    model.setPerspective(Perspective.blameOrigin);
 
     Button goDeeper = find(window.getShell(), "Blame (go deeper)");
     assertTrue(goDeeper.isEnabled());
@@ -102,8 +111,8 @@ class OriginTest {
   @Test
   void withoutDetectMovesAnAddedLineHasNoOriginAndTheBlamePerspectiveInvestigates() throws Exception {
     try (Git git = Git.init().setDirectory(tmp.resolve("repo").toFile()).call()) {
-      commit(git, "head\nmore\n" + BLOCK + "tail\n", "b1\nb2\n");
-      commit(git, "head\nmore\ntail\n", "b1\n" + BLOCK + "b2\n");
+      commit(git, "head\nmore\n" + BLOCK + "tail\n", "b1\nb2\n", "");
+      commit(git, "head\nmore\ntail\n", "b1\n" + BLOCK + "b2\n", "");
     }
     BlameFrame frame = open("B.txt", 3, false);
     BlameModel model = frame.getModel();
@@ -115,5 +124,23 @@ class OriginTest {
     Button investigate = find(window.getShell(), "Investigate origins");
     investigate.notifyListeners(SWT.Selection, new Event());
     assertEquals(Perspective.blameOrigin, model.getPerspective());
+  }
+
+  @Test
+  void modifiedLineHasTheReplacedLinesAsImpreciseOriginShownInTheOriginView() throws Exception {
+    try (Git git = Git.init().setDirectory(tmp.resolve("repo").toFile()).call()) {
+      commit(git, "x\ny\nz\n", "", "");
+      commit(git, "x\nY = 2\nz\n", "", "");
+    }
+    BlameFrame frame = open("A.txt", 1, false);
+    BlameModel model = frame.getModel();
+    waitFor(() -> model.getOrigin() != null);
+    assertEquals(1, model.getOrigin().start());
+    assertEquals(2, model.getOrigin().end());
+    assertEquals(Precision.low, model.getPrecision());
+    StyledText origin = (StyledText)((Composite)frame.getOriginView().getControl()).getChildren()[1];
+    waitFor(() -> origin.getLineCount() == 4 && origin.getLineBackground(1) != null);
+    assertEquals("y", origin.getLine(1));
+    assertNull(origin.getLineBackground(0));
   }
 }

@@ -14,10 +14,14 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.PersonIdent;
 import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,24 +75,16 @@ class ViewPaneActionsTest {
 
     Map<String, ChangeAction> actions = pane.getActions();
     BlameModel model = frame.getModel();
-
-    // view mode: model, toolbar check state and the stored preference follow
-    actions.get(ActionSet.VIEW_BLAME).run();
-    assertEquals(Perspective.blame, model.getPerspective());
-    assertTrue(actions.get(ActionSet.VIEW_BLAME).isChecked());
-    assertFalse(actions.get(ActionSet.VIEW_BLAME_ORIGIN).isChecked());
-    actions.get(ActionSet.MODEL_SWITCH).run();
-    assertTrue(model.isDetectMoves());
-    FramePreferences stored = new FramePreferences(new Settings(settingsFile));
-    assertTrue(stored.isBlameOnly());
-    assertTrue(stored.isDetectMoves());
-
-    // a frame setting changes what the Blame view shows
     StyledText text = frame.getBlameView().getTextWidget();
-    boolean numbers = frame.isShowLineNumbers();
-    actions.get(ActionSet.FRAME_ACTION).run();
-    spinUntil(() -> text.getLine(0).startsWith("1 ") != numbers);
-    assertEquals(!numbers, new FramePreferences(new Settings(settingsFile)).isShowLineNumbers());
+
+    // next change by its key: from the first block (Ann's lines) to Bob's block
+    text.setFocus();
+    text.setCaretOffset(0);
+    spinUntil(() -> actions.get(CommonActions.NEXT_CHANGE).isEnabled());
+    Event f7 = new Event();
+    f7.keyCode = SWT.F7;
+    text.notifyListeners(SWT.KeyDown, f7);
+    assertEquals(2, frame.getBlameView().getCaretLine());
 
     // Copy ID of the third line
     new CopyIdAction(frame, "Copy ID", List.of(2)).run();
@@ -96,12 +92,26 @@ class ViewPaneActionsTest {
     assertEquals(second.getName(), clipboard.getContents(TextTransfer.getInstance()));
     clipboard.dispose();
 
-    // next change: from the first block (Ann's lines) to Bob's block
-    text.setFocus();
-    text.setCaretOffset(0);
-    spinUntil(() -> actions.get(CommonActions.NEXT_CHANGE).isEnabled());
-    actions.get(CommonActions.NEXT_CHANGE).run();
-    assertEquals(2, frame.getBlameView().getCaretLine());
+    // view mode: model, check state and the stored preference follow
+    actions.get(ActionSet.VIEW_BLAME).run();
+    assertEquals(Perspective.blame, model.getPerspective());
+    assertTrue(actions.get(ActionSet.VIEW_BLAME).isChecked());
+    assertFalse(actions.get(ActionSet.VIEW_BLAME_ORIGIN).isChecked());
+    for (ToolItem item : ((ToolBar)pane.getControl()).getItems()) {
+      assertEquals(item.getText().equals("Blame"), item.getSelection(), item.getText());
+    }
+
+    // a frame setting changes what the Blame view shows
+    boolean numbers = frame.isShowLineNumbers();
+    actions.get(ActionSet.FRAME_ACTION).run();
+    spinUntil(() -> frame.getBlameView().getLineCount() == 4 && text.getLine(0).startsWith("1 ") != numbers);
+
+    actions.get(ActionSet.MODEL_SWITCH).run();
+    assertTrue(model.isDetectMoves());
+    FramePreferences stored = new FramePreferences(new Settings(settingsFile));
+    assertTrue(stored.isBlameOnly());
+    assertTrue(stored.isDetectMoves());
+    assertEquals(!numbers, stored.isShowLineNumbers());
 
     frame.dispose();
     window.getShell().dispose();
