@@ -3,9 +3,11 @@ package norterex;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
 
 import org.eclipse.jgit.blame.BlameGenerator;
 import org.eclipse.jgit.blame.BlameResult;
@@ -104,9 +106,8 @@ public class BlameUpdater {
       };
     }
 
-    boolean equal(String a, String b) {
-      return comparator().equals(new org.eclipse.jgit.diff.RawText((a + "\n" + b + "\n").getBytes(charset)), 0,
-        new org.eclipse.jgit.diff.RawText((a + "\n" + b + "\n").getBytes(charset)), 1);
+    String normalize(String line) {
+      return whitespace.equals("none") ? line : line.replaceAll("\\s+", whitespace.equals("all") ? "" : " ").strip();
     }
   }
 
@@ -184,18 +185,16 @@ public class BlameUpdater {
       if (options.detectMoves()) { candidates.addFirst(path); }
       for (String candidate : candidates) {
         TreeWalk file = TreeWalk.forPath(repository, candidate, parent.getTree());
-        String[] content = file == null ? new String[0] : new String(repository.open(file.getObjectId(0)).getBytes(), options.charset()).split("\r?\n");
-        for (int i = 0; i + block.size() <= content.length; i++) {
-          int j = 0;
-          while (j < block.size() && options.equal(content[i + j], block.get(j))) { j++; }
-          if (j == block.size()) {
-            BlameResult origin = blame(repository, parent, candidate, new Options(options.whitespace(), options.followRenames(),
-              false, false, options.detectionMode(), options.charset()), cancelled);
-            for (j = 0; j < block.size(); j++) {
-              take(blame, start + j, origin, i + j);
-            }
-            return;
+        String content = file == null ? "" : new String(repository.open(file.getObjectId(0)).getBytes(), options.charset());
+        int i = Collections.indexOfSubList(Stream.of(content.split("\r?\n")).map(options::normalize).toList(),
+          block.stream().map(options::normalize).toList());
+        if (i >= 0) {
+          BlameResult origin = blame(repository, parent, candidate, new Options(options.whitespace(), options.followRenames(),
+            false, false, options.detectionMode(), options.charset()), cancelled);
+          for (int j = 0; j < block.size(); j++) {
+            take(blame, start + j, origin, i + j);
           }
+          return;
         }
       }
     }
