@@ -1,53 +1,36 @@
 package norterex;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
-import java.util.EnumMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 
+import lombok.Getter;
 import org.eclipse.jgit.revwalk.RevCommit;
 
-/**
- * The state of a blame window, published through the frame's dispatcher ("model-data-changed", "model-options-changed",
- * "model-view-changed", "model-selection-changed"); between beginUpdate and endUpdate the topics are collected.
- */
 public class BlameModel {
 
   private final TopicDispatcher events;
-  private final Settings settings;
+  @Getter private final Settings settings;
   private final Set<String> pending = new LinkedHashSet<>();
   private final Map<ViewMode, String> problems = new EnumMap<>(ViewMode.class);
-  private final LogSelection logSelection = new LogSelection();
+  @Getter private final LogSelection logSelection = new LogSelection();
   private int updateDepth;
-  private Charset charset = Charset.defaultCharset();
   private boolean blameOnly;
-  private boolean lineHistoryVisible;
-  private Perspective perspective = Perspective.blameOrigin;
-  private String whitespaceMode = "none";
-  private int detectionMode = BlamePoints.DETECT_IN_COMMIT;
-  private boolean followRenames;
-  private boolean detectMoves;
-  private boolean detectCopies;
-  private boolean addResultLines;
-  private SubmoduleMode submoduleMode = SubmoduleMode.hidden;
-  private BranchRef branch;
-  private BlamePoint blamePoint;
-  private boolean newTarget;
-  private Integer selectedLine;
-  private Blame blame;
-  private int processedHunkCount;
-  private Precision precision;
-  private BlameOrigin origin;
-  private List<BlameOrigin> candidates = List.of();
-  private List<BlameOrigin> origins = List.of();
-  private boolean searchingOrigins;
-  private List<LogEntry> logEntries;
-  private SelectedFile selectedFile = SelectedFile.NONE;
-  private RefFinder refFinder;
+  @Getter private Charset charset = Charset.defaultCharset();
+  @Getter private boolean lineHistoryVisible, followRenames, detectMoves, detectCopies, addResultLines, newTarget, searchingOrigins;
+  @Getter private Perspective perspective = Perspective.blameOrigin;
+  @Getter private String whitespaceMode = "none";
+  @Getter private int detectionMode = BlamePoints.DETECT_IN_COMMIT, processedHunkCount;
+  @Getter private SubmoduleMode submoduleMode = SubmoduleMode.hidden;
+  @Getter private BranchRef branch;
+  @Getter private BlamePoint blamePoint;
+  @Getter private Integer selectedLine;
+  @Getter private Blame blame;
+  @Getter private Precision precision;
+  @Getter private BlameOrigin origin;
+  @Getter private List<BlameOrigin> candidates = List.of(), origins = List.of();
+  @Getter private List<LogEntry> logEntries;
+  @Getter private SelectedFile selectedFile = SelectedFile.NONE;
+  @Getter private RefFinder refFinder;
 
   public BlameModel(ViewSync viewSync, TopicDispatcher events, Settings settings, IdOrdering idOrdering) {
     this.events = events;
@@ -69,9 +52,8 @@ public class BlameModel {
     }
   }
 
-  private void optionChanged() { publish("model-options-changed"); }
+  private void changed() { publish("model-options-changed"); }
   public TopicDispatcher getNotifier() { return events; }
-  public Settings getSettings() { return settings; }
 
   public void navigateTo(BlamePoint point, Integer line, boolean keepLine, boolean newTarget) {
     this.blamePoint = point;
@@ -84,45 +66,20 @@ public class BlameModel {
     publish("model-data-changed.navigation");
   }
 
-  public BlamePoint getBlamePoint() { return blamePoint; }
-  public boolean isNewTarget() { return newTarget; }
-  public Blame getBlame() { return blame; }
-  public Integer getSelectedLine() { return selectedLine; }
-  public Charset getCharset() { return charset; }
-  public BranchRef getBranch() { return branch; }
   public boolean prefersPlainBlame() { return blameOnly; }
-  public boolean isLineHistoryVisible() { return lineHistoryVisible; }
-  public Perspective getPerspective() { return perspective; }
   public ViewMode getViewMode() { return ViewMode.valueOf(perspective.name()); }
   public String getProblem(ViewMode mode) { return problems.get(mode); }
-  public String getWhitespaceMode() { return whitespaceMode; }
-  public int getDetectionMode() { return detectionMode; }
-  public boolean isFollowRenames() { return followRenames; }
-  public boolean isDetectMoves() { return detectMoves; }
-  public boolean isDetectCopies() { return detectCopies; }
-  public boolean isAddResultLines() { return addResultLines; }
-  public SubmoduleMode getSubmoduleMode() { return submoduleMode; }
-  public int getProcessedHunkCount() { return processedHunkCount; }
-  public Precision getPrecision() { return precision; }
-  public BlameOrigin getOrigin() { return origin; }
-  public List<BlameOrigin> getCandidates() { return candidates; }
-  public List<BlameOrigin> getOrigins() { return origins; }
-  public boolean isSearchingOrigins() { return searchingOrigins; }
-  public List<LogEntry> getLogEntries() { return logEntries; }
-  public LogSelection getLogSelection() { return logSelection; }
-  public SelectedFile getSelectedFile() { return selectedFile; }
-  public RefFinder getRefFinder() { return refFinder; }
   public RefFinder getRefs() { return refFinder; }
-  public void setCharset(Charset charset) { this.charset = charset != null ? charset : Charset.defaultCharset(); optionChanged(); }
-  public void setBranch(BranchRef branch) { this.branch = branch; optionChanged(); }
-  public void setBlameOnly(boolean blameOnly) { this.blameOnly = blameOnly; optionChanged(); }
-  public void setWhitespaceMode(String mode) { whitespaceMode = mode; optionChanged(); }
-  public void setDetectionMode(int mode) { detectionMode = mode; optionChanged(); }
-  public void setFollowRenames(boolean followRenames) { this.followRenames = followRenames; optionChanged(); }
-  public void setDetectMoves(boolean detectMoves) { this.detectMoves = detectMoves; optionChanged(); }
-  public void setDetectCopies(boolean detectCopies) { this.detectCopies = detectCopies; optionChanged(); }
-  public void setAddResultLines(boolean addResultLines) { this.addResultLines = addResultLines; optionChanged(); }
-  public void setSubmoduleMode(SubmoduleMode mode) { submoduleMode = mode; optionChanged(); }
+  public void setCharset(Charset charset) { this.charset = charset != null ? charset : Charset.defaultCharset(); changed(); }
+  public void setBranch(BranchRef branch) { this.branch = branch; changed(); }
+  public void setBlameOnly(boolean blameOnly) { this.blameOnly = blameOnly; changed(); }
+  public void setWhitespaceMode(String mode) { whitespaceMode = mode; changed(); }
+  public void setDetectionMode(int mode) { detectionMode = mode; changed(); }
+  public void setFollowRenames(boolean followRenames) { this.followRenames = followRenames; changed(); }
+  public void setDetectMoves(boolean detectMoves) { this.detectMoves = detectMoves; changed(); }
+  public void setDetectCopies(boolean detectCopies) { this.detectCopies = detectCopies; changed(); }
+  public void setAddResultLines(boolean addResultLines) { this.addResultLines = addResultLines; changed(); }
+  public void setSubmoduleMode(SubmoduleMode mode) { submoduleMode = mode; changed(); }
 
   public void setBlame(Blame blame) {
     this.blame = blame;
@@ -150,7 +107,7 @@ public class BlameModel {
 
   public void setProblem(ViewMode mode, String problem) {
     if (!Objects.equals(problem, problems.get(mode))) {
-      problems.compute(mode, (m, old) -> problem);
+      problems.put(mode, problem);
       publish("model-view-changed");
     }
   }
@@ -184,14 +141,12 @@ public class BlameModel {
   }
 
   public void setLogSelection(Integer index) {
-    logSelection.index = index;
+    logSelection.selectedIndex = index;
     publish("model-data-changed.log-selection");
   }
 
   public static final class LogSelection {
-    private Integer index;
-
-    public Integer getSelectedIndex() { return index; }
+    @Getter private Integer selectedIndex;
   }
 
   public record Blame(BlamePoint point, List<String> lines, RevCommit[] commits,

@@ -4,8 +4,6 @@ import java.io.IOException;
 
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
 
 public final class BlamePoints {
@@ -21,13 +19,12 @@ public final class BlamePoints {
   public static BlamePoint create(FileLocation file, FileRevision revision, String path,
                                   Repository repository) throws RepositoryException {
     FileLocation location = path != null ? new FileLocation(file.getRoot(), path) : file;
-    try (RevWalk walk = new RevWalk(repository)) {
+    try {
       ObjectId id = repository.resolve(revision.getId());
       if (id == null) {
         throw new RepositoryException("Unknown revision " + revision.getId());
       }
-      RevCommit commit = walk.parseCommit(id);
-      if (TreeWalk.forPath(repository, location.getPath(), commit.getTree()) == null) {
+      if (TreeWalk.forPath(repository, location.getPath(), repository.parseCommit(id).getTree()) == null) {
         throw new RepositoryException(location.getPath() + " does not exist in " + revision.getId());
       }
       return new BlamePoint(new BlameTarget(location, new RepositoryInfo(repository)), revision);

@@ -1,23 +1,12 @@
 package norterex;
 
-public final class BlameTarget {
+import lombok.*;
 
-  private final FileLocation file;
-  private final RepositoryInfo repository;
-
-  public BlameTarget(FileLocation file, RepositoryInfo repository) {
-    this.file = file;
-    this.repository = repository;
-  }
+@Value
+@AllArgsConstructor
+public class BlameTarget {
+  FileLocation file;
+  RepositoryInfo repository;
 
   public BlameTarget(FileLocation file) { this(file, new RepositoryInfo(RepositoryAccess.lookup(file.getRoot()))); }
-  public FileLocation getFile() { return file; }
-  public RepositoryInfo getRepository() { return repository; }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj instanceof BlameTarget other && other.file.equals(file) && other.repository.equals(repository);
-  }
-
-  @Override public int hashCode() { return file.hashCode(); }
 }

@@ -2,27 +2,18 @@ package norterex;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.stream.Stream;
 
-import org.eclipse.jgit.blame.BlameGenerator;
-import org.eclipse.jgit.blame.BlameResult;
-import org.eclipse.jgit.diff.DiffEntry;
-import org.eclipse.jgit.diff.RawTextComparator;
+import org.eclipse.jgit.blame.*;
+import org.eclipse.jgit.diff.*;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.revwalk.*;
 import org.eclipse.jgit.treewalk.TreeWalk;
 
-/**
- * Computes the blame of the model's point with JGit on the executor and hands it to the model. With detect moves
- * (copies), a block of lines a commit added is searched in the parent's same file (other files) and blamed there.
- */
+/** Blames the model's point on the executor; with detect moves/copies, a block a commit added is looked up in its parent and blamed there. */
 public class BlameUpdater {
 
   private static final Logger LOG = Logging.getLogger("deepgit.blame");
@@ -48,8 +39,7 @@ public class BlameUpdater {
 
   public void update() {
     BlamePoint point = model.getBlamePoint();
-    Options options = new Options(model.getWhitespaceMode(), model.isFollowRenames(), model.isDetectMoves(),
-      model.isDetectCopies(), model.getDetectionMode(), model.getCharset());
+    Options options = CandidatesUpdater.options(model);
     if (point == null || (point + "|" + options).equals(currentKey)) {
       return;
     }
@@ -63,19 +53,21 @@ public class BlameUpdater {
     executor.execute(() -> {
       try {
         BlameModel.Blame blame = compute(access, point, options, flag);
-        Refresh.runLater(() -> finish(flag, () -> model.setBlame(blame)), view.getControl());
+        finish(flag, () -> model.setBlame(blame));
       } catch (IOException | RepositoryException | RuntimeException e) {
         LOG.error("blame of " + point + " failed", e);
-        Refresh.runLater(() -> finish(flag, () -> view.showMessage(0, "Blame failed: " + e.getMessage())), view.getControl());
+        finish(flag, () -> view.showMessage(0, "Blame failed: " + e.getMessage()));
       }
     });
   }
 
   private void finish(AtomicBoolean flag, Runnable job) {
-    if (!flag.get()) {
-      setProgress(null);
-      job.run();
-    }
+    Refresh.runLater(() -> {
+      if (!flag.get()) {
+        setProgress(null);
+        job.run();
+      }
+    }, view.getControl());
   }
 
   private void setProgress(String text) {
@@ -105,10 +97,6 @@ public class BlameUpdater {
         default -> RawTextComparator.DEFAULT;
       };
     }
-
-    String normalize(String line) {
-      return whitespace.equals("none") ? line : line.replaceAll("\\s+", whitespace.equals("all") ? "" : " ").strip();
-    }
   }
 
   public static BlameModel.Blame compute(RepositoryAccess access, BlamePoint point, Options options,
@@ -120,20 +108,19 @@ public class BlameUpdater {
         throw new RepositoryException("Unknown revision " + point.getRevision().getId());
       }
       BlameResult result = blame(repository, id, point.getLocation().getPath(), options, cancelled);
-      List<String> lines = new ArrayList<>(List.of(new String(result.getResultContents().getRawContent(), options.charset()).split("\r?\n", -1)));
-      if (lines.size() > result.getResultContents().size()) { lines.removeLast(); }
-      int n = lines.size();
+      RawText text = result.getResultContents();
+      int n = text.size();
+      List<String> lines = Arrays.asList(new String(text.getRawContent(), options.charset()).split("\r?\n", -1)).subList(0, n);
       BlameModel.Blame blame = new BlameModel.Blame(point, lines, new RevCommit[n], new String[n], new int[n]);
       for (int i = 0; i < n; i++) {
         take(blame, i, result, i);
       }
-      for (int start = 0, end; start < n; start = end) {
+      for (int start = 0, end; start < n && (options.detectMoves() || options.detectCopies()); start = end) {
         RevCommit commit = blame.getCommit(start);
         for (end = start + 1; end < n && blame.getCommit(end).equals(commit); end++) {
         }
-        List<String> block = lines.subList(start, end);
-        if ((options.detectMoves() || options.detectCopies()) && commit.getParentCount() > 0 && String.join("", block).replaceAll("\\W", "").length() >= 20) {
-          follow(repository, blame, start, block, blame.paths()[start], options, cancelled);
+        if (commit.getParentCount() > 0 && text.getString(start, end, false).replaceAll("\\W", "").length() >= 20) {
+          follow(repository, blame, text, start, end, options, cancelled);
         }
       }
       return blame;
@@ -167,7 +154,7 @@ public class BlameUpdater {
     return result;
   }
 
-  private static void follow(Repository repository, BlameModel.Blame blame, int start, List<String> block, String path,
+  private static void follow(Repository repository, BlameModel.Blame blame, RawText text, int start, int end,
                              Options options, AtomicBoolean cancelled) throws IOException, RepositoryException {
     RevCommit commit = blame.getCommit(start);
     List<String> candidates = new ArrayList<>();
@@ -181,20 +168,19 @@ public class BlameUpdater {
         tree.addTree(walk.parseCommit(commit).getTree());
         DiffEntry.scan(tree).stream().filter(e -> e.getChangeType() != DiffEntry.ChangeType.ADD).forEach(e -> candidates.add(e.getOldPath()));
       }
-      candidates.remove(path);
-      if (options.detectMoves()) { candidates.addFirst(path); }
+      candidates.remove(blame.paths()[start]);
+      if (options.detectMoves()) { candidates.addFirst(blame.paths()[start]); }
       for (String candidate : candidates) {
-        TreeWalk file = TreeWalk.forPath(repository, candidate, parent.getTree());
-        String content = file == null ? "" : new String(repository.open(file.getObjectId(0)).getBytes(), options.charset());
-        int i = Collections.indexOfSubList(Stream.of(content.split("\r?\n")).map(options::normalize).toList(),
-          block.stream().map(options::normalize).toList());
-        if (i >= 0) {
-          BlameResult origin = blame(repository, parent, candidate, new Options(options.whitespace(), options.followRenames(),
-            false, false, options.detectionMode(), options.charset()), cancelled);
-          for (int j = 0; j < block.size(); j++) {
-            take(blame, start + j, origin, i + j);
+        RawText old = CandidatesUpdater.read(repository, parent.getTree(), candidate);
+        for (int i = 0, j = 0; old != null && i + end - start <= old.size(); i++, j = 0) {
+          while (j < end - start && options.comparator().equals(old, i + j, text, start + j)) { j++; }
+          if (j == end - start) {
+            BlameResult origin = blame(repository, parent, candidate, options, cancelled);
+            for (j = 0; j < end - start; j++) {
+              take(blame, start + j, origin, i + j);
+            }
+            return;
           }
-          return;
         }
       }
     }

@@ -1,28 +1,16 @@
 package norterex;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.*;
 import java.util.List;
 
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.StyleRange;
-import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.custom.*;
 import org.eclipse.swt.events.FocusListener;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.graphics.*;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 
-/**
- * Each line of the blame with the short id, author and date of the commit that last changed it.
- */
 public class BlameView {
 
   private final Composite control;
@@ -49,17 +37,16 @@ public class BlameView {
     control.setLayout(new GridLayout());
     message = new Label(control, SWT.NONE);
     message.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-    showMessage(false);
+    setMessage("");
     text = new StyledText(control, SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION);
     text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     text.setFont(resources.getTextFont());
     text.addCaretListener(e -> refresh());
-    text.addListener(SWT.MouseDoubleClick, e -> navigate(modelLineAt(new Point(e.x, e.y))));
+    text.addListener(SWT.MouseDoubleClick, e -> navigate(lineAt(e.x, e.y)));
     text.addListener(SWT.MenuDetect, e -> showMenu(text.toControl(e.x, e.y)));
     text.addListener(SWT.MouseHover, e -> {
-      int line = modelLineAt(new Point(e.x, e.y));
-      boolean enabled = TooltipSupport.forContext(text.getDisplay()).isEnabled();
-      text.setToolTipText(enabled && line >= 0 ? blame.getCommit(line).getFullMessage() : null);
+      int line = lineAt(e.x, e.y);
+      text.setToolTipText(line >= 0 && TooltipSupport.forContext(text.getDisplay()).isEnabled() ? blame.getCommit(line).getFullMessage() : null);
     });
     viewOptions.addListener(this::refresh);
   }
@@ -81,10 +68,7 @@ public class BlameView {
       text.setText(model.getBlamePoint() != null ? "Computing blame ..." : "");
       return;
     }
-    blamedCommit = null;
-    for (RevCommit commit : blame.commits()) {
-      blamedCommit = blamedCommit == null || commit.getCommitTime() > blamedCommit.getCommitTime() ? commit : blamedCommit;
-    }
+    blamedCommit = Arrays.stream(blame.commits()).max(Comparator.comparingInt(RevCommit::getCommitTime)).orElse(null);
     render();
     Integer line = model.getSelectedLine();
     if (line != null && line >= 0 && line < blame.getLineCount()) {
@@ -97,12 +81,12 @@ public class BlameView {
     if (blame == null) {
       return;
     }
-    int digits = String.valueOf(blame.getLineCount()).length();
+    String number = "%" + String.valueOf(blame.getLineCount()).length() + "d ";
     StringBuilder content = new StringBuilder();
     for (int i = 0; i < blame.getLineCount(); i++) {
       RevCommit commit = blame.getCommit(i);
-      String gutter = (showLineNumbers ? String.format("%" + digits + "d ", i + 1) : "") + String.format("%s %-12.12s %s | ",
-        commit.getName().substring(0, 7), commit.getAuthorIdent().getName(), settings.getFormats().getDateFormat().format(commit.getAuthorIdent().getWhen()));
+      String gutter = (showLineNumbers ? String.format(number, i + 1) : "") + String.format("%.7s %-12.12s %s | ", commit.getName(),
+        commit.getAuthorIdent().getName(), settings.getFormats().getDateFormat().format(commit.getAuthorIdent().getWhen()));
       gutterWidth = gutter.length();
       content.append(i > 0 ? "\n" : "").append(gutter).append(blame.lines().get(i));
     }
@@ -116,25 +100,24 @@ public class BlameView {
     if (blame == null || text.getLineCount() < blame.getLineCount()) {
       return;
     }
-    RevCommit caretCommit = blame.getCommit(toModelLine(getCaretLine()));
+    RevCommit caretCommit = blame.getCommit(getCaretLine());
     Selection chosen = viewOptions.getSelection();
-    List<StyleRange> styles = new ArrayList<>();
-    for (int i = 0; i < blame.getLineCount(); i++) {
+    StyleRange[] styles = new StyleRange[blame.getLineCount()];
+    for (int i = 0; i < styles.length; i++) {
       RevCommit commit = blame.getCommit(i);
-      Color background = commit.equals(caretCommit) ? colors.getBlameSelectedRevision()
+      text.setLineBackground(i, 1, commit.equals(caretCommit) ? colors.blameSelectedRevision()
         : chosen != null && chosen.contains(commit.getName()) ? colors.getActiveRevision()
-        : highlightChanges && commit.equals(blamedCommit) ? colors.getBlameLastRevision() : null;
-      text.setLineBackground(i, 1, background);
-      styles.add(new StyleRange(text.getOffsetAtLine(i), gutterWidth, colors.getBlameForeground(), null));
+        : highlightChanges && commit.equals(blamedCommit) ? colors.blameLastRevision() : null);
+      styles[i] = new StyleRange(text.getOffsetAtLine(i), gutterWidth, colors.getBlameForeground(), null);
     }
-    text.setStyleRanges(styles.toArray(new StyleRange[0]));
+    text.setStyleRanges(styles);
   }
 
   public boolean selectNextChange(int step) {
     if (getLineCount() == 0) {
       return false;
     }
-    int line = toModelLine(getCaretLine());
+    int line = getCaretLine();
     RevCommit commit = blame.getCommit(line);
     while (line >= 0 && line < blame.getLineCount() && blame.getCommit(line).equals(commit)) {
       line += step;
@@ -142,23 +125,24 @@ public class BlameView {
     if (line < 0 || line >= blame.getLineCount()) {
       return false;
     }
-    commit = blame.getCommit(line);
-    while (step < 0 && line > 0 && blame.getCommit(line - 1).equals(commit)) { line--; }
+    while (step < 0 && line > 0 && blame.getCommit(line - 1).equals(blame.getCommit(line))) {
+      line--;
+    }
     text.setCaretOffset(text.getOffsetAtLine(line));
     text.showSelection();
     return true;
   }
 
   public void showMessage(int step, String text) {
-    message.setText(text);
-    showMessage(true);
-    control.getDisplay().timerExec(3000, () -> showMessage(false));
+    setMessage(text);
+    control.getDisplay().timerExec(3000, () -> setMessage(""));
   }
 
-  private void showMessage(boolean visible) {
+  private void setMessage(String text) {
     if (!message.isDisposed()) {
-      message.setVisible(visible);
-      ((GridData)message.getLayoutData()).exclude = !visible;
+      message.setText(text);
+      message.setVisible(!text.isEmpty());
+      ((GridData)message.getLayoutData()).exclude = text.isEmpty();
       control.layout();
     }
   }
@@ -168,10 +152,10 @@ public class BlameView {
   }
 
   private List<Integer> getSelectedLines() {
-    List<Integer> lines = new ArrayList<>();
     Point selection = text.getSelection();
-    int last = text.getLineAtOffset(Math.max(selection.x, selection.y - 1));
-    for (int line = text.getLineAtOffset(selection.x); line <= last && toModelLine(line) >= 0; line++) {
+    int last = Math.min(text.getLineAtOffset(Math.max(selection.x, selection.y - 1)), getLineCount() - 1);
+    List<Integer> lines = new ArrayList<>();
+    for (int line = text.getLineAtOffset(selection.x); line <= last; line++) {
       lines.add(line);
     }
     return lines;
@@ -179,8 +163,8 @@ public class BlameView {
 
   public BlameModel.Blame getBlame() { return blame; }
 
-  private int modelLineAt(Point point) {
-    int offset = text.getOffsetAtPoint(point);
+  private int lineAt(int x, int y) {
+    int offset = text.getOffsetAtPoint(new Point(x, y));
     return offset < 0 ? -1 : toModelLine(text.getLineAtOffset(offset));
   }
 
@@ -194,15 +178,15 @@ public class BlameView {
     for (int i = 0; i < lines.length; i++) {
       lines[i] = blame.getCommit(i).equals(commit) ? blame.sourceLines()[i] : -1;
     }
-    FileRevision revision = new FileRevision(model.getBranch(), new Revision(commit.getName()));
-    log.stream().filter(entry -> entry.getCommit().getId().equals(commit.getName())).findFirst().ifPresent(entry ->
-      navigationListener.navigate(new LineReference(entry, new LinePosition(line), new RevisionContent(revision, lines))));
+    RevisionContent content = new RevisionContent(new FileRevision(model.getBranch(), new Revision(commit.getName())), lines);
+    log.stream().filter(entry -> entry.getCommit().getId().equals(commit.getName())).findFirst()
+      .ifPresent(entry -> navigationListener.navigate(new LineReference(entry, new LinePosition(line), content)));
   }
 
   private void showMenu(Point point) {
     int offset = text.getOffsetAtPoint(point);
-    boolean inGutter = offset >= 0 && offset - text.getOffsetAtLine(text.getLineAtOffset(offset)) < gutterWidth;
-    MenuContributor contributor = inGutter ? gutterMenuContributor : menuContributor;
+    MenuContributor contributor = offset >= 0 && offset - text.getOffsetAtLine(text.getLineAtOffset(offset)) < gutterWidth
+      ? gutterMenuContributor : menuContributor;
     if (text.getMenu() != null) {
       text.getMenu().dispose();
     }
@@ -219,7 +203,7 @@ public class BlameView {
     text.setMenu(menu);
   }
 
-  public int toModelLine(int viewLine) { return viewLine >= 0 && viewLine < getLineCount() ? viewLine : -1; }
+  public int toModelLine(int viewLine) { return viewLine < getLineCount() ? viewLine : -1; }
   public int getLineCount() { return blame != null ? blame.getLineCount() : 0; }
   public int getCaretLine() { return text.getLineAtOffset(text.getCaretOffset()); }
   public boolean isFocused() { return text.isFocusControl(); }
@@ -236,9 +220,9 @@ public class BlameView {
     refresh();
   }
 
-  public void setNavigationListener(NavigationListener listener) { this.navigationListener = listener; }
-  public void setMenuContributor(MenuContributor contributor) { this.menuContributor = contributor; }
-  public void setGutterMenuContributor(MenuContributor contributor) { this.gutterMenuContributor = contributor; }
+  public void setNavigationListener(NavigationListener listener) { navigationListener = listener; }
+  public void setMenuContributor(MenuContributor contributor) { menuContributor = contributor; }
+  public void setGutterMenuContributor(MenuContributor contributor) { gutterMenuContributor = contributor; }
   public void setEditable(boolean editable) { text.setEditable(editable); }
 
   public void setTitleFont(Font font) {
@@ -246,7 +230,8 @@ public class BlameView {
   }
 
   public void setBorderStyle(BorderStyle style) {
-    ((GridLayout)control.getLayout()).marginWidth = ((GridLayout)control.getLayout()).marginHeight = style.getWidth();
+    GridLayout layout = (GridLayout)control.getLayout();
+    layout.marginWidth = layout.marginHeight = style.getWidth();
   }
 
   public Control getControl() { return control; }

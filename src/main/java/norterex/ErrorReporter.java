@@ -1,8 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.*;
 
 public final class ErrorReporter {
 

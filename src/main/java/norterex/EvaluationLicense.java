@@ -2,11 +2,7 @@ package norterex;
 
 import java.util.Date;
 
-public final class EvaluationLicense {
-
-  private final Date expirationDate;
-
-  public EvaluationLicense(Date expirationDate) { this.expirationDate = new Date(expirationDate.getTime()); }
-  public Date getExpirationDate() { return new Date(expirationDate.getTime()); }
+public record EvaluationLicense(Date expirationDate) {
+  public Date getExpirationDate() { return expirationDate; }
   public boolean isExpired() { return System.currentTimeMillis() >= expirationDate.getTime(); }
 }

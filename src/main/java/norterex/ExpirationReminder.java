@@ -5,14 +5,11 @@ import java.util.concurrent.TimeUnit;
 
 public final class ExpirationReminder {
 
-  public static final int URGENT_DAYS = 7;
-  public static final int DELAY = 20_000;
-
   private ExpirationReminder() {
   }
 
+  /** No timeout while the evaluation has at most a week left, else 20 seconds. */
   public static int getDelay(Date expirationDate) {
-    long left = expirationDate.getTime() - System.currentTimeMillis();
-    return left <= TimeUnit.DAYS.toMillis(URGENT_DAYS) ? 0 : DELAY;
+    return expirationDate.getTime() - System.currentTimeMillis() <= TimeUnit.DAYS.toMillis(7) ? 0 : 20_000;
   }
 }

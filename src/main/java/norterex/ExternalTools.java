@@ -9,7 +9,6 @@ public class ExternalTools {
   private final Settings settings;
 
   public ExternalTools(Settings settings) { this.settings = settings; }
-  public boolean isEditorConfigured() { return settings.get("tools.editor") != null; }
 
   public void openEditor(FileLocation file, int line) throws IOException {
     List<String> command = new ArrayList<>();

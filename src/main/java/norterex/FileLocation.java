@@ -1,12 +1,14 @@
 package norterex;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 
-public final class FileLocation {
+import lombok.*;
 
-  private final Path root;
-  private final String path;
+@Value
+@AllArgsConstructor
+public class FileLocation {
+  Path root;
+  String path;
 
   public FileLocation(Path file) {
     Path absolute = file.toAbsolutePath().normalize();
@@ -14,24 +16,10 @@ public final class FileLocation {
     while (dir != null && !Files.exists(dir.resolve(".git"))) {
       dir = dir.getParent();
     }
-    this.root = dir != null ? dir : absolute.getParent();
-    this.path = root.relativize(absolute).toString().replace('\\', '/');
+    root = dir != null ? dir : absolute.getParent();
+    path = root.relativize(absolute).toString().replace('\\', '/');
   }
 
-  public FileLocation(Path root, String path) {
-    this.root = root;
-    this.path = path;
-  }
-
-  public Path getRoot() { return root; }
-  public String getPath() { return path; }
   public String getDisplayName() { return path; }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj instanceof FileLocation other && other.root.equals(root) && other.path.equals(path);
-  }
-
-  @Override public int hashCode() { return root.hashCode() * 31 + path.hashCode(); }
   @Override public String toString() { return path; }
 }

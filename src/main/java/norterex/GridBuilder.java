@@ -1,20 +1,11 @@
 package norterex;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.*;
 import java.util.List;
-import java.util.Map;
 
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Layout;
+import org.eclipse.swt.graphics.*;
+import org.eclipse.swt.widgets.*;
 
-/**
- * A grid built row by row and column by column; controls are placed at (column, row). Fill rows/columns share the
- * space the others leave (those take at most a third), gap ones are 4 pixels, the others fit their controls.
- */
 public class GridBuilder extends Layout {
 
   private static final int FILL = -1;
@@ -62,6 +53,7 @@ public class GridBuilder extends Layout {
     cells.put(control, new int[]{column, row, columnSpan, rowSpan, horizontal.ordinal(), vertical.ordinal()});
   }
 
+  /** Fill rows (columns) share what the others, fitted to their controls but at most a third, leave. */
   private int[] sizes(List<Integer> kinds, int axis, int available, boolean flush) {
     int[] sizes = kinds.stream().mapToInt(k -> Math.max(k, 0)).toArray();
     cells.forEach((control, cell) -> {
@@ -70,32 +62,30 @@ public class GridBuilder extends Layout {
         sizes[cell[axis]] = Math.max(sizes[cell[axis]], axis == 0 ? size.x : size.y);
       }
     });
-    int fills = (int)kinds.stream().filter(k -> k == FILL).count();
-    int fixed = 0;
-    for (int i = 0; i < sizes.length; i++) fixed += kinds.get(i) == FILL ? 0 : sizes[i];
-    double scale = available >= 0 && fills > 0 && fixed > available / 3 ? available / 3.0 / fixed : 1;
-    int left = available;
-    for (int i = 0; i < sizes.length; i++) {
-      sizes[i] = kinds.get(i) == FILL ? sizes[i] : (int)(sizes[i] * scale);
-      left -= kinds.get(i) == FILL ? 0 : sizes[i];
-    }
-    for (int i = 0; i < sizes.length && available >= 0; i++) {
-      sizes[i] = kinds.get(i) == FILL ? Math.max(0, left / fills) : sizes[i];
+    if (available >= 0) {
+      long fills = kinds.stream().filter(k -> k == FILL).count();
+      int fixed = 0;
+      for (int i = 0; i < sizes.length; i++) {
+        fixed += kinds.get(i) == FILL ? 0 : sizes[i];
+      }
+      double scale = fills > 0 && fixed > available / 3 ? available / 3.0 / fixed : 1;
+      for (int i = 0; i < sizes.length; i++) {
+        available -= sizes[i] = kinds.get(i) == FILL ? 0 : (int)(sizes[i] * scale);
+      }
+      for (int i = 0; i < sizes.length; i++) {
+        sizes[i] = kinds.get(i) == FILL ? (int)Math.max(0, available / fills) : sizes[i];
+      }
     }
     return sizes;
   }
 
   private static int sum(int[] values, int from, int to) {
-    int sum = 0;
-    for (int i = from; i < to && i < values.length; i++) sum += values[i];
-    return sum;
+    return Arrays.stream(values, Math.min(from, values.length), Math.min(to, values.length)).sum();
   }
 
   @Override
   protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
-    int[] widths = sizes(columns, 0, -1, flushCache);
-    int[] heights = sizes(rows, 1, -1, flushCache);
-    return new Point(sum(widths, 0, widths.length), sum(heights, 0, heights.length));
+    return new Point(sum(sizes(columns, 0, -1, flushCache), 0, columns.size()), sum(sizes(rows, 1, -1, flushCache), 0, rows.size()));
   }
 
   @Override
@@ -114,12 +104,7 @@ public class GridBuilder extends Layout {
   }
 
   private static int[] align(int alignment, int start, int space, int size) {
-    size = Math.min(size, space);
-    return switch (Alignment.values()[alignment]) {
-      case FILL -> new int[]{start, space};
-      case BEGIN -> new int[]{start, size};
-      case CENTER -> new int[]{start + (space - size) / 2, size};
-      case END -> new int[]{start + space - size, size};
-    };
+    size = alignment == Alignment.FILL.ordinal() ? space : Math.min(size, space);
+    return new int[]{start + (space - size) * alignment / 2, size};
   }
 }

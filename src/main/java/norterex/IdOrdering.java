@@ -3,15 +3,15 @@ package norterex;
 import java.util.Comparator;
 import java.util.regex.Pattern;
 
+import lombok.Setter;
+
 public class IdOrdering implements Comparator<String> {
 
   private static final Pattern DIGITS = Pattern.compile("\\d+");
 
-  private OrderMode mode = OrderMode.ALPHABETIC;
-  private boolean reverse;
+  @Setter private OrderMode mode = OrderMode.ALPHABETIC;
+  @Setter private boolean reverse;
 
-  public void setMode(OrderMode mode) { this.mode = mode; }
-  public void setReverse(boolean reverse) { this.reverse = reverse; }
 
   @Override
   public int compare(String a, String b) {

@@ -2,15 +2,11 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import org.eclipse.swt.widgets.Composite;
 
-/**
- * The session's inline help: makes the help panels and hides or shows all panels of a key together.
- * Help text markup: *bold*, /italic/, "\/" for a slash, "\n# " starts a list item.
- */
+/** Help text markup: *bold*, /italic/, "\/" for a slash, "\n# " starts a list item. */
 public class InlineHelp {
 
   private static final Pattern MARKUP = Pattern.compile("\\*([^*]+)\\*|/([^/]+)/");

@@ -1,19 +1,17 @@
 package norterex;
 
+import lombok.Getter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 
 public class InlineHelpPanel {
 
-  private final String key;
-  private final Composite control;
+  @Getter private final String key;
+  @Getter private final Composite control;
   private final Composite help;
-  private final Composite content;
+  @Getter private final Composite content;
 
   InlineHelpPanel(Composite parent, RichText text, String key, InlineHelp context) {
     this.key = key;
@@ -36,14 +34,9 @@ public class InlineHelpPanel {
     content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
   }
 
-  public String getKey() { return key; }
-
   void setHelpVisible(boolean visible) {
     help.setVisible(visible);
     ((GridData)help.getLayoutData()).exclude = !visible;
     control.layout(true);
   }
-
-  public Composite getContent() { return content; }
-  public Control getControl() { return control; }
 }

@@ -3,13 +3,9 @@ package norterex;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The licence in force. No registration key exists in this build, so the evaluation applies: its expiration
- * date is fixed on the first start and stored with the settings; nothing moves it.
- */
+/** No registration key exists: the evaluation, whose end is fixed on the first start and stored, applies. */
 public final class LicenseManager {
 
-  public static final int EVALUATION_DAYS = 30;
   private static final String KEY = "license.evaluation.expires";
 
   private static LicenseManager installed;
@@ -19,7 +15,7 @@ public final class LicenseManager {
   public LicenseManager(Settings settings) {
     String stored = settings.get(KEY);
     if (stored == null) {
-      stored = String.valueOf(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(EVALUATION_DAYS));
+      stored = String.valueOf(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
       settings.set(KEY, stored);
     }
     evaluation = new EvaluationLicense(new Date(Long.parseLong(stored)));

@@ -5,18 +5,10 @@ import java.text.DateFormat;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.FileDialog;
-import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 
-/**
- * Starts the blame window: {@code norterex FILE [LINE]} (LINE counts from 1).
- */
+/** Starts the blame window: {@code norterex FILE [LINE]} (LINE counts from 1). */
 public final class Main {
 
   public static void main(String[] args) {
@@ -27,7 +19,7 @@ public final class Main {
     Display display = new Display();
     MainWindow window = new MainWindow(display);
     SessionContext session = new SessionContext(display, window, Settings.getDefaultFile());
-    EvaluationLicense evaluation = Checks.notNull(session.getLicenseManager().getEvaluation());
+    EvaluationLicense evaluation = session.getLicenseManager().getEvaluation();
     Shell shell = window.getShell();
     if (evaluation.isExpired()) {
       MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);

@@ -1,8 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Layout;
+import org.eclipse.swt.widgets.*;
 
 public class MainLayout extends Layout {
 

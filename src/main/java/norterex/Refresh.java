@@ -1,7 +1,6 @@
 package norterex;
 
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.*;
 
 public final class Refresh {
 

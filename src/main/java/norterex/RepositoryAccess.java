@@ -2,8 +2,7 @@ package norterex;
 
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
 import org.eclipse.jgit.api.Git;

@@ -2,14 +2,14 @@ package norterex;
 
 import java.io.IOException;
 
+import lombok.*;
 import org.eclipse.jgit.lib.Repository;
 
+@RequiredArgsConstructor
 public final class RepositoryInfo {
 
-  private final Repository repository;
+  @Getter private final Repository repository;
 
-  public RepositoryInfo(Repository repository) { this.repository = repository; }
-  public Repository getRepository() { return repository; }
   public String getName() { return repository.isBare() ? repository.getDirectory().getName() : repository.getWorkTree().getName(); }
 
   public BranchRef getHeadBranch() throws RepositoryException {

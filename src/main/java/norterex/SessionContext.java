@@ -1,46 +1,29 @@
 package norterex;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Path;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 
+import lombok.Getter;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.swt.widgets.Display;
 
-/**
- * What one run of the program shares between its windows: settings, licence, notifications, themes,
- * repositories and the executor for background work.
- */
 public class SessionContext {
 
   private final Display display;
-  private final MainWindow mainWindow;
-  private final Settings settings;
-  private final FramePreferences preferences;
-  private final LayoutSettings layoutSettings;
-  private final InlineHelpSettings inlineHelpSettings;
-  private final ToolbarSettings toolbarSettings;
-  private final InlineHelp helpContext;
-  private final LicenseManager licenseManager;
-  private final NotificationArea notifications = new NotificationArea();
-  private final RepositoryAccess repositoryAccess = new RepositoryAccess();
-  private final ExecutorService executor = Executors.newFixedThreadPool(4, job -> {
-    Thread thread = new Thread(job, "norterex-worker");
-    thread.setDaemon(true);
-    return thread;
-  });
+  @Getter private final MainWindow mainWindow;
+  @Getter private final Settings settings;
+  @Getter private final InlineHelp helpContext;
+  @Getter private final LicenseManager licenseManager;
+  @Getter private final NotificationArea notifications = new NotificationArea();
+  @Getter private final RepositoryAccess repositoryAccess = new RepositoryAccess();
+  @Getter private final ExecutorService executor = Executors.newFixedThreadPool(4, Thread.ofPlatform().daemon().name("norterex-worker").factory());
 
   public SessionContext(Display display, MainWindow mainWindow, Path settingsFile) {
     this.display = display;
     this.mainWindow = mainWindow;
     settings = new Settings(settingsFile);
-    preferences = new FramePreferences(settings);
-    layoutSettings = new LayoutSettings(settings);
-    inlineHelpSettings = new InlineHelpSettings(settings);
-    toolbarSettings = new ToolbarSettings(settings);
-    helpContext = new InlineHelp(inlineHelpSettings);
+    helpContext = new InlineHelp(getInlineHelpSettings());
     licenseManager = new LicenseManager(settings);
   }
 
@@ -59,18 +42,11 @@ public class SessionContext {
   }
 
   public Display getDisplayContext() { return display; }
-  public MainWindow getMainWindow() { return mainWindow; }
-  public ExecutorService getExecutor() { return executor; }
-  public RepositoryAccess getRepositoryAccess() { return repositoryAccess; }
   public RepositoryAccess getGitSupport() { return repositoryAccess; }
-  public Settings getSettings() { return settings; }
-  public FramePreferences getPreferences() { return preferences; }
-  public LayoutSettings getLayoutSettings() { return layoutSettings; }
-  public InlineHelpSettings getInlineHelpSettings() { return inlineHelpSettings; }
-  public ToolbarSettings getToolbarSettings() { return toolbarSettings; }
-  public InlineHelp getHelpContext() { return helpContext; }
-  public LicenseManager getLicenseManager() { return licenseManager; }
-  public NotificationArea getNotifications() { return notifications; }
+  public FramePreferences getPreferences() { return new FramePreferences(settings); }
+  public LayoutSettings getLayoutSettings() { return new LayoutSettings(settings); }
+  public InlineHelpSettings getInlineHelpSettings() { return new InlineHelpSettings(settings); }
+  public ToolbarSettings getToolbarSettings() { return new ToolbarSettings(settings); }
   public ThemeSupport getThemes() { return ThemeSupport.getInstance(); }
   public ViewResources.Factory getResourceFactory() { return ViewResources::new; }
 }

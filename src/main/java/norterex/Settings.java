@@ -1,24 +1,16 @@
 package norterex;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
+import java.io.*;
+import java.nio.file.*;
+import java.text.*;
 import java.util.Properties;
 
-/**
- * All settings of the program, kept in one plain properties file; each change is written at once.
- */
 public class Settings {
 
   private static final Logger LOG = Logging.getLogger("deepgit.settings");
 
   private final Path file;
   private final Properties properties = new Properties();
-  private final Formats formats = new Formats();
 
   public Settings(Path file) {
     this.file = file;
@@ -31,16 +23,11 @@ public class Settings {
 
   public static Path getDefaultFile() {
     String xdg = System.getenv("XDG_CONFIG_HOME");
-    Path dir = xdg != null && !xdg.isEmpty() ? Path.of(xdg) : Path.of(System.getProperty("user.home"), ".config");
-    return dir.resolve("norterex").resolve("settings.properties");
+    return (xdg != null && !xdg.isEmpty() ? Path.of(xdg) : Path.of(System.getProperty("user.home"), ".config")).resolve("norterex/settings.properties");
   }
 
-  public synchronized String get(String key) { return properties.getProperty(key); }
-
-  public String get(String key, String defaultValue) {
-    String value = get(key);
-    return value != null ? value : defaultValue;
-  }
+  public String get(String key) { return properties.getProperty(key); }
+  public String get(String key, String defaultValue) { return properties.getProperty(key, defaultValue); }
 
   public boolean getBoolean(String key, boolean defaultValue) { return Boolean.parseBoolean(get(key, String.valueOf(defaultValue))); }
   public double getDouble(String key, double defaultValue) { return Double.parseDouble(get(key, String.valueOf(defaultValue))); }
@@ -60,7 +47,7 @@ public class Settings {
   }
 
   public void setBoolean(String key, boolean value) { set(key, String.valueOf(value)); }
-  public Formats getFormats() { return formats; }
+  public Formats getFormats() { return new Formats(); }
 
   public final class Formats {
     public DateFormat getDateFormat() { return new SimpleDateFormat(get("format.date", "yyyy-MM-dd")); }

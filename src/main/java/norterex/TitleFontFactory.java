@@ -1,8 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.*;
 import org.eclipse.swt.widgets.Display;
 
 public class TitleFontFactory {

@@ -1,12 +1,13 @@
 package norterex;
 
+import lombok.*;
 import org.eclipse.swt.widgets.Display;
 
 public class TooltipSupport {
 
   private static final String KEY = "norterex.tooltips";
 
-  private boolean enabled;
+  @Getter @Setter private boolean enabled;
 
   public static TooltipSupport forContext(Display display) {
     TooltipSupport support = (TooltipSupport)display.getData(KEY);
@@ -17,6 +18,4 @@ public class TooltipSupport {
     return support;
   }
 
-  public boolean isEnabled() { return enabled; }
-  public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }
