@@ -89,7 +89,7 @@ public class BlameModel {
   public void setSelectedLine(Integer line) {
     if (!Objects.equals(selectedLine, line)) {
       selectedLine = line;
-      publish("model-selection-changed");
+      publish("model-data-changed.selection");
     }
   }
 

@@ -25,11 +25,6 @@ class CandidatesUpdater {
 
   CandidatesUpdater(BlameModel model, SessionContext session, Executor executor, CandidatesPanel panel, ParentWindow window) {
     this(model, session, executor, window, panel.getControl());
-    model.getNotifier().subscribe(topics -> {
-      model.beginUpdate();
-      update();
-      model.endUpdate();
-    }, "model-selection-changed");
   }
 
   protected CandidatesUpdater(BlameModel model, SessionContext session, Executor executor, ParentWindow window, Control control) {

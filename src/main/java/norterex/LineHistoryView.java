@@ -70,9 +70,6 @@ public class LineHistoryView {
   }
 
   public void update(@NotNull BlameModel model) {
-    if (this.model == null) {
-      model.getNotifier().subscribe(topics -> update(model), "model-selection-changed");
-    }
     this.model = model;
     BlameModel.Blame blame = model.getBlame();
     Integer line = model.getSelectedLine();

@@ -19,14 +19,9 @@ public final class Main {
     Display display = new Display();
     MainWindow window = new MainWindow(display);
     SessionContext session = new SessionContext(display, window, Settings.getDefaultFile());
-    EvaluationLicense evaluation = session.getLicenseManager().getEvaluation();
     Shell shell = window.getShell();
-    if (evaluation.isExpired()) {
-      MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
-      box.setMessage("The evaluation of " + AppInfo.getName() + " ended on " + DateFormat.getDateInstance().format(evaluation.getExpirationDate()) + ".");
-      box.open();
-    } else {
-      BlameFrame frame = open(session, window);
+    BlameFrame frame = open(session, window);
+    if (frame != null) {
       load(session, frame, Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) - 1 : null);
       shell.open();
       frame.showRegistrationReminder();
@@ -38,8 +33,18 @@ public final class Main {
     display.dispose();
   }
 
+  /**
+   * Lays out the window, or refuses with a message once the evaluation has ended.
+   */
   public static BlameFrame open(SessionContext session, MainWindow window) {
     Shell shell = window.getShell();
+    EvaluationLicense evaluation = Checks.notNull(session.getLicenseManager().getEvaluation());
+    if (evaluation.isExpired()) {
+      MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+      box.setMessage("The evaluation of " + AppInfo.getName() + " ended on " + DateFormat.getDateInstance().format(evaluation.getExpirationDate()) + ".");
+      box.open();
+      return null;
+    }
     shell.setLayout(new GridLayout());
     BlameFrame frame = new BlameFrame(session, null, window);
     Supplier<Path> chooser = () -> {
