@@ -16,7 +16,8 @@ final class FinishEmptyFeatureAction extends ActionRunnable {
       repo.branchOps().checkout(main, null, false, false, false, stage, session);
       repo.localBranches().delete(feature, stage);
       FlowConfig.removeBranch(feature, repo.branchRefs());
-      if (upstream != null && remoteFeature != null) {
+      FlowSettings settings = FlowSettings.read(repo.config());
+      if (upstream != null && remoteFeature != null && (settings == null || settings.push())) {
         Fixer.report(repo.remoteOps().deleteBranch(upstream, Check.notNull(remoteFeature.remoteName()), stage, session),
                      new FinishPlanState(target.sink()), true);
       }

@@ -35,7 +35,10 @@ public abstract class ListTable extends Canvas
 			if (row < items.size ())
 				selectRow (row);
 		});
-		addListener (SWT.MouseDoubleClick, e -> notifyListeners (SWT.DefaultSelection, new Event ()));
+		addListener (SWT.MouseDoubleClick, e -> {
+			if (getTopIndex () + e.y / rowHeight < items.size ())
+				notifyListeners (SWT.DefaultSelection, new Event ());
+		});
 		addListener (SWT.KeyDown, e -> {
 			if (e.keyCode == SWT.CR)
 				notifyListeners (SWT.DefaultSelection, new Event ());

@@ -86,6 +86,28 @@ class FinishFeatureActionTest {
   }
 
   @Test
+  void keepSettingKeepsTheMergedFeature() throws Exception {
+    commit("b.txt", "feature work");
+    git.checkout().setName("develop").call();
+    commit("c.txt", "develop work");
+    git.checkout().setName("feature/x").call();
+    push();
+    local.getConfig().setBoolean("gitflow", "feature.finish", "keep", true);
+    local.getConfig().save();
+    finish(() -> {
+      try {
+        return remote.parseCommit(remote.resolve("develop")).getParentCount() == 2;
+      }
+      catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+
+    assertNotNull(local.exactRef(FEATURE));
+    assertNotNull(remote.exactRef(FEATURE));
+  }
+
+  @Test
   void removesEmptyFeatureOnly() throws Exception {
     ObjectId develop = local.resolve("develop");
     push();
