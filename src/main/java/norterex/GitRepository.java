@@ -64,7 +64,17 @@ public final class GitRepository implements Repository, RepositoryState, AutoClo
 	public static Path getInfoExcludeFile(Path adminDir, GitEnvironment environment)
 	{
 		String commonDir = environment.getenv("GIT_COMMON_DIR");
-		return (commonDir != null ? Path.of(commonDir) : adminDir).resolve("info").resolve("exclude");
+		Path link = adminDir.resolve("commondir");
+		try
+		{
+			// a linked worktree names the common dir, where info/exclude lives
+			Path common = commonDir != null ? Path.of(commonDir) : Files.isRegularFile(link) ? adminDir.resolve(Files.readString(link).trim()) : adminDir;
+			return common.resolve("info").resolve("exclude");
+		}
+		catch (IOException e)
+		{
+			return adminDir.resolve("info").resolve("exclude");
+		}
 	}
 
 	public void checkReadable() throws GitException

@@ -7,6 +7,11 @@ import java.time.Instant;
 import java.util.function.Supplier;
 
 import org.eclipse.jgit.lib.*;
+import org.eclipse.jgit.lib.CoreConfig.EolStreamType;
+import org.eclipse.jgit.treewalk.FileTreeIterator;
+import org.eclipse.jgit.treewalk.TreeWalk;
+import org.eclipse.jgit.treewalk.filter.PathFilter;
+import org.eclipse.jgit.util.io.EolStreamTypeUtil;
 
 public final class IndexComparer
 {
@@ -82,7 +87,7 @@ public final class IndexComparer
 		ObjectHash hash;
 		try
 		{
-			hash = !typeChanged && (conflict || hashAlways || !sizeChanged && compareContent && (timeChanged || racy)) ? hash(info) : null;
+			hash = !typeChanged && (conflict || hashAlways || !sizeChanged && compareContent && (timeChanged || racy)) ? hash(info, repository) : null;
 		}
 		catch (AccessDeniedException e)
 		{
@@ -101,7 +106,7 @@ public final class IndexComparer
 		return contentModified || modeChanged || hash == null && timeChanged ? new CompareResult(contentModified, modeChanged, sizeChanged, timeChanged, typeChanged, false, null) : null;
 	}
 
-	private static ObjectHash hash(FileInfo info) throws IOException
+	private static ObjectHash hash(FileInfo info, GitRepository repository) throws IOException
 	{
 		Path file = info.getFile();
 		ObjectInserter.Formatter formatter = new ObjectInserter.Formatter();
@@ -109,8 +114,24 @@ public final class IndexComparer
 		{
 			return new ObjectHash(formatter.idFor(Constants.OBJ_BLOB, Files.readSymbolicLink(file).toString().getBytes(StandardCharsets.UTF_8)));
 		}
+		EolStreamType eol = EolStreamType.DIRECT;
+		try (TreeWalk walk = new TreeWalk(repository.getHandle()))
+		{
+			// the line endings git converts on check-in (core.autocrlf, text/eol attributes)
+			walk.addTree(new FileTreeIterator(repository.getHandle()));
+			walk.setFilter(PathFilter.create(info.path.getPathString()));
+			walk.setRecursive(true);
+			if (walk.next())
+			{
+				eol = walk.getEolStreamType(TreeWalk.OperationType.CHECKIN_OP);
+			}
+		}
 		try (InputStream stream = Files.newInputStream(file))
 		{
+			if (eol != EolStreamType.DIRECT)
+			{
+				return new ObjectHash(formatter.idFor(Constants.OBJ_BLOB, EolStreamTypeUtil.wrapInputStream(stream, eol).readAllBytes()));
+			}
 			return new ObjectHash(formatter.idFor(Constants.OBJ_BLOB, Files.size(file), stream));
 		}
 	}

@@ -76,7 +76,13 @@ public final class IndexTree implements IndexNode
 
 	public boolean isSkipWorktree()
 	{
-		return hasTrackedEntries() && entries.values().stream().allMatch(e -> e.getStat() == null || e.getStat().isSkipWorktree()) && trees.values().stream().allMatch(IndexTree::isSkipWorktree);
+		return hasWorktreeEntries() && entries.values().stream().allMatch(e -> e.getStat() == null || e.getStat().isSkipWorktree()) && trees.values().stream().allMatch(t -> !t.hasWorktreeEntries() || t.isSkipWorktree());
+	}
+
+	// entries only HEAD holds (staged deletions) have no stat
+	private boolean hasWorktreeEntries()
+	{
+		return entries.values().stream().anyMatch(e -> e.getStat() != null) || trees.values().stream().anyMatch(IndexTree::hasWorktreeEntries);
 	}
 
 	public boolean visitChildren(ChildVisitor visitor)

@@ -17,7 +17,7 @@ final class ScanSupport {
         boolean all = indexState == null;
         try {
             StatusScanner scanner = StatusScanner.createScannerWithFlags(PathRangeMap.of(RepoPath.ROOT, ScanDepth.RECURSIVE),
-                new RepositoryContext(environment.getRepository()), false, options.isEvaluateLfsRequested(),
+                new RepositoryContext(environment.getRepository()), new DescendUntrackedProperty().getValue(), options.isEvaluateLfsRequested(),
                 options.isEvaluateLfs(), options.isLfsEnabled(), false);
             scanner.snapshot = result;
             scanner.scanRanges(scanner.getWalkRanges(), new StatusConsumer() {

@@ -36,13 +36,14 @@ class StatusScannerTest
 		final Path wt = this.tmp.resolve("wt");
 		try (final Git git = Git.init().setDirectory(wt.toFile()).setInitialBranch("main").call())
 		{
-			for (final String name : new String[] { "unchanged.txt", "touched.txt", "samesize.txt", "modified.txt", "removed.txt", "missing.txt", "assume.txt", "dir/a.txt", "gone/b.txt" })
+			for (final String name : new String[] { "unchanged.txt", "touched.txt", "samesize.txt", "modified.txt", "removed.txt", "missing.txt", "assume.txt", "dir/a.txt", "gone/b.txt", "staged/gone.txt" })
 			{
 				write(wt.resolve(name), name);
 			}
 			write(wt.resolve("conflict.txt"), "base\n");
 			write(wt.resolve(".gitignore"), "*.log\nignored-dir/\n");
-			write(wt.resolve(".gitattributes"), "*.bin filter=lfs\n");
+			write(wt.resolve(".gitattributes"), "*.bin filter=lfs\n*.crlf text eol=crlf\n");
+			write(wt.resolve("lines.crlf"), "a\r\nb\r\n");
 			write(wt.resolve("pointer.bin"), POINTER);
 			write(wt.resolve("fake.bin"), "no pointer");
 			git.add().addFilepattern(".").call();
@@ -55,6 +56,9 @@ class StatusScannerTest
 			git.commit().setAll(true).setMessage("main").call();
 			git.merge().include(git.getRepository().resolve("side")).call();
 
+			Files.setLastModifiedTime(wt.resolve("lines.crlf"), FileTime.fromMillis(1000000000000L));
+			git.rm().addFilepattern("staged/gone.txt").call();
+			write(wt.resolve("staged/new.txt"), "new");
 			write(wt.resolve("modified.txt"), "modified content");
 			write(wt.resolve("samesize.txt"), "SAMESIZE.txt");
 			Files.setLastModifiedTime(wt.resolve("touched.txt"), FileTime.fromMillis(1000000000000L));
@@ -138,6 +142,10 @@ class StatusScannerTest
 		expected.put("modified.txt", "CONTENT_MODIFIED/UNCHANGED");
 		expected.put("samesize.txt", "CONTENT_MODIFIED/UNCHANGED");
 		expected.put("touched.txt", "UNCHANGED/UNCHANGED");
+		expected.put("lines.crlf", "UNCHANGED/UNCHANGED");
+		expected.put("staged/", "TRACKED");
+		expected.put("staged/new.txt", "UNVERSIONED/-");
+		expected.put("staged/gone.txt", "REMOVED/REMOVED");
 		expected.put("removed.txt", "REMOVED/REMOVED");
 		expected.put("missing.txt", "MISSING/UNCHANGED");
 		expected.put("assume.txt", "ASSUME_VALID/UNCHANGED");
