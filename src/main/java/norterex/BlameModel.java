@@ -35,6 +35,9 @@ public class BlameModel {
   public BlameModel(ViewSync viewSync, TopicDispatcher events, Settings settings, IdOrdering idOrdering) {
     this.events = events;
     this.settings = settings;
+    FramePreferences preferences = new FramePreferences(settings);
+    addResultLines = preferences.isAddResultLines();
+    submoduleMode = SubmoduleMode.of(preferences.isShowSubmodules());
   }
 
   public void beginUpdate() { updateDepth++; }

@@ -25,7 +25,9 @@ public class FramePreferences implements BlamePreferences {
   @Override public void setDetectCopies(boolean value) { set("blame.detectCopies", value); }
   public boolean isLineHistoryVisible() { return is("blame.lineHistory", true); }
   @Override public void setLineHistoryVisible(boolean value) { set("blame.lineHistory", value); }
+  public boolean isAddResultLines() { return is("blame.addResultLines", false); }
   @Override public void setAddResultLines(boolean value) { set("blame.addResultLines", value); }
+  public boolean isShowSubmodules() { return is("blame.showSubmodules", false); }
   @Override public void setShowSubmodules(boolean value) { set("blame.showSubmodules", value); }
   public boolean isShowLineNumbers() { return is("view.lineNumbers", true); }
   public void setShowLineNumbers(boolean value) { set("view.lineNumbers", value); }

@@ -64,8 +64,22 @@ public final class Main {
     control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     frame.getStatus().createControl(shell);
     ViewContext context = new ViewContext(ActionRegistry.createDefault(), session.getPreferences(), session.getToolbarSettings(), new ValueHolder(), chooser);
-    Control toolbar = new AbstractViewPane(blame, ActionSet.BLAME, view -> shell.layout(true, true), frame, new CommandContext(session.getExecutor()), context) {
-    }.createControl(shell);
+    AbstractViewPane pane = new AbstractViewPane(blame, ActionSet.BLAME, view -> shell.layout(true, true), frame, new CommandContext(session.getExecutor()), context) {
+    };
+    Control toolbar = pane.createControl(shell);
+    // every action of the pane, its state read when the menu opens
+    Menu bar = new Menu(shell, SWT.BAR);
+    MenuItem view = new MenuItem(bar, SWT.CASCADE);
+    view.setText("&View");
+    Menu menu = new Menu(shell, SWT.DROP_DOWN);
+    view.setMenu(menu);
+    menu.addListener(SWT.Show, e -> {
+      for (MenuItem item : menu.getItems()) {
+        item.dispose();
+      }
+      pane.apply(ActionContainer.of(menu));
+    });
+    shell.setMenuBar(bar);
     toolbar.moveAbove(control);
     shell.setText(frame.getTitle(false));
     frame.getEvents().subscribe(topics -> shell.setText(frame.getTitle(false)), "model-data-changed");

@@ -113,6 +113,10 @@ class ViewPaneActionsTest {
     assertTrue(stored.isDetectMoves());
     assertEquals(!numbers, stored.isShowLineNumbers());
 
+    // a flag the frame does not read back is restored by the next model
+    actions.get(ActionSet.TOGGLE_ADD_RESULT_LINES).run();
+    assertTrue(new BlameModel(null, new TopicDispatcher(), new Settings(settingsFile), null).isAddResultLines());
+
     frame.dispose();
     window.getShell().dispose();
     session.dispose();
