@@ -17,6 +17,7 @@ import org.eclipse.jgit.revwalk.FollowFilter;
 import org.eclipse.jgit.revwalk.RenameCallback;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.filter.AndTreeFilter;
 import org.eclipse.jgit.treewalk.filter.PathFilter;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
@@ -98,11 +99,16 @@ public class LogView {
         model.setLogEntries(entries, new RefFinder(repository, entries));
       }
       List<LogEntry> entries = model.getLogEntries();
-      Integer selected = null;
+      Integer selected = null, newest = null;
       for (int i = 0; entries != null && id != null && i < entries.size() && selected == null; i++) {
-        if (entries.get(i).getCommit().getId().equals(id.name()) && entries.get(i).getPath().equals(path)) {
-          selected = i;
+        if (entries.get(i).getPath().equals(path)) {
+          newest = newest != null ? newest : i;
+          selected = entries.get(i).getCommit().getId().equals(id.name()) ? i : null;
         }
+      }
+      if (selected == null && newest != null) {
+        selected = newest;
+        model.getRefFinder().alias(id, entries.get(newest));
       }
       model.setLogSelection(selected);
     } catch (IOException e) {
@@ -122,14 +128,15 @@ public class LogView {
    */
   static List<LogEntry> loadLog(Repository repository, ObjectId start, String path, boolean follow) throws IOException {
     List<LogEntry> entries = new ArrayList<>();
-    String[] paths = {path, null};
+    List<String> oldPaths = new ArrayList<>();
+    String current = path;
     try (RevWalk walk = new RevWalk(repository)) {
       if (follow) {
         FollowFilter filter = FollowFilter.create(path, repository.getConfig().get(DiffConfig.KEY));
         filter.setRenameCallback(new RenameCallback() {
           @Override
           public void renamed(DiffEntry entry) {
-            paths[1] = entry.getOldPath();
+            oldPaths.add(entry.getOldPath());
           }
         });
         walk.setTreeFilter(filter);
@@ -137,12 +144,14 @@ public class LogView {
         walk.setTreeFilter(AndTreeFilter.create(PathFilter.create(path), TreeFilter.ANY_DIFF));
       }
       walk.markStart(walk.parseCommit(start));
+      int next = 0;
       for (RevCommit commit : walk) {
+        while (next < oldPaths.size() && TreeWalk.forPath(repository, current, commit.getTree()) == null) {
+          current = oldPaths.get(next++);
+        }
         PersonIdent author = commit.getAuthorIdent();
-        entries.add(new LogEntry(Commit.forId(commit.name()), paths[0], new BlameDetails(commit.abbreviate(7).name(),
+        entries.add(new LogEntry(Commit.forId(commit.name()), current, new BlameDetails(commit.abbreviate(7).name(),
           commit.getShortMessage(), author.getName(), author.getEmailAddress(), Date.from(author.getWhenAsInstant()))));
-        paths[0] = paths[1] != null ? paths[1] : paths[0];
-        paths[1] = null;
       }
     }
     return entries;

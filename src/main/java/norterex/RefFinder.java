@@ -38,6 +38,11 @@ public final class RefFinder {
 		return entry != null ? new RefEntry(revision, entry) : null;
 	}
 
+	/** Lets a revision that is no log entry stand for the newest entry at or before it. */
+	void alias(@NotNull ObjectId id, @NotNull LogEntry entry) {
+		entries.putIfAbsent(id.name(), entry);
+	}
+
 	@NotNull
 	public List<String> getOnRefs(@NotNull FileRevision revision) {
 		String id = resolve(revision);

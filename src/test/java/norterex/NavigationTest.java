@@ -121,4 +121,23 @@ class NavigationTest {
       assertEquals(1, LogView.loadLog(git.getRepository(), head, "b.txt", false).size());
     }
   }
+
+  @Test
+  void olderLastChangeIsSelectedAndRenamesKeepOldPaths() throws Exception {
+    RevCommit edit;
+    try (Git git = Git.init().setDirectory(tmp.resolve("r").toFile()).call()) {
+      commit(git, "a.txt", "some\nlines\nto\nfollow\n", "add");
+      git.rm().addFilepattern("a.txt").call();
+      commit(git, "main.txt", "some\nlines\nto\nfollow\n", "rename");
+      edit = commit(git, "main.txt", "some\nlines\nto\nfollow\nmore\n", "edit");
+      commit(git, "other.txt", "x\n", "other");
+    }
+    BlameFrame frame = open(tmp, tmp.resolve("r/main.txt"));
+    List<LogEntry> log = frame.getModel().getLogEntries();
+    assertEquals(List.of("main.txt", "main.txt", "a.txt"), log.stream().map(LogEntry::getPath).toList());
+    assertEquals(0, frame.getModel().getLogSelection().getSelectedIndex());
+    Control shell = frame.getBlameView().getControl().getShell();
+    spinUntil(() -> edit.abbreviate(7).name().equals(header(shell, "revision")));
+    shell.getShell().dispose();
+  }
 }
