@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Objects;
 
-public final class Pair<A, B>
+public class Pair<A, B>
 {
     public final A first;
     public final B second;

@@ -1,13 +1,9 @@
 package norterex;
 
-public final class Tuple<A, B>
+public final class Tuple<A, B> extends Pair<A, B>
 {
-	public final A first;
-	public final B second;
-
 	public Tuple(A first, B second)
 	{
-		this.first = first;
-		this.second = second;
+		super(first, second);
 	}
 }

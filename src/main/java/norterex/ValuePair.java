@@ -1,11 +1,7 @@
 package norterex;
 
-public final class ValuePair {
-    public final Object first;
-    public final Object second;
-
+public final class ValuePair extends Pair<Object, Object> {
     public ValuePair(Object first, Object second) {
-        this.first = first;
-        this.second = second;
+        super(first, second);
     }
 }
