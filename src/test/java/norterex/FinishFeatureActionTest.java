@@ -162,7 +162,8 @@ class FinishFeatureActionTest {
 
   private boolean featureGone() {
     try {
-      return local.exactRef(FEATURE) == null && remote.exactRef(FEATURE) == null;
+      return local.exactRef(FEATURE) == null && remote.exactRef(FEATURE) == null
+             && local.exactRef("refs/remotes/origin/feature/x") == null;
     }
     catch (Exception e) {
       throw new IllegalStateException(e);
