@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.PersonIdent;
@@ -37,17 +36,6 @@ class ViewPaneActionsTest {
     return git.commit().setMessage("by " + author).setAuthor(who).setCommitter(who).call();
   }
 
-  private void spinUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 20000;
-    while (!condition.getAsBoolean()) {
-      assertTrue(System.currentTimeMillis() < end, "timed out");
-      if (!display.readAndDispatch()) {
-        display.timerExec(20, () -> { });
-        display.sleep();
-      }
-    }
-  }
-
   @Test
   void paneActionsChangeModelWindowAndPreferences() throws Exception {
     Path repo = tmp.resolve("repo");
@@ -71,7 +59,7 @@ class ViewPaneActionsTest {
     window.getShell().setSize(900, 600);
     window.getShell().open();
     CompletableFuture.runAsync(() -> frame.loadFile(file, Revision.HEAD, null, null));
-    spinUntil(() -> frame.getBlameView().getBlame() != null && frame.getBlameView().getLineCount() == 4);
+    NavigationTest.spinUntil(() -> frame.getBlameView().getBlame() != null && frame.getBlameView().getLineCount() == 4);
 
     Map<String, ChangeAction> actions = pane.getActions();
     BlameModel model = frame.getModel();
@@ -80,7 +68,7 @@ class ViewPaneActionsTest {
     // next change by its key: from the first block (Ann's lines) to Bob's block
     text.setFocus();
     text.setCaretOffset(0);
-    spinUntil(() -> actions.get(CommonActions.NEXT_CHANGE).isEnabled());
+    NavigationTest.spinUntil(() -> actions.get(CommonActions.NEXT_CHANGE).isEnabled());
     Event f7 = new Event();
     f7.keyCode = SWT.F7;
     text.notifyListeners(SWT.KeyDown, f7);
@@ -104,7 +92,7 @@ class ViewPaneActionsTest {
     // a frame setting changes what the Blame view shows
     boolean numbers = frame.isShowLineNumbers();
     actions.get(ActionSet.FRAME_ACTION).run();
-    spinUntil(() -> frame.getBlameView().getLineCount() == 4 && text.getLine(0).startsWith("1 ") != numbers);
+    NavigationTest.spinUntil(() -> frame.getBlameView().getLineCount() == 4 && text.getLine(0).startsWith("1 ") != numbers);
 
     actions.get(ActionSet.MODEL_SWITCH).run();
     assertTrue(model.isDetectMoves());
