@@ -1,7 +1,5 @@
 package norterex;
 
-import java.util.Set;
-
 import org.jetbrains.annotations.Nullable;
 
 public record FinishContext(IntegrateRequest feature, FlowSettings settings, MainBranch mainBranch, ResultHandler actions,
@@ -15,10 +13,8 @@ public record FinishContext(IntegrateRequest feature, FlowSettings settings, Mai
                        Repo repo, Stage stage) throws ScmException {
     stage.info("Checking '" + main.name() + "'");
     main.resolve(checker);
-    Set<String> changes = repo.changes();
-    changes.removeAll(refs.allowedChanges());
-    if (!allowChanges && !changes.isEmpty()) {
-      throw new ScmException("The working tree has uncommitted changes: " + String.join(", ", changes));
+    if (!allowChanges) {
+      repo.checkClean(refs.allowedChanges());
     }
   }
 

@@ -73,6 +73,14 @@ public final class Repo {
     return changes;
   }
 
+  public void checkClean(Set<String> allowed) throws ScmException {
+    Set<String> changes = changes();
+    changes.removeAll(allowed);
+    if (!changes.isEmpty()) {
+      throw new ScmException("The working tree has uncommitted changes: " + String.join(", ", changes));
+    }
+  }
+
   public void setRef(Commit branch, Ref target, String message, Stage stage) throws ScmException {
     GitRepository repository = context.getRepository();
     run(() -> {
@@ -91,6 +99,7 @@ public final class Repo {
   }
 
   public void merge(Commit into, Commit from, boolean noFastForward, Stage stage, ActionSession session) throws ScmException {
+    checkClean(Set.of());
     checkout(into, null, false, false, false, stage, session);
     run(() -> {
       MergeResult result = git.merge().include(git.getRepository().exactRef(from.getFullName()))

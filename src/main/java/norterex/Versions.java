@@ -10,10 +10,10 @@ import java.util.stream.Collectors;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Versions as lists of numbers (Integer) and the text between them (String): "1.0" is [1, ".", 0].
+// Versions as lists of numbers (Integer) and the dots between them (String): "1.0-rc1" is [1, ".", 0].
 public final class Versions
 {
-    private static final Pattern PART = Pattern.compile("\\d+|\\D+");
+    private static final Pattern PART = Pattern.compile("\\G(?:\\d+|\\.(?=\\d))");
 
     private Versions()
     {

@@ -86,6 +86,21 @@ class FinishFeatureActionTest {
   }
 
   @Test
+  void mergePathRefusesUncommittedChanges() throws Exception {
+    commit("b.txt", "feature work");
+    git.checkout().setName("develop").call();
+    RevCommit develop = commit("c.txt", "develop work");
+    git.checkout().setName("feature/x").call();
+    push();
+    Files.writeString(tmp.resolve("work/a.txt"), "edit");
+    finish(() -> dialogs.contains("stdMessage"));
+
+    assertEquals(develop, local.resolve("develop"));
+    assertEquals("edit", Files.readString(tmp.resolve("work/a.txt")));
+    assertNotNull(remote.exactRef(FEATURE));
+  }
+
+  @Test
   void keepSettingKeepsTheMergedFeature() throws Exception {
     commit("b.txt", "feature work");
     git.checkout().setName("develop").call();

@@ -43,6 +43,7 @@ class FlowOperationTest {
 			git.branchCreate().setName(name).call();
 		}
 		git.tag().setName("v1.0").call();
+		git.tag().setName("v1.0-rc1").call();
 		RefSet refs = RefSet.create(repo, true);
 		assertEquals("Feature-2", FlowOperation.nextFeatureName(refs, config));
 		assertEquals("1.3", FlowOperation.nextReleaseName(refs, config));
