@@ -3,6 +3,7 @@ package norterex;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
 class QuickSearchView
@@ -24,6 +25,7 @@ class QuickSearchView
 		size.widthHint = 400;
 		size.heightHint = 300;
 		listWidget.setLayoutData (size);
+		parent.setTabList (new Control[] {filterField, listWidget, bar.getControl ()});
 
 		filterField.addListener (SWT.Modify, e -> {
 			if (listAction != null)
@@ -50,6 +52,7 @@ class QuickSearchView
 
 		final String value = action.getValue ();
 		filterField.setText (value != null ? value : "");
+		filterField.setFocus ();
 		refresh ();
 	}
 

@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -74,26 +73,17 @@ class QuickSearchTest {
     window.dispose();
   }
 
-  /** Runs the step on the dialog's filter field once the dialog is open. */
+  /** Runs the step on the focus control, which must be the filter field, once the dialog is open. */
   private void whenOpen(Consumer<Text> step) {
     display.asyncExec(() -> {
       for (Shell shell : display.getShells()) {
         if (shell.getData("dialog.id") != null && shell.isVisible()) {
-          step.accept(findText(shell));
+          step.accept((Text)display.getFocusControl());
           return;
         }
       }
       whenOpen(step);
     });
-  }
-
-  private static Text findText(Shell shell) {
-    for (Control c : shell.getChildren()) {
-      if (c instanceof Text text) {
-        return text;
-      }
-    }
-    throw new AssertionError("no filter field");
   }
 
   @Test
