@@ -16,5 +16,9 @@ public final class DirectoryNode extends BaseDirectoryNode {
 
     public boolean hasNewSubtree() { return newSubtree; }
 
+    // an untracked directory is a change of its parents, as an untracked file is
+    @Override
+    public ChangeState getDirStatus() { return type == DirectoryType.ADDED ? ChangeState.CHANGED : super.getDirStatus(); }
+
     public boolean isRepositoryRoot() { return getRelativePath().isEmpty(); }
 }

@@ -1,6 +1,5 @@
 package norterex;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.jetbrains.annotations.Nullable;
@@ -14,8 +13,8 @@ public final class IndexReadResult {
 
     public static IndexReadResult read(Path path, FilePath repo, @Nullable IndexReadResult last,
                                        GitRepository repository, @Nullable RawIndex index, boolean requireIndexFile) {
-        return new IndexReadResult(index != null && (!requireIndexFile
-            || Files.isRegularFile(repository.getAdminDir().resolve("index"))) ? ReadStatus.OK : ReadStatus.NO_INDEX);
+        // a missing index file is read as an empty index, as git does
+        return new IndexReadResult(index != null ? ReadStatus.OK : ReadStatus.NO_INDEX);
     }
 
     public static IndexReadResult readWithoutRepository(Path path, @Nullable IndexReadResult last,

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
@@ -22,7 +23,10 @@ public final class SubmoduleStates
 			IndexKind indexKind = IndexComparer.getEntryKind(entry);
 			if (dir == null)
 			{
-				states.infos.put(path, new SubmoduleInfo(SubmoduleKind.MISSING, indexKind, null));
+				// a submodule that was never initialised is unchanged while its folder exists
+				Path workingTree = locator.getIndex().getWorkingTree();
+				boolean exists = workingTree != null && Files.isDirectory(RepoPath.resolveIn(workingTree, path));
+				states.infos.put(path, new SubmoduleInfo(exists ? SubmoduleKind.UNCHANGED : SubmoduleKind.MISSING, indexKind, null));
 				continue;
 			}
 			try (GitRepository repository = GitRepository.open(dir, null, locator.getEnvironment()))

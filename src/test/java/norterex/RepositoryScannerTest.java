@@ -82,6 +82,19 @@ class RepositoryScannerTest {
     }
 
     @Test
+    void repositoryWithoutIndexListsUntrackedFilesAndDirectories() throws Exception {
+        Files.createDirectories(dir.resolve("a/newsub"));
+        Files.writeString(dir.resolve("a/newsub/x.txt"), "x");
+        Files.writeString(dir.resolve("top.txt"), "top");
+        Git.init().setDirectory(dir.toFile()).call().close();
+        try (GitRepository repository = GitRepository.open(dir, null, GitEnvironment.system())) {
+            assertTrue(scan(repository, () -> false));
+            assertNotNull(tree.getFile(FilePath.of("top.txt"), false));
+            assertEquals(ChangeState.CHANGED, dirStatus("a"));
+        }
+    }
+
+    @Test
     void directoryWithoutRepositoryIsNotScanned() throws Exception {
         assertFalse(scan(null, () -> false));
         assertEquals(ReadStatus.NO_REPOSITORY, index.getLastReadState().getStatus());

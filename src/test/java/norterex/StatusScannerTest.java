@@ -14,6 +14,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.dircache.DirCache;
+import org.eclipse.jgit.dircache.DirCacheEditor;
+import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.lib.FileMode;
+import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,7 +80,19 @@ class StatusScannerTest
 			write(wt.resolve("untracked-dir/f.txt"), "f");
 			Git.init().setDirectory(wt.resolve("nested").toFile()).call().close();
 			write(wt.resolve("assume.txt"), "assumed to be unchanged");
+			Files.createDirectories(wt.resolve("uninit"));
 			final DirCache cache = git.getRepository().lockDirCache();
+			final DirCacheEditor editor = cache.editor();
+			editor.add(new DirCacheEditor.PathEdit("uninit")
+			{
+				@Override
+				public void apply(final DirCacheEntry entry)
+				{
+					entry.setFileMode(FileMode.GITLINK);
+					entry.setObjectId(ObjectId.fromString("ab".repeat(20)));
+				}
+			});
+			editor.finish();
 			cache.getEntry("assume.txt").setAssumeValid(true);
 			cache.write();
 			cache.commit();
@@ -161,6 +177,7 @@ class StatusScannerTest
 		expected.put("untracked-dir/", "UNTRACKED");
 		expected.put("nested/", "UNVERSIONED");
 		expected.put("sub/", "UNCHANGED");
+		expected.put("uninit/", "UNCHANGED");
 		expected.put(".gitmodules", "ADDED/ADDED");
 		assertEquals(expected, scan(wt, PathRangeMap.of(RepoPath.ROOT, ScanDepth.RECURSIVE), () -> {}));
 
