@@ -206,7 +206,7 @@ public class BlameView {
   public int toModelLine(int viewLine) { return viewLine < getLineCount() ? viewLine : -1; }
   public int getLineCount() { return blame != null ? blame.getLineCount() : 0; }
   public int getCaretLine() { return text.getLineAtOffset(text.getCaretOffset()); }
-  public boolean isFocused() { return text.isFocusControl(); }
+  public boolean isFocused() { return blame != null && text.isFocusControl(); }
   public void addCaretListener(CaretListener listener) { text.addCaretListener(e -> listener.caretMoved(this, text, e.caretOffset)); }
   public void addFocusListener(FocusListener listener) { text.addFocusListener(listener); }
 

@@ -1,6 +1,9 @@
 package norterex;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
@@ -9,7 +12,6 @@ import org.eclipse.jgit.diff.DiffFormatter;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
-import org.eclipse.jgit.util.io.DisabledOutputStream;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.layout.GridData;
@@ -28,6 +30,7 @@ public class FilesView {
   private Table table;
   private Label message;
   private String shownCommit;
+  private String shownFile;
 
   public FilesView(IdOrdering idOrdering, ViewResources.Factory resources, RepositoryAccess access,
                    Settings settings, InlineHelpSettings helpSettings, InlineHelp help,
@@ -57,11 +60,14 @@ public class FilesView {
   public void update(@NotNull BlameModel model) {
     String commit = getChosenCommit(model);
     BlamePoint point = model.getBlamePoint();
-    if (Objects.equals(commit, shownCommit) || table.isDisposed()) {
+    // the Diff perspective shows the investigated file's modifications, the others list the modified files
+    String file = model.getPerspective() == Perspective.diff && commit != null ? getChosenPath(model) : null;
+    if (Objects.equals(commit, shownCommit) && Objects.equals(file, shownFile) || table.isDisposed()) {
       return;
     }
 
     shownCommit = commit;
+    shownFile = file;
     table.removeAll();
     message.setText("");
     if (commit == null || point == null) {
@@ -70,10 +76,15 @@ public class FilesView {
     try {
       Repository repository = access.open(point.getTarget().getFile().getRoot());
       try {
-        for (DiffEntry change : getChanges(repository, commit)) {
+        ByteArrayOutputStream diff = new ByteArrayOutputStream();
+        for (DiffEntry change : getChanges(repository, commit, diff, file)) {
           DiffEntry.ChangeType type = change.getChangeType();
-          new TableItem(table, SWT.NONE).setText((type == DiffEntry.ChangeType.DELETE ? change.getOldPath() : change.getNewPath()) +
-            (type == DiffEntry.ChangeType.RENAME ? " (renamed from " + change.getOldPath() + ")" : " (" + type.name().toLowerCase() + ")"));
+          if (file == null) {
+            addRow(getPath(change) + (type == DiffEntry.ChangeType.RENAME ? " (renamed from " + change.getOldPath() + ")" : " (" + type.name().toLowerCase() + ")"), getPath(change));
+          }
+        }
+        if (file != null) {
+          diff.toString(StandardCharsets.UTF_8).lines().forEach(line -> addRow(line, file));
         }
       } finally {
         access.release(repository);
@@ -83,9 +94,15 @@ public class FilesView {
     }
   }
 
+  private void addRow(@NotNull String text, @NotNull String path) {
+    TableItem item = new TableItem(table, SWT.NONE);
+    item.setText(text);
+    item.setData(path);
+  }
+
   @Nullable
   public String getSelectedPath() {
-    return table.getSelectionCount() == 1 ? table.getSelection()[0].getText(0) : null;
+    return table.getSelectionCount() == 1 ? (String) table.getSelection()[0].getData() : null;
   }
 
   @Nullable
@@ -117,13 +134,32 @@ public class FilesView {
     return entries != null && selected != null ? entries.get(selected).getCommit().getId() : null;
   }
 
+  @Nullable
+  private static String getChosenPath(@NotNull BlameModel model) {
+    List<LogEntry> entries = model.getLogEntries();
+    Integer selected = model.getLogSelection().getSelectedIndex();
+    return entries != null && selected != null ? entries.get(selected).getPath() : null;
+  }
+
+  private static String getPath(@NotNull DiffEntry change) {
+    return change.getChangeType() == DiffEntry.ChangeType.DELETE ? change.getOldPath() : change.getNewPath();
+  }
+
+  /** The commit's changes against its first parent; the one of the path, if given, is written to out as a unified diff. */
   @NotNull
-  static List<DiffEntry> getChanges(@NotNull Repository repository, @NotNull String id) throws IOException {
-    try (RevWalk walk = new RevWalk(repository); DiffFormatter diff = new DiffFormatter(DisabledOutputStream.INSTANCE)) {
+  static List<DiffEntry> getChanges(@NotNull Repository repository, @NotNull String id, @NotNull OutputStream out,
+                                    @Nullable String path) throws IOException {
+    try (RevWalk walk = new RevWalk(repository); DiffFormatter diff = new DiffFormatter(out)) {
       diff.setRepository(repository);
       diff.setDetectRenames(true);
       RevCommit commit = walk.parseCommit(repository.resolve(id));
-      return diff.scan(commit.getParentCount() > 0 ? walk.parseCommit(commit.getParent(0)).getTree() : null, commit.getTree());
+      List<DiffEntry> changes = diff.scan(commit.getParentCount() > 0 ? walk.parseCommit(commit.getParent(0)).getTree() : null, commit.getTree());
+      for (DiffEntry change : changes) {
+        if (getPath(change).equals(path)) {
+          diff.format(change);
+        }
+      }
+      return changes;
     }
   }
 }

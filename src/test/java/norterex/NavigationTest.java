@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -107,6 +108,16 @@ class NavigationTest {
     assertFalse(frame.getLogView().getBackAction().isEnabled());
     assertTrue(frame.getLogView().getForwardAction().isEnabled());
     assertEquals(0, model.getLogSelection().getSelectedIndex());
+
+    model.setPerspective(Perspective.diff);
+    spinUntil(() -> find(shell, Table.class).stream().anyMatch(t -> t.getItemCount() == 7 && t.getItem(5).getText().equals("-two") && t.getItem(6).getText().equals("+three")));
+    model.setPerspective(Perspective.log);
+    spinUntil(() -> find(shell, Table.class).stream().anyMatch(t -> t.getItemCount() == 1 && t.getItem(0).getText().equals("f.txt (modify)")));
+    Table files = find(shell, Table.class).stream().filter(t -> t.getItemCount() == 1).findFirst().orElseThrow();
+    files.setSelection(0);
+    files.notifyListeners(SWT.Selection, new Event());
+    find(shell, Button.class).stream().filter(b -> b.getText().equals("Blame")).findFirst().orElseThrow().notifyListeners(SWT.Selection, new Event());
+    spinUntil(() -> model.getBlamePoint().getLocation().getPath().equals("f.txt") && model.getBlame() != null);
     shell.getShell().dispose();
   }
 

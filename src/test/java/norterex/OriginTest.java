@@ -99,6 +99,7 @@ class OriginTest {
 
     Button goDeeper = find(window.getShell(), "Blame (go deeper)");
     assertTrue(goDeeper.isEnabled());
+    frame.getBlameView().getTextWidget().forceFocus();
     goDeeper.notifyListeners(SWT.Selection, new Event());
     waitFor(() -> model.getBlame() != null && model.getLogSelection().getSelectedIndex() != null
       && model.getLogEntries().get(model.getLogSelection().getSelectedIndex()).getCommit().getId().equals(before.name()));
@@ -106,6 +107,7 @@ class OriginTest {
     assertEquals(before.name(), model.getBlamePoint().getRevision().getId());
     assertEquals(7, model.getBlame().getLineCount());
     assertEquals(4, model.getSelectedLine());
+    assertEquals(4, frame.getBlameView().getCaretLine());
   }
 
   @Test
