@@ -61,7 +61,8 @@ public class FilesView {
     String commit = getChosenCommit(model);
     BlamePoint point = model.getBlamePoint();
     // the Diff perspective shows the investigated file's modifications, the others list the modified files
-    String file = model.getPerspective() == Perspective.diff && commit != null ? getChosenPath(model) : null;
+    LogEntry chosen = getChosenEntry(model);
+    String file = model.getPerspective() == Perspective.diff && commit != null && chosen != null ? chosen.getPath() : null;
     if (Objects.equals(commit, shownCommit) && Objects.equals(file, shownFile) || table.isDisposed()) {
       return;
     }
@@ -129,16 +130,15 @@ public class FilesView {
 
   @Nullable
   protected String getChosenCommit(@NotNull BlameModel model) {
-    List<LogEntry> entries = model.getLogEntries();
-    Integer selected = model.getLogSelection().getSelectedIndex();
-    return entries != null && selected != null ? entries.get(selected).getCommit().getId() : null;
+    LogEntry entry = getChosenEntry(model);
+    return entry != null ? entry.getCommit().getId() : null;
   }
 
   @Nullable
-  private static String getChosenPath(@NotNull BlameModel model) {
+  private static LogEntry getChosenEntry(@NotNull BlameModel model) {
     List<LogEntry> entries = model.getLogEntries();
     Integer selected = model.getLogSelection().getSelectedIndex();
-    return entries != null && selected != null ? entries.get(selected).getPath() : null;
+    return entries != null && selected != null ? entries.get(selected) : null;
   }
 
   private static String getPath(@NotNull DiffEntry change) {
