@@ -27,7 +27,7 @@ public final class FinishFeatureAction extends BranchAction {
 
     CancelFlag cancel = new CancelFlag();
     Preflight preflight = Preflight.prepare(taskControl, new FinishFeatureJob(this, "Finish", parentWindow(), cancel), mainRef.branchRef(), ftr);
-    if (preflight != null || cancel.isCancelled()) {
+    if (preflight != null && !cancel.isCancelled()) {
       JobQueue jobs = ph.queue();
       IntegrateRequest feature = taskControl.request();
       Commit base = FinishContext.remoteOf(ftr, feature.base());

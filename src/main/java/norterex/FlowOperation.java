@@ -524,7 +524,7 @@ public abstract class FlowOperation
         }
         mergeBranch(branch, fastforward, cancelled, baseBranch, fetchFirst, useEmptyLog, commitSubjectSuffix, mergeType,
                     gitFlowCheck, mergeWithBase, localState, output);
-        notifyRemote(output, useEmptyLog, config.getMasterBranch(), config.getDevelopBranch());
+        notifyRemote(output, fetchFirst, config.getMasterBranch(), config.getDevelopBranch());
     }
 
     protected abstract Commit startFromRef(@NotNull String name, @Nullable Ref ref, boolean checkout,

@@ -102,6 +102,7 @@ class HistorySet {
 			HistorySet newSet = new HistorySet(Math.max(lefts.size() + rights.size(), limit), filter);
 			newSet.entries.addAll(lefts);
 			newSet.entries.addAll(rights);
+			newSet.truncated = isTruncated(leftO) || isTruncated(rightO);
 			pruneDuplicates(newSet.entries, filter);
 			if (newSet.entries.size() > limit) {
 				newSet.entries = Lists.sorted(newSet.entries, byText);

@@ -32,6 +32,7 @@ class NextChangeAction extends ChangeAction implements FocusListener {
 		firstSource.addFocusListener(this);
 		secondSource.addFocusListener(this);
 		thirdSource.addFocusListener(this);
+		fourthSource.addFocusListener(this);
 		updateEnabledState();
 	}
 

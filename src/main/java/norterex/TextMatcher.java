@@ -70,7 +70,7 @@ final class TextMatcher
 				{
 					// with a prefix pattern, the range only counts if the pattern matches no further
 					if (matcher.find ())
-						continue;
+						break;
 
 					tag = new Tag (range.start, range.end, partialMatch.text);
 				}

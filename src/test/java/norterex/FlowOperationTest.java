@@ -121,6 +121,11 @@ class FlowOperationTest {
 		new Flow(config).finishAndSync(feature, null, BranchEndType.MERGE, false, true, checker(true), LocalState.DEFAULT, output);
 		assertEquals(remote, head(git, "origin/master"));
 		assertEquals("refs/heads/develop", repo.getHandle().getFullBranch());
+		// a finish by merge type syncs when fetch-first asks for it
+		RevCommit next = commit(other, "next");
+		other.push().call();
+		new Flow(config).finishWithMergeType(feature, false, false, null, true, false, null, MergeMode.NO_FF, checker(true), MergeWithBase.NONE, LocalState.DEFAULT, output);
+		assertEquals(next, head(git, "origin/master"));
 
 				OperationException e = assertThrows(OperationException.class, () -> new Flow(flow("nope")).findRemote(Commit.forBranch("x")));
 		assertEquals("Remote 'nope' does not exist.", e.getMessage());
@@ -179,7 +184,7 @@ class FlowOperationTest {
 		protected Commit startFlow(String n, Commit b, boolean t, FlowChecker c, LocalState s, Output o) { throw new Error(); }
 		protected void updateBranch(Commit b, boolean f, boolean x, Commit bb, boolean m, boolean ff, boolean u, String s, FlowChecker c, MergeWithBase w, LocalState l, Output o) { throw new Error(); }
 		protected Commit startSupport(String n, Commit b, boolean t, FlowChecker c, LocalState s, Output o) { throw new Error(); }
-		protected void mergeBranch(Commit b, boolean f, boolean x, Commit bb, boolean ff, boolean e, String s, MergeMode m, FlowChecker c, MergeWithBase w, LocalState l, Output o) { throw new Error(); }
+		protected void mergeBranch(Commit b, boolean f, boolean x, Commit bb, boolean ff, boolean e, String s, MergeMode m, FlowChecker c, MergeWithBase w, LocalState l, Output o) { }
 		protected Commit startFromRef(String n, Ref r, boolean c, LocalState s, Output o) { throw new Error(); }
 	}
 }

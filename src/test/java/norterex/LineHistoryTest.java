@@ -62,6 +62,7 @@ class LineHistoryTest {
 
     Object limited = HistorySet.merge(set, HistorySet.createEntry(Commit.forId("c0"), new BlameLine(key, 2), 3), 2, AgeFilter.all);
     assertTrue(HistorySet.isTruncated(limited));
+    assertTrue(HistorySet.isTruncated(HistorySet.merge(limited, other, 3, AgeFilter.all)));
     assertEquals(List.of(Commit.forId("c0"), Commit.forId("c1")), List.copyOf(HistorySet.commitsOf(limited)));
   }
 }

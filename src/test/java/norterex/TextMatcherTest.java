@@ -25,10 +25,10 @@ class TextMatcherTest {
 
 	@Test
 	void prefixAndSuffixPatternsCutTheRanges() throws PatternException {
-		String text = "id=42 other=7 id=x9";
-		assertEquals("3-4:42 17-18:9", describe(TextMatcher.create("\\d+", "id=(\\w+)", null).match(text)));
-		// a range in which the pattern matches twice does not count
-		assertEquals("17-18:9", describe(TextMatcher.create("\\d", "id=(\\w+)", null).match(text)));
+		String text = "id=423 other=7 id=x9";
+		assertEquals("3-5:423 18-19:9", describe(TextMatcher.create("\\d+", "id=(\\w+)", null).match(text)));
+		// a range in which the pattern matches more than once does not count
+		assertEquals("18-19:9", describe(TextMatcher.create("\\d", "id=(\\w+)", null).match(text)));
 		assertEquals("0-1:12", describe(TextMatcher.create("\\d+", null, "(\\w+) ;").match("12 ; 34")));
 	}
 

@@ -19,6 +19,7 @@ import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.Test;
@@ -64,6 +65,12 @@ class ViewPaneActionsTest {
     Map<String, ChangeAction> actions = pane.getActions();
     BlameModel model = frame.getModel();
     StyledText text = frame.getBlameView().getTextWidget();
+
+    // the Files view's focus enables next change too
+    model.setPerspective(Perspective.log);
+    NavigationTest.spinUntil(() -> NavigationTest.find(window.getShell(), Table.class).stream().anyMatch(t -> t.getItemCount() == 1
+      && t.getItem(0).getText().endsWith("(modify)") && t.setFocus()) && actions.get(CommonActions.NEXT_CHANGE).isEnabled());
+    model.setPerspective(Perspective.blameOrigin);
 
     // next change by its key: from the first block (Ann's lines) to Bob's block
     text.setFocus();
