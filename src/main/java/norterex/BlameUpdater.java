@@ -137,21 +137,22 @@ public class BlameUpdater {
 
   private static BlameResult blame(Repository repository, ObjectId id, String path, Options options, AtomicBoolean cancelled)
     throws IOException, RepositoryException {
-    BlameGenerator generator = new BlameGenerator(repository, path);
-    generator.setTextComparator(options.comparator());
-    generator.setFollowFileRenames(options.followRenames());
-    generator.push(null, id);
-    BlameResult result = BlameResult.create(generator);
-    if (result == null) {
-      throw new RepositoryException(path + " does not exist in " + id.name());
-    }
-    while (result.computeNext() >= 0) {
-      if (cancelled.get()) {
-        generator.close();
-        throw new RepositoryException("Cancelled");
+    try (BlameGenerator generator = new BlameGenerator(repository, path)) {
+      generator.setTextComparator(options.comparator());
+      generator.setFollowFileRenames(options.followRenames());
+      generator.push(null, id);
+      BlameResult result = BlameResult.create(generator);
+      if (result == null) {
+        throw new RepositoryException(path + " does not exist in " + id.name());
       }
+      while (result.computeNext() >= 0) {
+        if (cancelled.get()) {
+          generator.close();
+          throw new RepositoryException("Cancelled");
+        }
+      }
+      return result;
     }
-    return result;
   }
 
   private static void follow(Repository repository, BlameModel.Blame blame, RawText text, int start, int end,

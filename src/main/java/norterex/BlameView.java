@@ -19,6 +19,7 @@ public class BlameView {
   private final ColorScheme colors;
   private final ViewOptions viewOptions;
   private final Settings settings;
+  private final Runnable clearMessage = () -> setMessage("");
   private BlameModel model;
   private BlameModel.Blame blame;
   private RevCommit blamedCommit;
@@ -135,7 +136,7 @@ public class BlameView {
 
   public void showMessage(int step, String text) {
     setMessage(text);
-    control.getDisplay().timerExec(3000, () -> setMessage(""));
+    control.getDisplay().timerExec(3000, clearMessage);
   }
 
   private void setMessage(String text) {

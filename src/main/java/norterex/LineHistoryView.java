@@ -103,7 +103,7 @@ public class LineHistoryView {
         HistorySet.distinctCommits(history).forEach(commit -> result.add(steps.get(((Commit)commit).getId())));
         note = HistorySet.isTruncated(history) ? "Older changes are left out." : "";
       } catch (Exception e) {
-        note = e.getMessage();
+        note = e.getMessage() != null ? e.getMessage() : e.toString();
       }
       String shownNote = note;
       display.asyncExec(() -> show(job, result, shownNote));

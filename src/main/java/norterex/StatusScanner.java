@@ -191,7 +191,7 @@ public class StatusScanner
 						if (line.startsWith("oid sha256:"))
 						{
 							final String oid = line.substring("oid sha256:".length());
-							if (oid.length() != 64 && TextUtils.consistsOf(oid, "0123456789abcdef"))
+							if (oid.length() != 64 || !TextUtils.consistsOf(oid, "0123456789abcdef"))
 							{
 								return false;
 							}
@@ -968,7 +968,6 @@ public class StatusScanner
 						final WorkingTreeStatus extraWorkingTreeStatus = new WorkingTreeStatus(WorkingTreeKind.MISSING, false, false, false, false, conflictType);
 						final IndexFileInfo extraIndexFileInfo = new IndexFileInfo((IndexKind)Checks.notNull(extraKind), idOrRef, extraBlobId, extraObjType, GitIndex.getStage(extraEntry), false, sparseCheckoutMarked, extraStat != null ? extraStat.getSize() : 0L,
 						                                                           extraStat != null ? extraStat.getModificationTime() : 0L);
-						duplicate = false;
 						duplicateStatuses.add(new FileStatus(extraPath, extraPath, false, PathRelation.none, extraIndexFileInfo, extraWorkingTreeStatus, lfsState, 0L, 0L));
 						continue;
 					}

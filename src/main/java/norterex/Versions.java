@@ -19,11 +19,13 @@ public final class Versions
     {
     }
 
-    // the highest of the names which start with a digit, each cut after maxNumbers numbers ("1.2.3" with 2 is "1.2")
+    // the highest of the names which start with a digit, each cut after maxNumbers numbers ("1.2.3" with 2 is "1.2");
+    // a number of more than nine digits makes a name no version
     @Nullable
     public static List<Object> findHighest(@NotNull Set<String> names, int maxNumbers)
     {
         List<Object> highest = null;
+        nextName:
         for (String name : names) {
             if (name.isEmpty() || !Character.isDigit(name.charAt(0))) {
                 continue;
@@ -33,6 +35,9 @@ public final class Versions
             for (int numbers = 0; numbers < maxNumbers && matcher.find(); ) {
                 String part = matcher.group();
                 if (Character.isDigit(part.charAt(0))) {
+                    if (part.length() > 9) {
+                        continue nextName;
+                    }
                     version.add(Integer.valueOf(part));
                     numbers++;
                 } else {
