@@ -91,7 +91,7 @@ public class FilesView {
         access.release(repository);
       }
     } catch (IOException e) {
-      message.setText(e.getMessage());
+      message.setText(e.getMessage() != null ? e.getMessage() : e.toString());
     }
   }
 
