@@ -147,7 +147,6 @@ public class BlameUpdater {
       }
       while (result.computeNext() >= 0) {
         if (cancelled.get()) {
-          generator.close();
           throw new RepositoryException("Cancelled");
         }
       }
