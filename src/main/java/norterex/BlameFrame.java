@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
-import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -34,12 +33,12 @@ public class BlameFrame implements LayoutAware {
   private final LogView logView;
   private final CandidatesPanel originCandidates;
   private final OriginsPanel originsView;
-  private final StatusArea filesView;
-  private final OriginToolbar navigationMenu;
+  private final StatusArea statusArea;
+  private final OriginToolbar originToolbar;
 
   final BlameModel model;
   private final LayoutSynchronizer layoutModel;
-  private final BlameView2 lineHistory;
+  private final BlameHeader blameHeader;
   private final ViewSync layoutSync = new ViewSync();
 
   private final IdOrdering idFormat;
@@ -62,9 +61,9 @@ public class BlameFrame implements LayoutAware {
   private OriginsUpdater originsUpdater;
   private OriginUpdater originUpdater;
   private CandidatesUpdater candidatesUpdater;
-  private OriginDiffUpdater filesUpdater;
+  private OriginDiffUpdater diffUpdater;
   private OriginChangeHandler originChangeHandler;
-  private ActionButton navigationTab;
+  private ActionButton deeperButton;
   private PerspectiveLayout viewState;
   private SummaryView summaryView;
   private TabPanel tabFolder;
@@ -105,7 +104,7 @@ public class BlameFrame implements LayoutAware {
     model.setLineHistoryVisible(ps.isLineHistoryVisible());
     model.setPerspective(ps.isBlameOnly() ? Perspective.blame : Perspective.blameOrigin);
 
-    filesView = new StatusArea();
+    statusArea = new StatusArea();
 
     deepGitTitle = session.getNotifications().createArea("deepgit");
     TooltipSupport tooltip = TooltipSupport.forContext(session.getDisplayContext());
@@ -118,8 +117,8 @@ public class BlameFrame implements LayoutAware {
 
     RepositoryAccess ga = session.getRepositoryAccess();
     this.layoutModel = createLayoutSynchronizer();
-    lineHistory = new BlameView2(model, ga, settings, layoutModel, layoutSync, listener);
-    navigationMenu = new OriginToolbar(model, ga, settings, layoutModel, layoutSync, listener);
+    blameHeader = new BlameHeader(model, ga, settings, layoutModel, layoutSync, listener);
+    originToolbar = new OriginToolbar(model, ga, settings, layoutModel, layoutSync, listener);
     model.setWhitespaceMode(ps.getWhitespaceMode());
     model.setDetectionMode(BlamePoints.toDetectionMode(ps.getDetectionMode()));
     model.setFollowRenames(ps.isFollowRenames());
@@ -222,16 +221,16 @@ public class BlameFrame implements LayoutAware {
     summaryView.dispose();
     navigation.dispose();
     deepGitTitle.dispose();
-    blameView.setTitleFont((Font)null);
-    lineHistoryView.setTitleFont((Font)null);
-    originView.setTitleFont((Font)null);
-    summaryView.setTitleFont((Font)null);
+    blameView.setTitleFont(null);
+    lineHistoryView.setTitleFont(null);
+    originView.setTitleFont(null);
+    summaryView.setTitleFont(null);
     statusBar.dispose();
     titleFont.dispose();
     disposed = true;
   }
 
-  public final Composite createControl(@NotNull Composite parent, @Nullable ChangeAction blame, @NotNull FileViewController fvc, @NotNull ExternalTools fursciUtils) {
+  public final Composite createControl(@NotNull Composite parent, @Nullable ChangeAction blame, @NotNull FileViewController fvc, @NotNull ExternalTools tools) {
     Composite frame = Widgets.createComposite(parent);
     rootComposite = Widgets.createComposite(frame);
     frame.setLayout(new MainLayout(rootComposite));
@@ -257,13 +256,12 @@ public class BlameFrame implements LayoutAware {
     blameSplit = new SplitPane(mainSplit, SWT.SMOOTH | SWT.VERTICAL);
     blameSplit.setWeight(0.8);
 
-    colorScheme = createColorScheme((ColorTheme)session.getThemes().getCurrentTheme().get(), parent);
+    colorScheme = createColorScheme(session.getThemes().getCurrentTheme().get(), parent);
     resources = session.getResourceFactory().create(parent.getDisplay());
     titleFont = new TitleFontFactory().create(frame.getDisplay());
 
     InlineHelpSettings hs = session.getInlineHelpSettings();
-    String q = "q.inlinehelp.blameView.visible";
-    InlineHelpPanel blamePanel = InlineHelp.create(blameSplit, getBlameHelpText(), q, hs, session.getHelpContext());
+    InlineHelpPanel blamePanel = InlineHelp.create(blameSplit, getBlameHelpText(), "q.inlinehelp.blameView.visible", hs, session.getHelpContext());
     blameView = BlameView.create(blamePanel.getContent(), colorScheme, viewOptions, session.getSettings(), resources);
     blameView.setBorderStyle(BorderStyle.NONE);
     blameView.setTitleFont(titleFont);
@@ -290,14 +288,14 @@ public class BlameFrame implements LayoutAware {
     originView.setHighlightChanges(highlightOriginChanges);
 
     fileNavigator = new FileNavigator(idFormat, session.getResourceFactory(), session.getRepositoryAccess(), session.getSettings(), hs, session.getHelpContext(), layoutSync, listener);
-    Control fetchPanel = fileNavigator.createControl(left1);
+    Control navigatorControl = fileNavigator.createControl(left1);
 
     filesPanel = new FilesView(idFormat, session.getResourceFactory(), session.getRepositoryAccess(), session.getSettings(), hs, session.getHelpContext(), layoutSync, listener);
     Composite filesPanelLayout = Widgets.createComposite(left1);
     Control filesControl = filesPanel.createControl(filesPanelLayout);
     statusBar = new FrameStatus(this, session);
 
-    ViewActions actionSets = new ViewActions(blame, fvc, fursciUtils, blameView, originView, logView);
+    ViewActions actionSets = new ViewActions(blame, fvc, tools, blameView, originView, logView);
 
     tabFolder = TabPanel.create(left2);
     navigationItem = tabFolder.addTab("Navigation");
@@ -323,19 +321,19 @@ public class BlameFrame implements LayoutAware {
     blameLayout.addGapRow();
     blameLayout.addRow();
     int row = blameLayout.addToolbarColumn();
-    blameLayout.place(lineHistory.createControl(blamePanel.getContent()), row, 1);
+    blameLayout.place(blameHeader.createControl(blamePanel.getContent()), row, 1);
     blameLayout.place(actionSets.createBlameActions(blamePanel.getContent()), row, 2);
-    GoDeeperHandler binder = new GoDeeperHandler(model);
+    GoDeeperHandler goDeeper = new GoDeeperHandler(model);
     blameLayout.addGapColumn();
     blameLayout.placeSpanning(blameView.getControl(), blameLayout.addFillColumn(), 0, 1, 3);
-    navigationTab = createDeepGitBlameAction(binder, blamePanel.getContent());
-    blameLayout.placeSpanningAligned(navigationTab.getControl(), 0, 4, 3, 1, Alignment.FILL, Alignment.FILL);
+    deeperButton = createDeepGitBlameAction(goDeeper, blamePanel.getContent());
+    blameLayout.placeSpanningAligned(deeperButton.getControl(), 0, 4, 3, 1, Alignment.FILL, Alignment.FILL);
     LayoutHints.setMinimumSize(blamePanel.getControl(), new Point(200, 100));
 
     GridBuilder historyLayout = GridBuilder.create(historyPanel.getContent());
     historyLayout.addHeaderRow();
     historyLayout.addFillRow();
-    StyledText msgTitle = BlameView2.createTitleText(historyPanel.getContent());
+    StyledText msgTitle = BlameHeader.createTitleText(historyPanel.getContent());
     RichText msgInfo = new RichText();
     msgInfo.appendBold("Line History");
     msgInfo.applyTo(msgTitle);
@@ -348,7 +346,7 @@ public class BlameFrame implements LayoutAware {
     GridBuilder originLayout = GridBuilder.create(originPanel.getContent());
     originLayout.addFillRow();
     originLayout.addCompactRow();
-    originLayout.place(navigationMenu.createControl(originPanel.getContent()), originLayout.addToolbarColumn(), 0);
+    originLayout.place(originToolbar.createControl(originPanel.getContent()), originLayout.addToolbarColumn(), 0);
     originLayout.place(actionSets.createOriginActions(originPanel.getContent()), originLayout.addRightColumn(), 1);
     originLayout.addGapColumn();
     originLayout.placeSpanning(originView.getControl(), originLayout.addFillColumn(), 0, 1, 2);
@@ -369,12 +367,12 @@ public class BlameFrame implements LayoutAware {
     titleLayout.place(leftPane, titleLayout.addFillColumn(), 0);
     titleLayout.placeAligned(NotificationAreaControl.create(deepGitTitle, session.getNotifications(), rootComposite)
       , titleLayout.addRightColumn(), 0, Alignment.END, Alignment.END);
-    titleLayout.place(filesView.createControl(rootComposite), titleLayout.addColumn(), 0);
+    titleLayout.place(statusArea.createControl(rootComposite), titleLayout.addColumn(), 0);
 
-    summaryView = new SummaryView(binder, frame, blameView.getTextWidget(), colorScheme, session.getThemes().getImageProvider(), session.getResourceFactory().create(parent.getDisplay()));
+    summaryView = new SummaryView(goDeeper, frame, blameView.getTextWidget(), colorScheme, session.getThemes().getImageProvider(), session.getResourceFactory().create(parent.getDisplay()));
     summaryView.setTitleFont(titleFont);
 
-    blameView.addCaretListener((CaretListener)(element, text, offset) -> {
+    blameView.addCaretListener((element, text, offset) -> {
       if (suspendUpdates > 0) {
         return;
       }
@@ -384,14 +382,14 @@ public class BlameFrame implements LayoutAware {
 
     viewState = new PerspectiveLayout(model, navigation, blameView, lineHistoryView, originView, filesPanel, fileNavigator,
       originsView, left2, mainSplit, blameSplit, candidatesLayout, originCandidates, originsPanel,
-      left1, filesPanelLayout, fetchPanel, originPanel, summaryView, statusBar);
+      left1, filesPanelLayout, navigatorControl, originPanel, summaryView, statusBar);
 
     Executor taskExecutor = session.getExecutor();
     blameUpdater = new BlameUpdater(model, session, taskExecutor, blameView, events, layoutSync, session.getNotifications(), deepGitTitle, window);
     originsUpdater = new OriginsUpdater(model, session, taskExecutor, originsView, window);
     originUpdater = new OriginUpdater(model, session, taskExecutor, originView, window);
     candidatesUpdater = new CandidatesUpdater(model, session, taskExecutor, this.originCandidates, window);
-    filesUpdater = new OriginDiffUpdater(model, session, taskExecutor, originView, window);
+    diffUpdater = new OriginDiffUpdater(model, session, taskExecutor, originView, window);
     originChangeHandler = new OriginChangeHandler();
 
     events.subscribe((set) -> {
@@ -454,21 +452,21 @@ public class BlameFrame implements LayoutAware {
     return window;
   }
 
-  public void loadFile(@NotNull Path files, @NotNull Revision rev, @Nullable BranchRef ss, @Nullable Integer line) {
+  public void loadFile(@NotNull Path file, @NotNull Revision rev, @Nullable BranchRef branch, @Nullable Integer line) {
     Refresh.assertNotUiThread();
 
-    FileLocation session = new FileLocation(files);
+    FileLocation location = new FileLocation(file);
     BlamePoint point;
 
-    try (RepositoryHandle repo = new RepositoryHandle(session, this.session,
-      this.session.resolveRepository(session.getRoot(), window)))
+    try (RepositoryHandle repo = new RepositoryHandle(location, session,
+      session.resolveRepository(location.getRoot(), window)))
     {
       try {
         RepositoryInfo fr = repo.getInfo();
         ThemeSupport theme = ThemeSupport.getInstance();
         theme.applyConfig(fr.getRepository().getConfig());
-        ss = ss != null ? ss : fr.getHeadBranch();
-        point = BlamePoints.create(session, new FileRevision(ss, rev), null,
+        branch = branch != null ? branch : fr.getHeadBranch();
+        point = BlamePoints.create(location, new FileRevision(branch, rev), null,
           repo.getInfo().getRepository());
       } catch (RepositoryException e) {
         LOG.error(e.getMessage(), e);
@@ -477,10 +475,10 @@ public class BlameFrame implements LayoutAware {
       }
     }
 
-    BranchRef ss1 = ss;
+    BranchRef branchRef = branch;
     Refresh.runLater(() -> {
       cancelTasks();
-      model.setBranch(ss1);
+      model.setBranch(branchRef);
       model.navigateTo(point, line, line == null, true);
     }, rootComposite);
   }
@@ -501,7 +499,7 @@ public class BlameFrame implements LayoutAware {
     return logView;
   }
 
-  public FileNavigator getOriginsView() {
+  public FileNavigator getFileNavigator() {
     return fileNavigator;
   }
 
@@ -599,7 +597,7 @@ public class BlameFrame implements LayoutAware {
       originsUpdater.update();
       originUpdater.update();
       candidatesUpdater.update();
-      filesUpdater.update();
+      diffUpdater.update();
       originCandidates.update(model);
       originsView.update(model);
 
@@ -645,11 +643,11 @@ public class BlameFrame implements LayoutAware {
     }
 
     String name = blameUpdater.getProgressText();
-    boolean isSelected = name != null;
+    boolean busy = name != null;
 
-    navigationItem.setText("Navigation" + (isSelected ? " (" + name + ")" : ""));
-    navigation.setBusy(isSelected);
-    lineHistory.setBusy(isSelected);
+    navigationItem.setText("Navigation" + (busy ? " (" + name + ")" : ""));
+    navigation.setBusy(busy);
+    blameHeader.setBusy(busy);
   }
 
   private void onOriginProgressChanged() {
@@ -658,18 +656,18 @@ public class BlameFrame implements LayoutAware {
   }
 
   private void updateBlameTitle(BlameModel model) {
-    if (navigationTab.isDisposed()) {
+    if (deeperButton.isDisposed()) {
       return;
     }
 
-    int lines = model.getProcessedHunkCount();
-    String s = lines > 0 ? " (" + Texts.pluralize(lines + " hunks processed") + ")" : "";
+    int hunks = model.getProcessedHunkCount();
+    String s = hunks > 0 ? " (" + Texts.pluralize(hunks + " hunks processed") + ")" : "";
     if (model.getPrecision() != Precision.high &&
         this.model.getPerspective() == Perspective.blame)
     {
-      navigationTab.setText("Investigate origins" + s);
+      deeperButton.setText("Investigate origins" + s);
     } else {
-      navigationTab.setText("Blame (go deeper)" + s);
+      deeperButton.setText("Blame (go deeper)" + s);
     }
   }
 
@@ -702,16 +700,16 @@ public class BlameFrame implements LayoutAware {
   }
 
   @NotNull
-  private static ColorScheme createColorScheme(ColorTheme scheme, Control control) {
+  private static ColorScheme createColorScheme(ColorTheme theme, Control control) {
     Color lastRevisionColor = Colors.get(ColorKeys.LAST_REVISION, control);
     Color selectedRevisionColor = Colors.get(ColorKeys.SELECTED_REVISION, control);
     Color activeRevisionColor = Colors.get(ColorKeys.ACTIVE_REVISION, control);
 
-    Color blameActiveColor = scheme.getBlameColor();
-    Color originActiveColor = scheme.getOriginColor();
-    Color logActiveColor = scheme.getLogColor();
+    Color blameActiveColor = theme.getBlameColor();
+    Color originActiveColor = theme.getOriginColor();
+    Color logActiveColor = theme.getLogColor();
 
-    ThemeColors sp = ThemeColors.create((Supplier<ColorTheme>)() -> scheme);
+    ThemeColors sp = ThemeColors.create(() -> theme);
 
     return new ColorScheme(
       lastRevisionColor, selectedRevisionColor, ColorUtil.scale(lastRevisionColor, 0.8),
@@ -744,14 +742,14 @@ public class BlameFrame implements LayoutAware {
 
       int line = rev.getLineIndex(point);
       BlameOrigin origin = model.getOrigin();
-      List candidates = model.getLogEntries();
-      if (origin == null || candidates == null) {
+      List entries = model.getLogEntries();
+      if (origin == null || entries == null) {
         return;
       }
 
-      int index = candidates.indexOf(reference.getEntry());
+      int index = entries.indexOf(reference.getEntry());
       Integer selected = model.getLogSelection().getSelectedIndex();
-      LogEntry selection = selected != null && selected >= 0 ? (LogEntry)candidates.get(selected) : null;
+      LogEntry selection = selected != null && selected >= 0 ? (LogEntry)entries.get(selected) : null;
 
       Integer newLine = null;
       if (line >= 0) {
@@ -774,6 +772,6 @@ public class BlameFrame implements LayoutAware {
     originsUpdater.cancel();
     originUpdater.cancel();
     candidatesUpdater.cancel();
-    filesUpdater.cancel();
+    diffUpdater.cancel();
   }
 }

@@ -7,21 +7,21 @@ import org.jetbrains.annotations.NotNull;
 class LoadListAction
   extends ChangeAction
 {
-  private final BlameView source;
+  private final BlameView blameView;
   @NotNull
-  private final ViewOptions consumer;
+  private final ViewOptions viewOptions;
   
-  public LoadListAction(@NotNull BlameView a, @NotNull ViewOptions b)
+  public LoadListAction(@NotNull BlameView blameView, @NotNull ViewOptions viewOptions)
   {
-    this.source = a; this.consumer = b;
+    this.blameView = blameView; this.viewOptions = viewOptions;
   }
   
   @Override
   protected void execute()
   {
-    List ids = this.source.getSelectedIds();
+    List ids = this.blameView.getSelectedIds();
     if (ids == null)
       return;
-    this.consumer.setSelection(Selection.of(BlameView.resolve(ids)));
+    this.viewOptions.setSelection(Selection.of(BlameView.resolve(ids)));
   }
 }

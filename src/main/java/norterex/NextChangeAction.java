@@ -16,53 +16,53 @@ class NextChangeAction extends ChangeAction implements FocusListener {
 
 	// ----------------------------------------------------------------------
 
-	private final BlameView firstSource;
-	private final OriginView secondSource;
-	private final FileNavigator thirdSource;
-	private final FilesView fourthSource;
+	private final BlameView blameView;
+	private final OriginView originView;
+	private final FileNavigator fileNavigator;
+	private final FilesView filesView;
 	private final int step;
 
-	private NextChangeAction(BlameView firstSource, OriginView secondSource, FileNavigator thirdSource,
-							 FilesView fourthSource, int step) {
-		this.firstSource = firstSource;
-		this.secondSource = secondSource;
-		this.thirdSource = thirdSource;
-		this.fourthSource = fourthSource;
+	private NextChangeAction(BlameView blameView, OriginView originView, FileNavigator fileNavigator,
+							 FilesView filesView, int step) {
+		this.blameView = blameView;
+		this.originView = originView;
+		this.fileNavigator = fileNavigator;
+		this.filesView = filesView;
 		this.step = step;
-		firstSource.addFocusListener(this);
-		secondSource.addFocusListener(this);
-		thirdSource.addFocusListener(this);
-		fourthSource.addFocusListener(this);
+		blameView.addFocusListener(this);
+		originView.addFocusListener(this);
+		fileNavigator.addFocusListener(this);
+		filesView.addFocusListener(this);
 		updateEnabledState();
 	}
 
 	@Override
 	protected boolean hasPending() {
-		return firstSource.isFocused() || secondSource.isFocused() || thirdSource.isFocused() || fourthSource.isFocused();
+		return blameView.isFocused() || originView.isFocused() || fileNavigator.isFocused() || filesView.isFocused();
 	}
 
 	@Override
 	protected final void applyNext() {
-		if (firstSource.isFocused()) {
-			if (firstSource.selectNextChange(step)) {
+		if (blameView.isFocused()) {
+			if (blameView.selectNextChange(step)) {
 				return;
 			}
-			firstSource.showMessage(step, "No more changes.");
-		} else if (secondSource.isFocused()) {
-			if (secondSource.selectNextChange(step)) {
+			blameView.showMessage(step, "No more changes.");
+		} else if (originView.isFocused()) {
+			if (originView.selectNextChange(step)) {
 				return;
 			}
-			secondSource.showMessage(step, "No more changes.");
-		} else if (thirdSource.isFocused()) {
-			if (thirdSource.selectNextChange(step)) {
+			originView.showMessage(step, "No more changes.");
+		} else if (fileNavigator.isFocused()) {
+			if (fileNavigator.selectNextChange(step)) {
 				return;
 			}
-			thirdSource.showMessage(step, "No more changes.");
-		} else if (fourthSource.isFocused()) {
-			if (fourthSource.selectNextChange(step)) {
+			fileNavigator.showMessage(step, "No more changes.");
+		} else if (filesView.isFocused()) {
+			if (filesView.selectNextChange(step)) {
 				return;
 			}
-			fourthSource.showMessage(step, "No more changes.");
+			filesView.showMessage(step, "No more changes.");
 		}
 		Refresh.beep();
 	}

@@ -8,18 +8,18 @@ class OriginChangeHandler
   
   public OriginChangeHandler() {}
   
-  public void handleModelChange(BlameModel a) { if (a.getViewMode() != ViewMode.origins) return;
+  public void handleModelChange(BlameModel model) { if (model.getViewMode() != ViewMode.origins) return;
     
-    Origin curOrigin = a.getOrigin();
+    Origin curOrigin = model.getOrigin();
     boolean needsAdjustment = (this.lastOrigin != null) && (!Objects.equals(this.lastOrigin, curOrigin));
     this.lastOrigin = curOrigin;
     
-    needsAdjustment |= a.getProblem(ViewMode.origins) != null;
+    needsAdjustment |= model.getProblem(ViewMode.origins) != null;
     
     if (needsAdjustment)
     {
       // leave the origins view for one of the blame views
-      a.setViewMode(a.prefersPlainBlame() ? ViewMode.blame : ViewMode.blameOrigin);
+      model.setViewMode(model.prefersPlainBlame() ? ViewMode.blame : ViewMode.blameOrigin);
     }
   }
 }

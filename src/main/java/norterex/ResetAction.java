@@ -6,15 +6,15 @@ class ResetAction
   extends ChangeAction
 {
   @NotNull
-  private final ViewOptions consumer;
+  private final ViewOptions viewOptions;
   
-  public ResetAction(@NotNull ViewOptions a) {
-    this.consumer = a;
+  public ResetAction(@NotNull ViewOptions viewOptions) {
+    this.viewOptions = viewOptions;
   }
   
   @Override
   protected void execute()
   {
-    this.consumer.setSelection((Selection)null);
+    this.viewOptions.setSelection(null);
   }
 }

@@ -6,16 +6,16 @@ class ToggleFlagAction
   extends ChangeAction
 {
   private final BlameModel model;
-  private final BlamePreferences toggleControl;
+  private final BlamePreferences preferences;
   
-  public ToggleFlagAction(@NotNull BlameModel a, @NotNull BlamePreferences b)
+  public ToggleFlagAction(@NotNull BlameModel model, @NotNull BlamePreferences preferences)
   {
-    this.model = a; this.toggleControl = b;
+    this.model = model; this.preferences = preferences;
     
     setCheckable(true);
-    setChecked(a.isAddResultLines());
+    setChecked(model.isAddResultLines());
     
-    a.getNotifier().subscribe(changes -> setChecked(a.isAddResultLines()), new String[] { "model-options-changed" });
+    model.getNotifier().subscribe(changes -> setChecked(model.isAddResultLines()), "model-options-changed");
   }
   
   @Override
@@ -23,6 +23,6 @@ class ToggleFlagAction
   {
     boolean addResultLines = !this.model.isAddResultLines();
     this.model.setAddResultLines(addResultLines);
-    this.toggleControl.setAddResultLines(addResultLines);
+    this.preferences.setAddResultLines(addResultLines);
   }
 }

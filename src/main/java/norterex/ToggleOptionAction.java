@@ -6,16 +6,16 @@ class ToggleOptionAction
   extends ChangeAction
 {
   private final BlameModel model;
-  private final BlamePreferences toggleControl;
+  private final BlamePreferences preferences;
   
-  public ToggleOptionAction(@NotNull BlameModel a, @NotNull BlamePreferences b)
+  public ToggleOptionAction(@NotNull BlameModel model, @NotNull BlamePreferences preferences)
   {
-    this.model = a; this.toggleControl = b;
+    this.model = model; this.preferences = preferences;
     
     setCheckable(true);
-    setChecked(isSubmodulesShown(a));
+    setChecked(isSubmodulesShown(model));
     
-    a.getNotifier().subscribe(changes -> setChecked(isSubmodulesShown(a)), new String[] { "model-options-changed" });
+    model.getNotifier().subscribe(changes -> setChecked(isSubmodulesShown(model)), "model-options-changed");
   }
   
   @Override
@@ -23,10 +23,10 @@ class ToggleOptionAction
   {
     boolean showSubmodules = !isSubmodulesShown(this.model);
     this.model.setSubmoduleMode(SubmoduleMode.of(showSubmodules));
-    this.toggleControl.setShowSubmodules(showSubmodules);
+    this.preferences.setShowSubmodules(showSubmodules);
   }
   
-  private static boolean isSubmodulesShown(@NotNull BlameModel a) {
-    return a.getSubmoduleMode() == SubmoduleMode.of(true);
+  private static boolean isSubmodulesShown(@NotNull BlameModel model) {
+    return model.getSubmoduleMode() == SubmoduleMode.of(true);
   }
 }

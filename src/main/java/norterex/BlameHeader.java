@@ -8,30 +8,30 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Blame panel whose header shows the blamed revision of the selected file.
  */
-class BlameView2 extends FileViewPanel {
+class BlameHeader extends FileViewPanel {
 
-	private final BlameModel repository;
+	private final BlameModel model;
 	@NotNull
-	private final Selector selectionListener;
+	private final Selector selector;
 
 	private SelectedFile lastFile;
 	private boolean lastInProgress;
 	private boolean inProgress;
 
-	public BlameView2(@NotNull BlameModel model, @NotNull Context context, @NotNull Settings settings, @NotNull Model viewModel, @NotNull Selector selectionListener, @NotNull Listener listener) {
+	public BlameHeader(@NotNull BlameModel model, @NotNull Context context, @NotNull Settings settings, @NotNull Model viewModel, @NotNull Selector selector, @NotNull Listener listener) {
 		super(context, settings, viewModel, "no file selected", listener);
-		this.repository = model;
-		this.selectionListener = selectionListener;
+		this.model = model;
+		this.selector = selector;
 	}
 
 	@Override
 	protected BlameInfo buildBlame(ComponentHolder componentHolder, boolean reload, @NotNull Composite headerBar) {
-		SelectedFile newSelection = repository.getSelectedFile();
-		RefFinder refFinder = repository.getRefFinder();
+		SelectedFile newSelection = model.getSelectedFile();
+		RefFinder refFinder = model.getRefFinder();
 		FileRevision fileRevision = newSelection.getRevision();
 		RefEntry refEntry = fileRevision == null || refFinder == null ? null : refFinder.find(fileRevision);
 		SelectedFile filteredNewSelection = refEntry != null ? newSelection : null;
-		BlamedFile file = selectionListener.getBlamedFile(newSelection.getFile());
+		BlamedFile file = selector.getBlamedFile(newSelection.getFile());
 
 		if (!reload && Objects.equals(filteredNewSelection, lastFile) && inProgress == lastInProgress) {
 			return null;  // skip
@@ -52,7 +52,7 @@ class BlameView2 extends FileViewPanel {
 
 		} else {
 			BlameDetails details = refEntry.getInfo().getDetails();
-			setRevisionInfo(fileRevision.getId(), details.getRevision(), details.getMessage(), repository.getRefs().getOnRefs(fileRevision), componentHolder);
+			setRevisionInfo(fileRevision.getId(), details.getRevision(), details.getMessage(), model.getRefs().getOnRefs(fileRevision), componentHolder);
 
 			username = details.getAuthorName();
 			email = details.getAuthorEmail();
