@@ -12,7 +12,7 @@ abstract class ActionStep {
 	public abstract boolean requiresConfirmation();
 
 	@Nullable
-	protected abstract DialogFactory perform(TaskInput prepared, Repo repo, FinishPlanState ph,
+	protected abstract DialogFactory perform(TaskInput prepared, Repo repo, FinishPlanState state,
 			ProgressSink progress, ActionSession session, Cancel cancel) throws ScmException;
 
 	final void start(ActionSession session, Cancel cancel) {

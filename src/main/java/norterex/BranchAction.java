@@ -38,6 +38,6 @@ public abstract class BranchAction {
     runFinish(branch, main, event, new ResultHandler(host.jobs(), context));
   }
 
-  protected abstract void runFinish(Commit ftr, MainBranch mainRef, FinishEvent taskControl,
-                                    ResultHandler ph);
+  protected abstract void runFinish(Commit ftr, MainBranch mainRef, FinishEvent event,
+                                    ResultHandler handler);
 }

@@ -21,20 +21,20 @@ public final class FinishFeatureAction extends BranchAction {
   @Override
   protected void runFinish(@NotNull Commit ftr,
                            @NotNull MainBranch mainRef,
-                           @NotNull FinishEvent taskControl,
-                           @NotNull ResultHandler ph) {
-    FlowSettings cfg = (FlowSettings) Check.notNull(taskControl.settings());
+                           @NotNull FinishEvent event,
+                           @NotNull ResultHandler handler) {
+    FlowSettings cfg = Check.notNull(event.settings());
 
     CancelFlag cancel = new CancelFlag();
-    Preflight preflight = Preflight.prepare(taskControl, new FinishFeatureJob(this, "Finish", parentWindow(), cancel), mainRef.branchRef(), ftr);
+    Preflight preflight = Preflight.prepare(event, new FinishFeatureJob(this, "Finish", parentWindow(), cancel), mainRef.branchRef(), ftr);
     if (preflight != null && !cancel.isCancelled()) {
-      JobQueue jobs = ph.queue();
-      IntegrateRequest feature = taskControl.request();
+      JobQueue jobs = handler.queue();
+      IntegrateRequest feature = event.request();
       Commit base = FinishContext.remoteOf(ftr, feature.base());
       if (commitMessage.get() == null) {
         commitMessage.set("Merge branch '" + ftr.shortName() + "'");
       }
-      continueWith(preflight, new FinishFeatureConsumer(this, feature, cfg, mainRef, ph, jobs, ftr, base));
+      continueWith(preflight, new FinishFeatureConsumer(this, feature, cfg, mainRef, handler, jobs, ftr, base));
     }
   }
 
@@ -58,7 +58,7 @@ public final class FinishFeatureAction extends BranchAction {
 
     FinishContext.validate(false, mainRef, BranchRefs.of(checker.headRef(), Set.of(), refs), checker, repo, stage);
 
-    Ref ftrRef = checker.refFor((RefSpec) ftr);
+    Ref ftrRef = checker.refFor(ftr);
     Ref mainHead = mainRef.resolve(checker);
     // Without a message the feature head itself becomes the new base head.
     Ref mergeRef;
@@ -111,7 +111,7 @@ public final class FinishFeatureAction extends BranchAction {
                                          @NotNull Cancel cancel)
           throws ScmException {
     FeatureIntegrator ft = merger.integratorFor(feature);
-    FinishPlan plan = upstream != null ? FinishPlanner.plan(ftrRef, feature.base().lookup((RefSpec) ftrRef), baseRef, feature.base(), upstream, parentWindow()) : null;
+    FinishPlan plan = upstream != null ? FinishPlanner.plan(ftrRef, feature.base().lookup(ftrRef), baseRef, feature.base(), upstream, parentWindow()) : null;
     Task task = () -> ft.merge(ftrRef, mainRef);
     if (plan == null) {
       task.run();
@@ -161,9 +161,9 @@ public final class FinishFeatureAction extends BranchAction {
                                                    @NotNull Commit baseFtrRef,
                                                    @Nullable RemoteRef upstream,
                                                    @NotNull Checker checker,
-                                                   @NotNull Snapshot repo,
+                                                   @NotNull Snapshot snapshot,
                                                    @NotNull ResultHandler queue) {
-    if (Relations.compare(featureRef, baseFtrRef, checker, repo) == Relation.equal) {
+    if (Relations.compare(featureRef, baseFtrRef, checker, snapshot) == Relation.equal) {
       return proceed -> new ConfirmDialog(DialogType.question, "stdFeatureFinishFeatureEmpty", "Finish Feature",
                                           "Feature branch is empty.",
                                           "Your feature branch does not contain any new commits. Finishing now will simply remove the branch.",
@@ -177,16 +177,16 @@ public final class FinishFeatureAction extends BranchAction {
   @Nullable static DialogFactory checkFeatureRefRemote(@NotNull Commit featureRef,
                                                        @Nullable Commit baseRef,
                                                        @NotNull Checker checker,
-                                                       @NotNull BranchRefs ctx,
-                                                       Snapshot db,
+                                                       @NotNull BranchRefs refs,
+                                                       Snapshot snapshot,
                                                        @NotNull FinishContext fctx) {
     if (baseRef == null) {
       return null;
     }
 
-    Relation branchRelation = Relations.compare(featureRef, baseRef, checker, ctx.getSnapshot());
+    Relation branchRelation = Relations.compare(featureRef, baseRef, checker, refs.getSnapshot());
     if (branchRelation != Relation.equal && branchRelation != Relation.ahead) {
-      if (!Divergence.isContained(featureRef, baseRef, checker, 2, db)) {
+      if (!Divergence.isContained(featureRef, baseRef, checker, 2, snapshot)) {
         return createIntegrateError("stdFeatureFinishFeatureRefChanged", "Remote changes have to be integrated first.",
                                     "There are new remote commits on '" + baseRef.shortName() + "'.", fctx);
       }

@@ -4,19 +4,19 @@ import java.util.function.Consumer;
 
 class FinishFeatureConsumer implements Consumer<RemoteRef> {
 
-	FinishFeatureConsumer(FinishFeatureAction outer, IntegrateRequest feature, FlowSettings cfg, MainBranch mainRef, ResultHandler ph, JobQueue jobs, Commit ftr, Commit base) {
+	FinishFeatureConsumer(FinishFeatureAction outer, IntegrateRequest feature, FlowSettings cfg, MainBranch mainRef, ResultHandler handler, JobQueue jobs, Commit ftr, Commit base) {
 		this.outer = outer;
 		this.feature = feature;
 		this.config = cfg;
 		this.mainBranch = mainRef;
-		this.actions = ph;
+		this.handler = handler;
 		this.queue = jobs;
 		this.featureRef = ftr;
 		this.baseRef = base;
 	}
 
 	public void onRemoteRef(RemoteRef upstream) {
-		FinishContext ctx = new FinishContext(feature, config, mainBranch, actions,
+		FinishContext ctx = new FinishContext(feature, config, mainBranch, handler,
 				upstream, outer.branchContext.model(), outer.parentWindow());
 		queue.submit(new FinishFeatureStepJob(this, feature, upstream, ctx));
 	}
@@ -28,7 +28,7 @@ class FinishFeatureConsumer implements Consumer<RemoteRef> {
 	final IntegrateRequest feature;
 	final FlowSettings config;
 	final MainBranch mainBranch;
-	final ResultHandler actions;
+	final ResultHandler handler;
 	final JobQueue queue;
 	final Commit featureRef;
 	final Commit baseRef;

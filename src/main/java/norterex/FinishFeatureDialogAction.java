@@ -23,7 +23,7 @@ class FinishFeatureDialogAction implements DialogFactory {
 	public void runInEdt(@NotNull ParentWindow parent) {
 		FinishFeatureDialog d = new FinishFeatureDialog(stepJob.consumer.featureRef,
 				stepJob.consumer.mainBranch.branchRef(), stepJob.upstream != null, initialOption,
-				stepJob.consumer.actions.context().finishOptions(), stepJob.consumer.actions.context().preferences().current(),
+				stepJob.consumer.handler.context().finishOptions(), stepJob.consumer.handler.context().preferences().current(),
 				stepJob.consumer.outer.commitMessage, stepJob.consumer.feature, stepJob.consumer.outer.branchContext, identifier, parent);
 		d.open(new FinishFeatureDialogStep(this, d, parent));
 	}

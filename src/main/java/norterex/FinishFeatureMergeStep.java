@@ -27,12 +27,12 @@ class FinishFeatureMergeStep extends ActionStep {
 	@Override
 	@Nullable protected DialogFactory perform(@NotNull TaskInput prepared,
 			@NotNull Repo repo,
-			@NotNull FinishPlanState ph,
+			@NotNull FinishPlanState state,
 			@NotNull ProgressSink progress,
 			@NotNull ActionSession session,
 			@NotNull Cancel cancel) throws ScmException {
 		return dialogStep.dialogAction.stepJob.consumer.outer.finishFeature(mainBranch, base, feature, baseFeature,
-				upstream, commitMessage, checkoutBase, deleteFeature, repo, (ActionState) messageHolder.getState(), ph, session);
+				upstream, commitMessage, checkoutBase, deleteFeature, repo, messageHolder.getState(), state, session);
 	}
 	final MainBranch mainBranch;
 	final Commit base;

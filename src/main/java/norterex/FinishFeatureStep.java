@@ -18,13 +18,13 @@ class FinishFeatureStep extends ActionStep {
 	@Override
 	@Nullable protected DialogFactory perform(@NotNull TaskInput prepared,
 			@NotNull Repo repo,
-			@NotNull FinishPlanState ph,
+			@NotNull FinishPlanState state,
 			@NotNull ProgressSink progress,
 			@NotNull ActionSession session,
 			@NotNull Cancel cancel) throws ScmException {
 		return dialogStep.dialogAction.stepJob.consumer.outer.mergeAndFinish(dialogStep.dialogAction.stepJob.consumer.feature,
 				dialogStep.dialogAction.mainRef, dialogStep.dialogAction.stepJob.consumer.featureRef,
-				dialogStep.dialogAction.stepJob.consumer.baseRef, ph, dialogStep.dialogAction.stepJob.upstream,
+				dialogStep.dialogAction.stepJob.consumer.baseRef, state, dialogStep.dialogAction.stepJob.upstream,
 				repo, dialogStep.dialogAction.session, dialogStep.dialogAction.cancel);
 	}
 	final FinishFeatureDialogStep dialogStep;

@@ -24,7 +24,7 @@ class FinishFeatureStepJob implements Runnable {
 			Checker checker = CheckerFactory.create(snapshot);
 			Commit main = consumer.mainBranch.branchRef();
 			DialogFactory next = FinishFeatureAction.checkEmptyFeature(target, consumer.featureRef, consumer.baseRef, main, upstream, checker,
-					snapshot, consumer.actions);
+					snapshot, consumer.handler);
 			if (next == null) {
 				next = FinishFeatureAction.checkFeatureRefRemote(consumer.featureRef, consumer.baseRef, checker, refs, snapshot, context);
 			}
@@ -32,7 +32,7 @@ class FinishFeatureStepJob implements Runnable {
 				boolean containsMain = Relations.compare(consumer.featureRef, main, checker, snapshot) == Relation.ahead;
 				CancelFlag cancel = new CancelFlag();
 				next = new FinishFeatureDialogAction(this, containsMain, new Identifier("stdFeatureFinish"), main, new ActionSession(cancel), cancel,
-						consumer.outer.commitMessage, repo.directory(), repo, consumer.actions.context().preferences());
+						consumer.outer.commitMessage, repo.directory(), repo, consumer.handler.context().preferences());
 			}
 			target.show(next);
 		});
