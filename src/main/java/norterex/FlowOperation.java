@@ -17,7 +17,7 @@ public abstract class FlowOperation
 
     public static final MergeMode defaultMergeType = MergeMode.NO_FF;
 
-    static public String getShortName (@NotNull Commit branch, @NotNull FlowConfig config)
+    static public String getFeatureName (@NotNull Commit branch, @NotNull FlowConfig config)
     {
         if (branch == null) {
             nullCheckFailed(0);
@@ -35,7 +35,7 @@ public abstract class FlowOperation
     }
 
     @Nullable
-    static public Commit getRemoteBranch (Commit branch, FlowConfig config)
+    static public Commit getHotfixTag (Commit branch, FlowConfig config)
     {
         String prefix = config.getHotfixPrefix();
 
@@ -47,7 +47,7 @@ public abstract class FlowOperation
     }
 
     @NotNull
-    static public Commit replaceBranchPrefix (@NotNull Commit branch, @NotNull FlowConfig config)
+    static public Commit getReleaseTag (@NotNull Commit branch, @NotNull FlowConfig config)
     {
         if (branch == null) {
             nullCheckFailed(2);
@@ -62,7 +62,7 @@ public abstract class FlowOperation
         return result;
     }
 
-    static public Set getBranchNames (@NotNull RefSet repo, @NotNull FlowConfig config)
+    static public Set getFeatureNames (@NotNull RefSet repo, @NotNull FlowConfig config)
     {
         if (repo == null) {
             nullCheckFailed(5);
@@ -81,11 +81,11 @@ public abstract class FlowOperation
         if (config == null) {
             nullCheckFailed(8);
         }
-        return nextNumberedName("Feature", getBranchNames(repo, config));
+        return nextNumberedName("Feature", getFeatureNames(repo, config));
     }
 
-    static public Set getAllBranchNames (boolean includeRemotes, boolean includeLocal, @NotNull RefSet repo,
-                                         @NotNull FlowConfig config)
+    static public Set getHotfixNames (boolean includeTags, boolean includeRemote, @NotNull RefSet repo,
+                                      @NotNull FlowConfig config)
     {
         if (repo == null) {
             nullCheckFailed(9);
@@ -94,9 +94,9 @@ public abstract class FlowOperation
             nullCheckFailed(10);
         }
         Set result = new HashSet();
-        result.addAll(collectSuffixes(config.getHotfixPrefix(), false, includeLocal, repo, config));
-        if (includeRemotes) {
-            result.addAll(collectSuffixes(config.getVersionTagPrefix(), true, includeLocal, repo, config));
+        result.addAll(collectSuffixes(config.getHotfixPrefix(), false, includeRemote, repo, config));
+        if (includeTags) {
+            result.addAll(collectSuffixes(config.getVersionTagPrefix(), true, includeRemote, repo, config));
         }
         return result;
     }
@@ -114,14 +114,14 @@ public abstract class FlowOperation
         hotfixes.addAll(collectSuffixes(config.getVersionTagPrefix(), true, true, repo, config));
 
         List newVersion = Versions.findHighest(hotfixes, 10);
-        Set allNames = getAllBranchNames(true, true, repo, config);
+        Set allNames = getHotfixNames(true, true, repo, config);
         if (newVersion == null) {
             return nextNumberedName("Hotfix", allNames);
         }
 
         int lastIndex = newVersion.size() - 1;
-        Object object = newVersion.get(lastIndex);
-        if (!(object instanceof Integer)) {
+        Object part = newVersion.get(lastIndex);
+        if (!(part instanceof Integer)) {
             return nextNumberedName("Hotfix", allNames);
         }
         if (lastIndex == 0) {
@@ -135,13 +135,13 @@ public abstract class FlowOperation
             newVersion.add(".");
             newVersion.add(1);
         } else {
-            newVersion.set(lastIndex, ((Integer)object).intValue() + 1);
+            newVersion.set(lastIndex, (Integer)part + 1);
         }
         return Versions.format(newVersion);
     }
 
-    static public Set collectFlowNames (boolean includeRemotes, boolean includeLocal, @NotNull RefSet refs,
-                                        @NotNull FlowConfig config)
+    static public Set getReleaseNames (boolean includeTags, boolean includeRemote, @NotNull RefSet refs,
+                                       @NotNull FlowConfig config)
     {
         if (refs == null) {
             nullCheckFailed(13);
@@ -151,9 +151,9 @@ public abstract class FlowOperation
         }
 
         Set result = new HashSet();
-        result.addAll(collectSuffixes(config.getReleasePrefix(), false, includeLocal, refs, config));
-        if (includeRemotes) {
-            result.addAll(collectSuffixes(config.getVersionTagPrefix(), true, includeLocal, refs, config));
+        result.addAll(collectSuffixes(config.getReleasePrefix(), false, includeRemote, refs, config));
+        if (includeTags) {
+            result.addAll(collectSuffixes(config.getVersionTagPrefix(), true, includeRemote, refs, config));
         }
         return result;
     }
@@ -172,7 +172,7 @@ public abstract class FlowOperation
         releases.addAll(collectSuffixes(config.getVersionTagPrefix(), true, true, repo, config));
 
         List newVersion = Versions.findHighest(releases, 2);
-        Set allNames = collectFlowNames(true, true, repo, config);
+        Set allNames = getReleaseNames(true, true, repo, config);
         if (newVersion == null) {
             return nextNumberedName("Release", allNames);
         }
@@ -180,11 +180,11 @@ public abstract class FlowOperation
         // 'releases/1' => increment the last version ('1')
         // 'releases/1.0' => increment the minor version ('0') (with the major version)
         int index = Math.min(2, newVersion.size() - 1);
-        Object object = newVersion.get(index);
-        if (!(object instanceof Integer)) {
+        Object part = newVersion.get(index);
+        if (!(part instanceof Integer)) {
             return nextNumberedName("Release", allNames);
         }
-        newVersion.set(index, ((Integer)object).intValue() + 1);
+        newVersion.set(index, (Integer)part + 1);
         return Versions.format(newVersion);
     }
 
@@ -233,7 +233,7 @@ public abstract class FlowOperation
         return new Pair(baseBranch, baseId);
     }
 
-    static public void writeBranchBase (@NotNull Commit branch, @Nullable Commit baseBranch, boolean canUseTimeStamp,
+    static public void writeBranchBase (@NotNull Commit branch, @Nullable Commit baseBranch, boolean storeBaseId,
                                         @NotNull Repository repo)
         throws GitException
     {
@@ -246,7 +246,7 @@ public abstract class FlowOperation
         ConfigFile config = repo.getConfig();
         if (baseBranch != null) {
             config.setValue("gitflow", "branch." + branch.getName(), "base", baseBranch.getName());
-            if (canUseTimeStamp) {
+            if (storeBaseId) {
                 CommitId baseId = repo.findCommitId(baseBranch);
                 if (baseId != null) {
                     config.setValue("gitflow", "branch." + branch.getName(), "baseId", baseId.toHexString());
@@ -353,25 +353,25 @@ public abstract class FlowOperation
         finishBranch(branch, message, branchEndType, keepBranch, push, gitFlowChecker, localState, output);
         // ...and update the remote state
         new RemoteSync(context).refresh();
-        notifyRemote(output, push, config.getDevelopBranch());
+        syncRemote(output, push, config.getDevelopBranch());
     }
 
     /**
      * Finish a release or hot-fix and apply the tag.
      *
-     * @param baseBranch     the branch to be finished
+     * @param branch         the branch to be finished
      * @param tagResult      the result of the tagging operation
      * @param output         the output to show output of git commands
      * @param parentWindow   the parent window
      * @throws OperationException if the release could not be finished
      */
-    public final void finishTagged(@NotNull Commit baseBranch, boolean push, boolean deleteBaseParent,
+    public final void finishTagged(@NotNull Commit branch, boolean push, boolean deleteBaseParent,
                                    @NotNull FlowChecker gitFlowChecker, @NotNull DialogCloser tagCloser,
                                    @Nullable TagResult tagResult, @NotNull LocalState localState,
                                    @NotNull Output output, @Nullable ParentWindow parentWindow)
         throws OperationException
     {
-        if (baseBranch == null) {
+        if (branch == null) {
             nullCheckFailed(36);
         }
         if (gitFlowChecker == null) {
@@ -386,7 +386,7 @@ public abstract class FlowOperation
         if (output == null) {
             nullCheckFailed(40);
         }
-        finishWithTag(baseBranch, push, deleteBaseParent, gitFlowChecker, tagCloser, tagResult, localState, output,
+        finishWithTag(branch, push, deleteBaseParent, gitFlowChecker, tagCloser, tagResult, localState, output,
                       parentWindow);
         // ...and update the remote state
         new RemoteSync(context).refresh();
@@ -456,7 +456,7 @@ public abstract class FlowOperation
         }
         updateBranch(branch, fastforward, cancelled, baseBranch, createMergeCommit, fetchFirst, branchBaseUpdate,
                      commitSubjectSuffix, gitFlowcheck, mergeWithBase, localState, output);
-        notifyRemote(output, fetchFirst, config.getMasterBranch(), config.getDevelopBranch());
+        syncRemote(output, fetchFirst, config.getMasterBranch(), config.getDevelopBranch());
     }
 
     public final void pruneConfig()
@@ -470,9 +470,9 @@ public abstract class FlowOperation
                                            @NotNull Output output)
         throws OperationException;
 
-    public final Commit startBranchAlias(@NotNull String name, @Nullable Commit baseBranch, boolean trackBase,
-                                         @NotNull FlowChecker gitFlowCheck, @NotNull LocalState localState,
-                                         @NotNull Output output)
+    public final Commit createSupport(@NotNull String name, @Nullable Commit baseBranch, boolean trackBase,
+                                      @NotNull FlowChecker gitFlowCheck, @NotNull LocalState localState,
+                                      @NotNull Output output)
         throws OperationException
     {
         if (name == null) {
@@ -524,7 +524,7 @@ public abstract class FlowOperation
         }
         mergeBranch(branch, fastforward, cancelled, baseBranch, fetchFirst, useEmptyLog, commitSubjectSuffix, mergeType,
                     gitFlowCheck, mergeWithBase, localState, output);
-        notifyRemote(output, fetchFirst, config.getMasterBranch(), config.getDevelopBranch());
+        syncRemote(output, fetchFirst, config.getMasterBranch(), config.getDevelopBranch());
     }
 
     protected abstract Commit startFromRef(@NotNull String name, @Nullable Ref ref, boolean checkout,
@@ -579,7 +579,7 @@ public abstract class FlowOperation
         }
         // not configured => try the default
         Commit defaultRemoteBranch = Commit.forRemote(config.getRemote(), branch);
-        if (getRepository().getRefs().contains(defaultRemoteBranch)) {
+        if (getRefSet().getRefs().contains(defaultRemoteBranch)) {
             return defaultRemoteBranch;
         }
         return null;
@@ -627,7 +627,7 @@ public abstract class FlowOperation
         }
     }
 
-    protected final Commit getFullName (@NotNull Commit branch)
+    protected final Commit toRemote (@NotNull Commit branch)
     {
         if (branch == null) {
             nullCheckFailed(65);
@@ -661,7 +661,7 @@ public abstract class FlowOperation
     }
 
     protected final void checkDiverged(@NotNull Commit branch, boolean toBeRenamed, @NotNull FlowChecker gitFlowCheck,
-                                       @NotNull BranchSnapshot localState, @NotNull Output output)
+                                       @NotNull BranchSnapshot snapshot, @NotNull Output output)
         throws OperationException
     {
         if (branch == null) {
@@ -670,7 +670,7 @@ public abstract class FlowOperation
         if (gitFlowCheck == null) {
             nullCheckFailed(69);
         }
-        if (localState == null) {
+        if (snapshot == null) {
             nullCheckFailed(70);
         }
         if (output == null) {
@@ -681,11 +681,11 @@ public abstract class FlowOperation
             return;
         }
 
-        reconcileDivergence(branch, tracked, toBeRenamed, gitFlowCheck, localState, output);
+        reconcileDivergence(branch, tracked, toBeRenamed, gitFlowCheck, snapshot, output);
     }
 
-    protected final void updateLocal(@NotNull Commit branch, boolean callOnFailure, @NotNull LocalState localState,
-                                     @NotNull Output output)
+    protected final void checkout(@NotNull Commit branch, boolean warnOnFailure, @NotNull LocalState localState,
+                                  @NotNull Output output)
         throws OperationException
     {
         if (branch == null) {
@@ -702,19 +702,19 @@ public abstract class FlowOperation
             return;
         }
 
-        context.checkout(branch, null, false, callOnFailure, localState, output, ProgressMonitor.NULL);
+        context.checkout(branch, null, false, warnOnFailure, localState, output, ProgressMonitor.NULL);
     }
 
-    protected final boolean isLocalBranch(@NotNull Commit branch)
+    protected final boolean exists(@NotNull Commit branch)
     {
         if (branch == null) {
             nullCheckFailed(75);
         }
-        return getRepository().getRefs().contains(branch);
+        return getRefSet().getRefs().contains(branch);
     }
 
     @NotNull
-    protected final RefSet getRepository()
+    protected final RefSet getRefSet()
     {
         RefSet repo =  RefSet.create(context.getRepository().getState(), true);
         if (repo == null) {
@@ -724,13 +724,13 @@ public abstract class FlowOperation
     }
 
     @NotNull
-    protected final Commit requireBase(@NotNull Commit branch, @NotNull Commit existingBase, @NotNull String operation)
+    protected final Commit requireBase(@NotNull Commit branch, @NotNull Commit defaultBase, @NotNull String operation)
         throws OperationException
     {
         if (branch == null) {
             nullCheckFailed(78);
         }
-        if (existingBase == null) {
+        if (defaultBase == null) {
             nullCheckFailed(79);
         }
         if (operation == null) {
@@ -741,9 +741,9 @@ public abstract class FlowOperation
 
         Commit base = getBaseBranch(branch);
         if (base == null) {
-            base = existingBase;
+            base = defaultBase;
         }
-        if (!base.isLocalBranch() || !getRepository().getRefs().contains(base)) {
+        if (!base.isLocalBranch() || !getRefSet().getRefs().contains(base)) {
             throw new OperationException("The base '" + base.getName() + "' doesn't exists locally or is not a branch. Can't finish" +
                             " the " +
                             operation + " branch '" + branch + "'.");
@@ -781,13 +781,13 @@ public abstract class FlowOperation
     }
 
     protected final void writeBaseConfig(@NotNull Commit branch, @Nullable Commit actualBaseBranch,
-                                         boolean canUseTimeStamp)
+                                         boolean storeBaseId)
         throws GitException
     {
         if (branch == null) {
             nullCheckFailed(83);
         }
-        writeBranchBase(branch, actualBaseBranch, canUseTimeStamp, context.getRepository());
+        writeBranchBase(branch, actualBaseBranch, storeBaseId, context.getRepository());
     }
 
     protected final void markRewritten(@NotNull Commit branch, @NotNull CommitId oldId, @NotNull CommitId newId)
@@ -812,7 +812,7 @@ public abstract class FlowOperation
     }
 
     private void reconcileDivergence(@NotNull Commit branch, @NotNull Commit tracked, boolean toBeRenamed,
-                                     @NotNull FlowChecker gitFlowCheck, @NotNull BranchSnapshot localState,
+                                     @NotNull FlowChecker gitFlowCheck, @NotNull BranchSnapshot snapshot,
                                      @NotNull Output output)
         throws OperationException {
         if (branch == null) {
@@ -824,7 +824,7 @@ public abstract class FlowOperation
         if (gitFlowCheck == null) {
             nullCheckFailed(89);
         }
-        if (localState == null) {
+        if (snapshot == null) {
             nullCheckFailed(90);
         }
         if (output == null) {
@@ -842,12 +842,12 @@ public abstract class FlowOperation
         }
 
         output.info("Branches '" + branch.getName() + "' and '" + tracked.getName() + "' have diverged.");
-        CommitWalk log = CommitWalk.create(repository);
-        log.setLeft(branchId);
-        log.setRight(trackedId);
+        CommitWalk walk = CommitWalk.create(repository);
+        walk.setLeft(branchId);
+        walk.setRight(trackedId);
         List<CommitId> localCommits = new ArrayList<CommitId>();
         List<CommitId> trackedCommits = new ArrayList<CommitId>();
-        log.collect(localCommits, trackedCommits, null, false, CancelIndicator.NULL);
+        walk.collect(localCommits, trackedCommits, null, false, CancelIndicator.NULL);
         boolean localAhead = localCommits.size() > 0 && trackedCommits.size() == 0;
         boolean localBehind = localCommits.size() == 0 && trackedCommits.size() > 0;
         if (localAhead) {
@@ -859,7 +859,7 @@ public abstract class FlowOperation
                 output.info("And local branch '" + branch.getName() + "' is behind of '" + tracked.getName() + "'.");
             } else {
                 // the tracked branch may have just received new commits
-                checkNotFetched(tracked, localState, repository);
+                checkNotFetched(tracked, snapshot, repository);
                 if (!gitFlowCheck.confirmFastForward(branch, tracked)) {
                     output.warn("And branch '" + branch.getName() + "' may be fast-forwarded.");
                     throw new OperationException("Branches have diverged.",
@@ -869,23 +869,22 @@ public abstract class FlowOperation
 
             // bring the local branch to the state of the tracked branch
             if (Objects.equals(currentBranch, branch)) {
-                Ref toBeChecked = tracked;
-                context.resetTo(toBeChecked, output);
+                context.resetTo(tracked, output);
             } else {
                 context.moveBranch(branch, trackedId, null, output);
             }
             return;
         }
 
-        RepositoryState refBefore = repository.getState();
-        boolean canBeRebased = RepositoryState.getBranchHistory(branch, refBefore).contains(trackedId);
-        boolean canBeReverseRebased = RepositoryState.getBranchHistory(tracked, refBefore).contains(branchId);
+        RepositoryState state = repository.getState();
+        boolean canBeRebased = RepositoryState.getBranchHistory(branch, state).contains(trackedId);
+        boolean canBeReverseRebased = RepositoryState.getBranchHistory(tracked, state).contains(branchId);
 
         if (canBeRebased && !canBeReverseRebased) {
             if (hasRewrittenCommit(branch, localCommits, trackedId)) {
                 return;
             }
-            checkNotFetched(tracked, localState, repository);
+            checkNotFetched(tracked, snapshot, repository);
             if (!gitFlowCheck.confirmKeepLocal(branch, tracked)) {
                 output.warn("And branch '" + branch.getName() + "' may be fast-forwarded.");
                 throw new OperationException("Branches have diverged.", "Branches need merging first.").asWarning();
@@ -921,16 +920,16 @@ public abstract class FlowOperation
         throw new OperationException("Branches have diverged.", "Branches need merging first.");
     }
 
-    private void checkNotFetched(@NotNull Commit branch, @NotNull BranchSnapshot localState, Repository repository)
+    private void checkNotFetched(@NotNull Commit branch, @NotNull BranchSnapshot snapshot, Repository repository)
         throws OperationException
     {
         if (branch == null) {
             nullCheckFailed(92);
         }
-        if (localState == null) {
+        if (snapshot == null) {
             nullCheckFailed(93);
         }
-        if (checkFetched && localState.hasNewCommits(branch, repository)) {
+        if (checkFetched && snapshot.hasNewCommits(branch, repository)) {
             throw new OperationException("Branch '" + branch.getName() + "' has just been fetched and received new commits.",
                            "Please review the new commits and if everything is still fine, restart the operation.");
         }
@@ -978,13 +977,13 @@ public abstract class FlowOperation
      * @param output the output to show output of git commands
      * @throws OperationException in case of problem with the configuration
      */
-    private void notifyRemote(@NotNull Output output, boolean check, Commit... branches)
+    private void syncRemote(@NotNull Output output, boolean sync, Commit... branches)
         throws OperationException
     {
         if (output == null) {
             nullCheckFailed(100);
         }
-        if (!check) {
+        if (!sync) {
             return;
         }
 
@@ -996,7 +995,7 @@ public abstract class FlowOperation
         new RemoteSync(context).sync(defaultRemote, output);
     }
 
-    private static Set collectSuffixes(String baseName, boolean fromRemotes, boolean removeEmptyBranches,
+    private static Set collectSuffixes(String prefix, boolean fromTags, boolean includeRemote,
                                        @NotNull RefSet refs, @NotNull FlowConfig config)
     {
         if (refs == null) {
@@ -1008,17 +1007,17 @@ public abstract class FlowOperation
 
         Set result = new HashSet();
 
-        for (Commit branch : (Set<Commit>)refs.getRefs()) {
-            boolean isCandidate = (fromRemotes && branch.isTag()) ||
-                                    (!fromRemotes  && (branch.isLocalBranch() || (removeEmptyBranches && FlowConfig.isOnFlowRemote(branch, config))));
+        for (Commit branch : refs.getRefs()) {
+            boolean isCandidate = (fromTags && branch.isTag()) ||
+                                    (!fromTags  && (branch.isLocalBranch() || (includeRemote && FlowConfig.isOnFlowRemote(branch, config))));
             if (!isCandidate) {
                 continue;
             }
             String name = branch.getShortName();
-            if (!name.startsWith(baseName)) {
+            if (!name.startsWith(prefix)) {
                 continue;
             }
-            result.add(name.substring(baseName.length()));
+            result.add(name.substring(prefix.length()));
         }
 
         return result;

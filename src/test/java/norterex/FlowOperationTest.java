@@ -49,7 +49,7 @@ class FlowOperationTest {
 		assertEquals("1.3", FlowOperation.nextReleaseName(refs, config));
 		assertEquals("1.0.1", FlowOperation.nextHotfixName(refs, config));
 		assertEquals("Support-1", FlowOperation.nextSupportName(refs, config));
-		assertEquals(Commit.forTag("v0.9"), FlowOperation.getRemoteBranch(Commit.forBranch("hotfix/0.9"), config));
+		assertEquals(Commit.forTag("v0.9"), FlowOperation.getHotfixTag(Commit.forBranch("hotfix/0.9"), config));
 
 		FlowOperation.writeBranchBase(feature, config.getDevelopBranch(), true, repo);
 		FlowOperation.writeBranchBase(Commit.forBranch("gone"), feature, false, repo);
@@ -169,7 +169,7 @@ class FlowOperationTest {
 		@Override
 		protected void finishBranch(Commit branch, String message, BranchEndType type, boolean keep, boolean push,
 									FlowChecker checker, LocalState state, Output o) throws OperationException {
-			updateLocal(config.getDevelopBranch(), false, state, o);
+			checkout(config.getDevelopBranch(), false, state, o);
 			try {
 				git.merge().include(repo.getHandle().resolve(branch.getFullName())).call();
 				git.push().add("develop").call();
