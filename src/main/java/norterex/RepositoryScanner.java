@@ -31,8 +31,8 @@ final class RepositoryScanner {
     private final RepoIndex index;
     private final @NotNull Depth depth;
 
-    private CaseSensitivity status = CaseSensitivity.DEFAULT;
-    private boolean scanned;
+    private CaseSensitivity caseSensitivity = CaseSensitivity.DEFAULT;
+    private boolean submoduleChanged;
 
     /**
      * Constructor.
@@ -74,11 +74,11 @@ final class RepositoryScanner {
      *
      * @param snapshot the previous status snapshot
      * @param tree current model tree
-     * @param recursive whether the scan checks for cancellation
+     * @param cancellable whether the scan checks for cancellation
      * @param repository the repository to be scanned
      * @return true if the tree was updated
      */
-    public boolean scan(StatusSnapshot snapshot, ModelTree tree, boolean recursive,
+    public boolean scan(StatusSnapshot snapshot, ModelTree tree, boolean cancellable,
                         GitRepository repository) throws ScanFailedException {
         try {
             StatusSnapshot snapshotCopy = new StatusSnapshot();
@@ -88,10 +88,10 @@ final class RepositoryScanner {
 
             GitExecutable gitExecutable = gitConfig.getGitExecutable();
             Checks.check(index.getRoot().equals(this.repo));
-            RawIndex index = readIndex(this.path, this.repo, this.index, repository,
+            RawIndex rawIndex = readIndex(this.path, this.repo, this.index, repository,
                 gitExecutable);
             long indexActivateDuration = TimeSource.now() - indexActivateTime;
-            if(index == null) {
+            if(rawIndex == null) {
                 markSubtree(this.repo, tree, this.index, depth, Collections.emptySet());
                 return false;
             }
@@ -101,38 +101,37 @@ final class RepositoryScanner {
 
             IndexScanState indexState = (IndexScanState) this.scanStates.get(this.repo);
             final ValuePair pair = ScanSupport.scanWorkingTree(
-               repository.getHandle(), index, snapshotCopy, scanContext,
+               repository.getHandle(), rawIndex, snapshotCopy, scanContext,
                   indexState, verbose);
             final StatusScanner scanner = (StatusScanner) pair.first;
             final StatusSnapshot newSnapshot = (StatusSnapshot) pair.second;
-            status = scanner.getIgnoreCaseFlag();
+            caseSensitivity = scanner.getOptions();
 
-            final WalkRanges pathTree = scanner.getWalkRanges();
+            final WalkRanges walkRanges = scanner.getWalkRanges();
 
             final FlowConfigProvider flowConfigProvider = settings.getFlowConfigProvider();
 
-            final StatusSnapshot newSnapshotFinal = newSnapshot;
-            final Set<RepoPath> pathRanges = scanner.getModifiedFiles();
+            final Set<RepoPath> modifiedFiles = scanner.getModifiedFiles();
             final Map<FilePath, DirectoryNode> collectedNodes = collectNodes(this.repo, tree);
 
             tree.prepareUpdate(this.repo);
 
             // apply changed entries to tree with a TreeUpdateListener
-            TreeUpdateListener visitor = new TreeUpdateListener(context, recursive, this.index, treeListener, tree, depth);
+            TreeUpdateListener visitor = new TreeUpdateListener(context, cancellable, this.index, treeListener, tree, depth);
 
             // determine tree ranges from git status and apply the new snapshot to them
-            TreeRanges ranges = scanner.computeRanges(pathTree, visitor);
+            TreeRanges ranges = scanner.computeRanges(walkRanges, visitor);
 
-            TreeRanges.applySnapshot(ranges, newSnapshot, pathRanges);
+            TreeRanges.applySnapshot(ranges, newSnapshot, modifiedFiles);
 
             // remember the index state for the next scan
             this.scanStates.put(this.repo, scanner.getIndex());
 
-            Trace.log(scanner.getStatusCache().isTraceEnabled(),
+            Trace.log(scanner.getStatistics().isTraceEnabled(),
                     () -> {
                         StringBuilder sb = new StringBuilder();
                         sb.append("scanning ").append(repository.getDisplayName()).append(": ");
-                        scanner.getStatusCache().appendTo(sb);
+                        scanner.getStatistics().appendTo(sb);
                         sb.append(", ").append(indexActivateDuration)
                                 .append("ms index read");
                         return sb.toString();
@@ -163,7 +162,7 @@ final class RepositoryScanner {
 
             pathHandler.update(this.repo, tree, flowConfigProvider, repository.getHandle(), scanner, visitedRepos,
                 null,
-                    newSnapshotFinal);
+                    newSnapshot);
 
             markSubtree(this.repo, tree, this.index, depth, pathCollector.getPaths());
 
@@ -175,7 +174,7 @@ final class RepositoryScanner {
                 dirtyRepos.add(this.repo);
             }
 
-            this.scanned = visitor.isSubmoduleChanged();
+            this.submoduleChanged = visitor.isSubmoduleChanged();
             return true;
 
         } catch (AbortedException e) {
@@ -185,13 +184,13 @@ final class RepositoryScanner {
         }
     }
 
-    public boolean isScanned() {
-        return scanned;
+    public boolean isSubmoduleChanged() {
+        return submoduleChanged;
     }
 
     @NotNull
-    public CaseSensitivity getStatus() {
-        return status;
+    public CaseSensitivity getCaseSensitivity() {
+        return caseSensitivity;
     }
 
     /**
@@ -202,9 +201,9 @@ final class RepositoryScanner {
         // create the missing directory nodes below the root
         Map modified = new HashMap<>();
         tree.walk(root, TraversalOrder.preOrder,
-            (key, node, refHead, dirtyPaths, dirtySubtrees, e) -> {
+            (key, node, parent, files, children, event) -> {
                 if(node == null) {
-                    FilePath relative = (FilePath) Checks.notNull(key.tryRelativize(index.getRoot()));
+                    FilePath relative = Checks.notNull(key.tryRelativize(index.getRoot()));
                     modified.put(key, new DirectoryNode(key, relative, relative, key, index,
                         DirectoryType.NORMAL, ChangeState.NONE, ChangeState.NONE, false, depth));
                 }
@@ -213,10 +212,10 @@ final class RepositoryScanner {
 
         // collect changed directory flags
         tree.walk(FilePath.EMPTY, TraversalOrder.preAndPostOrder,
-            (key, node, refHead, dirtyPaths, dirtySubtrees, e) -> {
+            (key, node, parent, files, children, event) -> {
 
-                DirectoryNode newNode = (DirectoryNode) modified.getOrDefault(key, (DirectoryNode) node);
-                if(e == TraversalOrder.preOrder) {
+                DirectoryNode newNode = (DirectoryNode) modified.getOrDefault(key, node);
+                if(event == TraversalOrder.preOrder) {
                     if(newNode == null) {
                         return VisitResult.skipChildren;
                     }
@@ -238,9 +237,9 @@ final class RepositoryScanner {
                 }
 
                 boolean newSubTree = false; // true if some child was recently added
-                for(ChildEntry nodeEntry : (Iterable<ChildEntry>) dirtySubtrees) {
+                for(ChildEntry nodeEntry : children) {
                     FilePath nodeKey = nodeEntry.getKey();
-                    DirectoryNode childNode = (DirectoryNode) modified.getOrDefault(nodeKey, (DirectoryNode) nodeEntry.getNode());
+                    DirectoryNode childNode = (DirectoryNode) modified.getOrDefault(nodeKey, nodeEntry.getNode());
 
                     newTreeStatus = ChangeState.max(newTreeStatus, childNode.getTreeStatus());
                     newDirStatus = ChangeState.max(newDirStatus, childNode.getDirStatus());
@@ -251,11 +250,11 @@ final class RepositoryScanner {
                     newDepth = Depth.max(newDepth, childNode.getDepth());
                 }
 
-                for(FileNode dirEntry : (List<FileNode>) dirtyPaths) {
-                    newTreeStatus = isIgnored(dirEntry) ? ChangeState.CHANGED : newTreeStatus;
-                    newDirStatus = hasStatus(dirEntry) ? ChangeState.CHANGED : newDirStatus;
-                    newSubTree |= dirEntry.getStatus() == FileStatus.ADDED;
-                    newDepth = Depth.max(newDepth, dirEntry.getDepth());
+                for(FileNode file : (List<FileNode>) files) {
+                    newTreeStatus = isIgnored(file) ? ChangeState.CHANGED : newTreeStatus;
+                    newDirStatus = hasStatus(file) ? ChangeState.CHANGED : newDirStatus;
+                    newSubTree |= file.getStatus() == FileStatus.ADDED;
+                    newDepth = Depth.max(newDepth, file.getDepth());
                 }
 
                 updateNode(newNode, newTreeStatus, newDirStatus, newSubTree, modified, newDepth);
@@ -264,7 +263,7 @@ final class RepositoryScanner {
 
         // put the recomputed nodes into the tree in path order
         List<FilePath> list =
-        (List<FilePath>) SortSupport.sorted(modified.keySet(), FilePathOrder.DEFAULT);
+        SortSupport.sorted(modified.keySet(), FilePathOrder.DEFAULT);
         for(FilePath key : list) {
             DirectoryNode node = (DirectoryNode) modified.get(key);
             tree.replaceDirectory(node);
@@ -319,7 +318,7 @@ final class RepositoryScanner {
     private static Map collectNodes(FilePath path, ModelTree tree) {
         Map collectedNodes = new HashMap<>();
         tree.walk(path, TraversalOrder.preOrder,
-            (key, node, refHead, dirtyPaths, dirtySubtrees, e) -> {
+            (key, node, parent, files, children, event) -> {
                 // collect repository roots and skip their children
                 if(node != null && ((DirectoryNode) node).isRepositoryRoot() && path.contains(key)) {
                     collectedNodes.put(key, node);

@@ -96,7 +96,7 @@ public final class ScanVisitor
 			}
 			if ((entry != null || info.getType() != FileType.DIR) && ranges.includes(path, true))
 			{
-				scanner.sendFileStatus(path, info, entry, null, scanner.attributesRules, sparseRules, scanner.submoduleRules, result, consumer, false);
+				scanner.sendFileStatus(path, info, entry, null, scanner.ignoreRules, sparseRules, scanner.lfsAttributes, result, consumer, false);
 			}
 			if (info.getType() != FileType.DIR)
 			{
@@ -118,7 +118,7 @@ public final class ScanVisitor
 	private boolean handleDirectory(RepoPath path, IndexFileEntry entry, IndexTree tree) throws IOException
 	{
 		ScanDepth depth = ranges.getDepth(path, false);
-		return (depth == null || scanner.processEntry(path, entry, List.of(), tree, depth, scanner.attributesRules, sparseRules, scanner.ignoreRules, true, false, scanner.repoRoot, scanner.globalIgnoreFile, result, consumer)) && ranges.intersects(path);
+		return (depth == null || scanner.processEntry(path, entry, List.of(), tree, depth, scanner.ignoreRules, sparseRules, scanner.submodules, true, false, scanner.repoRoot, scanner.environment, result, consumer)) && ranges.intersects(path);
 	}
 
 	void leave()

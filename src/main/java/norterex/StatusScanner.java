@@ -34,7 +34,7 @@ public class StatusScanner
 
 	static final DebugLog traversalLog =										DebugLogs.getLog("norterex.status.scanner.traversal");
 
-	private static final String tracePath =								SystemConfig.getString("status.tracePath", (String)null);
+	private static final String tracePath =								SystemConfig.getString("status.tracePath", null);
 
 	private static final BooleanProperty descendProp =							new DescendUntrackedProperty();
 
@@ -70,27 +70,27 @@ public class StatusScanner
 
 	private final Path excludesPath;
 
-	final IndexComparer scanConfig;
+	final IndexComparer comparer;
 
 	private final GitIndex index;
 
 	private final ScanSettings lfsSettings;
 
-	private final boolean includeIgnored;
+	private final boolean sparseCheckout;
 
-	private final ScanOptions ignoreCaseFlag;
+	private final ScanOptions options;
 
 	final Boolean composeFileNames;
 
-	final GitEnvironment globalIgnoreFile;
+	final GitEnvironment environment;
 
-	private final ScanStatistics statusCache;
+	private final ScanStatistics statistics;
 
 	private Map<RepoPath, RepoPath> statusByPath;
 
 	GitRepository repoInfo;
 
-	private RepositoryConfig indexFile;
+	private RepositoryConfig config;
 
 	private Path gitDirPath;
 
@@ -102,11 +102,11 @@ public class StatusScanner
 
 	private PathRanges walkRanges;
 
-	SubmoduleStates ignoreRules;
+	SubmoduleStates submodules;
 
-	IgnoreRules attributesRules;
+	IgnoreRules ignoreRules;
 
-	LfsAttributes submoduleRules;
+	LfsAttributes lfsAttributes;
 
 	boolean hasEvaluatedLfs;
 
@@ -132,7 +132,7 @@ public class StatusScanner
 				throw new GitException("Repository has no Index.");
 			}
 			final StatusScanner scanner = StatusScanner.buildScanner(index, stores, descendUntracked, evaluateLfsState, evaluateLfsLocks, forceTreatAsLfs, disableCustomFilters);
-			scanner.initialize(new PathRanges(repo.getRanges(), scanner.ignoreCaseFlag.isIgnoreCase()), stores);
+			scanner.initialize(new PathRanges(repo.getRanges(), scanner.options.isIgnoreCase()), stores);
 			return scanner;
 		}
 		catch (final IOException e)
@@ -142,9 +142,9 @@ public class StatusScanner
 	}
 
 	public static @Nullable
-	Path findGlobalIgnoreFile(@NotNull final Path adminRoot, @NotNull final RepositoryConfig indexFile, @NotNull final GitEnvironment globalIgnoreFile)
+	Path findGlobalIgnoreFile(@NotNull final Path adminRoot, @NotNull final RepositoryConfig config, @NotNull final GitEnvironment environment)
 	{
-		return ConfigFiles.findFile("excludesfile", "ignore", adminRoot, indexFile, globalIgnoreFile);
+		return ConfigFiles.findFile("excludesfile", "ignore", adminRoot, config, environment);
 	}
 
 	public static @Nullable
@@ -176,7 +176,7 @@ public class StatusScanner
 	{
 		try
 		{
-			return Checks.notNull((Boolean)repoInfo.readObject(id, stream -> {
+			return Checks.notNull(repoInfo.readObject(id, stream -> {
 				try (final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)))
 				{
 					// a pointer starts with a version line and needs an oid and a size line
@@ -254,21 +254,21 @@ public class StatusScanner
 		return result;
 	}
 
-	private StatusScanner(final WorkingTree repoRoot, final Path gitAdminRoot, final IndexComparer scanConfig, final ScanOptions ignoreCaseFlag, final boolean descendUntracked, @Nullable final LfsPointerChecker lfsPointerChecker, final ScanSettings lfsSettings, final boolean includeIgnored, @Nullable final Boolean composeFileNames, @Nullable final Path excludesPath, final GitEnvironment globalIgnoreFile, final PathCache pathCache, final ScanStatistics statusCache, final boolean fastWalk, final boolean forceLfsWalk)
+	private StatusScanner(final WorkingTree repoRoot, final Path gitAdminRoot, final IndexComparer comparer, final ScanOptions options, final boolean descendUntracked, @Nullable final LfsPointerChecker lfsPointerChecker, final ScanSettings lfsSettings, final boolean sparseCheckout, @Nullable final Boolean composeFileNames, @Nullable final Path excludesPath, final GitEnvironment environment, final PathCache pathCache, final ScanStatistics statistics, final boolean fastWalk, final boolean forceLfsWalk)
 	{
 		this.repoRoot = repoRoot;
 		this.gitAdminRoot = gitAdminRoot;
-		this.scanConfig = scanConfig;
-		this.index = scanConfig.getIndex();
-		this.ignoreCaseFlag = ignoreCaseFlag;
+		this.comparer = comparer;
+		this.index = comparer.getIndex();
+		this.options = options;
 		this.descendUntracked = descendUntracked;
 		this.lfsSettings = lfsSettings;
-		this.includeIgnored = includeIgnored;
+		this.sparseCheckout = sparseCheckout;
 		this.composeFileNames = composeFileNames;
 		this.excludesPath = excludesPath;
-		this.globalIgnoreFile = globalIgnoreFile;
+		this.environment = environment;
 		this.pathCache = pathCache;
-		this.statusCache = statusCache;
+		this.statistics = statistics;
 		this.lfsPointerChecker = lfsPointerChecker;
 		this.fastWalk = fastWalk;
 		this.forceLfsWalk = forceLfsWalk;
@@ -277,8 +277,8 @@ public class StatusScanner
 	private static
 	StatusScanner buildScanner(final GitIndex index, @NotNull final RepositoryContext stores, final boolean root, final boolean evaluateLfsState, final boolean evaluateLfsLocks, final boolean forceTreatAsLfs, final boolean disableCustomFilters) throws GitException
 	{
-		final ScanStatistics statusCache = new ScanStatistics();
-		statusCache.start();
+		final ScanStatistics statistics = new ScanStatistics();
+		statistics.start();
 		final GitRepository repoInfo = stores.getRepository();
 		final Path workingRoot = repoInfo.getWorkingTree();
 		if (workingRoot == null)
@@ -287,17 +287,17 @@ public class StatusScanner
 		}
 		final boolean sparseCheckout = RepositoryState.getConfigBoolean(repoInfo, "core", "sparsecheckout", false);
 		final Boolean composeFileNames = stores.isPrecomposeUnicodeRelevant() ? Boolean.valueOf(RepositoryState.getConfigBoolean(repoInfo, "core", "precomposeunicode", false)) : null;
-		final GitEnvironment globalIgnoreFile = repoInfo.getEnvironment();
+		final GitEnvironment environment = repoInfo.getEnvironment();
 		final ScanSettings lfsSettings = stores.getScanSettings();
-		final IndexComparer scanConfig = IndexComparer.create(index, repoInfo, globalIgnoreFile, lfsSettings.getIndexMode());
+		final IndexComparer comparer = IndexComparer.create(index, repoInfo, environment, lfsSettings.getIndexMode());
 		final WorkingTree repoRoot = new WorkingTree(workingRoot);
 		final Path gitAdminRoot = repoInfo.getAdminDir();
-		final Path excludesPath = findGlobalIgnoreFile(workingRoot, repoInfo.getConfig(), globalIgnoreFile);
+		final Path excludesPath = findGlobalIgnoreFile(workingRoot, repoInfo.getConfig(), environment);
 		final boolean lfsEnabled = StatusScanner.hasLfsDirectory(repoInfo) || forceTreatAsLfs;
 		final boolean actualEvaluateLfsState = evaluateLfsState && lfsEnabled;
 		final boolean actualEvaluateLfsLocks = evaluateLfsLocks && lfsEnabled;
 		final boolean ignoreCase = index.isIgnoreCase();
-		final ScanOptions ignoreCaseFlag = new ScanOptions(ignoreCase, lfsEnabled, evaluateLfsState, actualEvaluateLfsState);
+		final ScanOptions options = new ScanOptions(ignoreCase, lfsEnabled, evaluateLfsState, actualEvaluateLfsState);
 		final LfsPointerChecker lfsPointerChecker = actualEvaluateLfsState ? o -> StatusScanner.isLfsPointerFile(o, repoInfo) : null;
 		if (IndexComparer.isTracing())
 		{
@@ -317,24 +317,24 @@ public class StatusScanner
 			StatusScanner.log.info("  globalIgnoreFile=" + excludesPath);
 			StatusScanner.log.info("  disableCustomFilters=" + disableCustomFilters);
 		}
-		return new StatusScanner(repoRoot, gitAdminRoot, scanConfig, ignoreCaseFlag, root, lfsPointerChecker, lfsSettings, sparseCheckout, composeFileNames, excludesPath, globalIgnoreFile, stores.getPathCache(), statusCache, disableCustomFilters, actualEvaluateLfsLocks);
+		return new StatusScanner(repoRoot, gitAdminRoot, comparer, options, root, lfsPointerChecker, lfsSettings, sparseCheckout, composeFileNames, excludesPath, environment, stores.getPathCache(), statistics, disableCustomFilters, actualEvaluateLfsLocks);
 	}
 
 	public void initialize(final PathRanges walkRanges, final RepositoryContext stores) throws GitException
 	{
-		final boolean ignoreCase = this.ignoreCaseFlag.isIgnoreCase();
+		final boolean ignoreCase = this.options.isIgnoreCase();
 		if (StatusScanner.log.isDebugEnabled())
 		{
 			StatusScanner.log.debug("Scanning " + walkRanges + " (ignoreCase=" + ignoreCase + ")");
 		}
 		final GitRepository repoInfo = stores.getRepository();
 		this.gitDirPath = repoInfo.getCommonDir();
-		this.scanConfig.prepare(ignoreCase, this.lfsSettings.getCompareMode(), this.lfsSettings.getHashMode(), repoInfo);
-		this.treeCache = this.scanConfig.getTreeCache();
+		this.comparer.prepare(ignoreCase, this.lfsSettings.getCompareMode(), this.lfsSettings.getHashMode(), repoInfo);
+		this.treeCache = this.comparer.getTreeCache();
 		this.walkRanges = walkRanges;
-		this.ignoreRules = SubmoduleStates.create(new SubmoduleLocator(this.gitDirPath, this.globalIgnoreFile, repoInfo.getConfig(), this.scanConfig.getIndex()), this.scanConfig, this.treeCache, ignoreCase);
+		this.submodules = SubmoduleStates.create(new SubmoduleLocator(this.gitDirPath, this.environment, repoInfo.getConfig(), this.comparer.getIndex()), this.comparer, this.treeCache, ignoreCase);
 		this.repoInfo = repoInfo;
-		this.indexFile = repoInfo.getConfig();
+		this.config = repoInfo.getConfig();
 		this.lfsLockInfo = LfsLocks.create(repoInfo, this.forceLfsWalk);
 	}
 
@@ -343,44 +343,44 @@ public class StatusScanner
 	public ScanResult scanRanges(@NotNull final PathRanges wtRanges, @NotNull final StatusConsumer statusConsumer)
 	{
 		Checks.checkState(this.walkRanges.containsAll(wtRanges), "initializedRanges.containsAll(wtRanges)");
-		if (this.scanConfig == null)
+		if (this.comparer == null)
 		{
 			return null;
 		}
-		this.statusCache.startScan();
+		this.statistics.startScan();
 		if (isLogEnabled(false))
 		{
 			logMessage("Starting scanning for " + wtRanges + " (evaluateLfsState=" + (this.lfsPointerChecker != null) + ")");
 		}
 		this.statusByPath = new HashMap<>();
 		ProgressChecks.checkCancelled();
-		try (final FileInfoReader scanEntryVisitor = new FileInfoReader(this.gitDirPath, this.indexFile, this.pathCache, this.fastWalk, this.statusCache))
+		try (final FileInfoReader reader = new FileInfoReader(this.gitDirPath, this.config, this.pathCache, this.fastWalk, this.statistics))
 		{
-			final Path globalIgnoreFilePath = GitRepository.getInfoExcludeFile(this.gitAdminRoot, this.globalIgnoreFile);
-			final boolean ignoreCase = this.ignoreCaseFlag.isIgnoreCase();
+			final Path infoExcludeFile = GitRepository.getInfoExcludeFile(this.gitAdminRoot, this.environment);
+			final boolean ignoreCase = this.options.isIgnoreCase();
 			final ScanResult result = new ScanResult();
 			final Path nonCanonicalWorkingTreePath = this.repoRoot.getRoot();
 			final Path workingTreePath = resolveSymlinks(nonCanonicalWorkingTreePath);
 			final boolean needResolveSymlink = !Objects.equals(workingTreePath, nonCanonicalWorkingTreePath);
 			final DirectoryStack stack = new DirectoryStack(workingTreePath, this.composeFileNames);
-			this.attributesRules = IgnoreRules.create(workingTreePath, globalIgnoreFilePath, this.excludesPath, ignoreCase);
-			final IgnoreRules ignoreRules = IgnoreRules.createSparseCheckout(workingTreePath, globalIgnoreFilePath, this.includeIgnored, ignoreCase);
-			this.submoduleRules = LfsAttributes.create(workingTreePath, ignoreCase, this.forceLfsWalk, this.indexFile, this.globalIgnoreFile);
+			this.ignoreRules = IgnoreRules.create(workingTreePath, infoExcludeFile, this.excludesPath, ignoreCase);
+			final IgnoreRules sparseRules = IgnoreRules.createSparseCheckout(workingTreePath, infoExcludeFile, this.sparseCheckout, ignoreCase);
+			this.lfsAttributes = LfsAttributes.create(workingTreePath, ignoreCase, this.forceLfsWalk, this.config, this.environment);
 			final boolean[] stockCancelled = { false };
 			final Set<RepoPath> allPaths = new HashSet<>();
-			final StatusTransformer statusTransformer = new StatusTransformer(this.submoduleRules, scanEntryVisitor);
+			final StatusTransformer statusTransformer = new StatusTransformer(this.lfsAttributes, reader);
 			final MutableFileInfo callbackHolder = new MutableFileInfo();
 			final List<PendingEntry> additionalEntries = new ArrayList<>();
 			final ProcessedEntries processedEntries = new ProcessedEntries();
 			final DirectoryWalker directoryWalker = new DirectoryWalker(this.composeFileNames);
 			final LfsTreeCursor lfsVisitor = new LfsTreeCursor();
 			final TreeCursor treeVisitor = new TreeCursor();
-			directoryWalker.walk(workingTreePath, new ScanVisitor(this, workingTreePath, statusConsumer, stockCancelled, stack, ignoreCase, lfsVisitor, wtRanges, processedEntries, treeVisitor, ignoreRules, result, callbackHolder, needResolveSymlink, nonCanonicalWorkingTreePath, statusTransformer, additionalEntries));
+			directoryWalker.walk(workingTreePath, new ScanVisitor(this, workingTreePath, statusConsumer, stockCancelled, stack, ignoreCase, lfsVisitor, wtRanges, processedEntries, treeVisitor, sparseRules, result, callbackHolder, needResolveSymlink, nonCanonicalWorkingTreePath, statusTransformer, additionalEntries));
 			final boolean cancelled = stockCancelled[0];
 			if (!cancelled)
 			{
-				this.attributesRules.finish();
-				this.submoduleRules.finish();
+				this.ignoreRules.finish();
+				this.lfsAttributes.finish();
 			}
 			final Set<RepoPath> processedPaths = new HashSet<>();
 			for (final PendingEntry e : additionalEntries)
@@ -397,14 +397,14 @@ public class StatusScanner
 					continue;
 				}
 				callbackHolder.unreadable = e.unreadable;
-				this.walkEntry(e.parentPath, e.parentTree, fullPath, indexEntry, workingEntry, statusConsumer, this.attributesRules, ignoreRules, this.submoduleRules, wtRanges, result, allPaths, callbackHolder, e.processWorking, processedEntries, cancelled, ignoreCase);
+				this.walkEntry(e.parentPath, e.parentTree, fullPath, indexEntry, workingEntry, statusConsumer, this.ignoreRules, sparseRules, this.lfsAttributes, wtRanges, result, allPaths, callbackHolder, e.processWorking, processedEntries, cancelled, ignoreCase);
 			}
 			if (cancelled)
 			{
 				throw new ScanCancelledException();
 			}
 			Checks.checkState(stack.isEmpty(), "stack.isEmpty()");
-			this.statusCache.finishScan();
+			this.statistics.finishScan();
 			if (StatusScanner.assertionsEnabled)
 			{
 				for (final RepoPath sentPath : this.sentPaths)
@@ -454,17 +454,17 @@ public class StatusScanner
 		return this.walkRanges;
 	}
 
-	public IgnoreRules getAttributesRules()
+	public IgnoreRules getIgnoreRules()
 	{
-		return this.attributesRules;
+		return this.ignoreRules;
 	}
 
 	public Set<RepoPath> getModifiedFiles()
 	{
 		final Set<RepoPath> result = new HashSet<>();
-		for (final RepoPath path : this.ignoreRules.getPaths())
+		for (final RepoPath path : this.submodules.getPaths())
 		{
-			final SubmoduleInfo statusIgnoreRule = this.ignoreRules.get(path);
+			final SubmoduleInfo statusIgnoreRule = this.submodules.get(path);
 			if (statusIgnoreRule != null && statusIgnoreRule.getKind() != SubmoduleKind.UNCHANGED)
 			{
 				result.add(path);
@@ -475,7 +475,7 @@ public class StatusScanner
 
 	public boolean isDescendingAllowed()
 	{
-		return this.scanConfig.isDescendingAllowed();
+		return this.comparer.isDescendingAllowed();
 	}
 
 	public boolean hasEvaluatedLfs()
@@ -483,20 +483,20 @@ public class StatusScanner
 		return this.hasEvaluatedLfs;
 	}
 
-	public ScanStatistics getStatusCache()
+	public ScanStatistics getStatistics()
 	{
-		return this.statusCache;
+		return this.statistics;
 	}
 
 	@NotNull
-	public IndexComparer getScanConfig()
+	public IndexComparer getComparer()
 	{
-		return this.scanConfig;
+		return this.comparer;
 	}
 
 	@NotNull LfsConfig getLfsConfig()
 	{
-		return this.scanConfig.getLfsConfig();
+		return this.comparer.getLfsConfig();
 	}
 
 	@NotNull
@@ -506,19 +506,19 @@ public class StatusScanner
 	}
 
 	@NotNull
-	public ScanOptions getIgnoreCaseFlag()
+	public ScanOptions getOptions()
 	{
-		return this.ignoreCaseFlag;
+		return this.options;
 	}
 
 	@NotNull WalkSession createWalk(final long cacheTime)
 	{
-		return WalkSession.create(this.repoRoot.getRoot(), wtDirPath -> DirectoryReader.create(this.repoRoot.getRoot(), wtDirPath, this.ignoreCaseFlag.isIgnoreCase(), this.indexFile, this.globalIgnoreFile).read(wtDirPath), cacheTime, this.gitDirPath, this.indexFile, this.pathCache, this.fastWalk);
+		return WalkSession.create(this.repoRoot.getRoot(), wtDirPath -> DirectoryReader.create(this.repoRoot.getRoot(), wtDirPath, this.options.isIgnoreCase(), this.config, this.environment).read(wtDirPath), cacheTime, this.gitDirPath, this.config, this.pathCache, this.fastWalk);
 	}
 
 	private RepoPath resolveCase(final RepoPath referenceFullPath, final RepoPath refineFullPath)
 	{
-		if (!this.ignoreCaseFlag.isIgnoreCase())
+		if (!this.options.isIgnoreCase())
 		{
 			Checks.check(refineFullPath.relativize(referenceFullPath).getParent().isRoot());
 			return refineFullPath;
@@ -545,7 +545,7 @@ public class StatusScanner
 		}
 	}
 
-	private void walkEntry(@NotNull final RepoPath parentWtPath, @NotNull final IndexTree parentIndexTree, @NotNull final RepoPath fullPath, @Nullable final IndexFileEntry indexEntry, @Nullable final IndexTree workingEntry, @NotNull final StatusConsumer statusConsumer, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules ignoreRules, @NotNull final LfsAttributes submoduleRules, final PathRanges wtRanges, final ScanResult result, @NotNull final Set<RepoPath> allPaths, @NotNull final MutableFileInfo statusTransformer, final boolean processWorking, @NotNull final ProcessedEntries processedEntries, final boolean hasLfsPointerChecker, final boolean fixCase) throws IOException, GitException
+	private void walkEntry(@NotNull final RepoPath parentWtPath, @NotNull final IndexTree parentIndexTree, @NotNull final RepoPath fullPath, @Nullable final IndexFileEntry indexEntry, @Nullable final IndexTree workingEntry, @NotNull final StatusConsumer statusConsumer, @NotNull final IgnoreRules ignoreRules, @Nullable final IgnoreRules sparseRules, @NotNull final LfsAttributes lfsAttributes, final PathRanges wtRanges, final ScanResult result, @NotNull final Set<RepoPath> allPaths, @NotNull final MutableFileInfo fileInfo, final boolean processWorking, @NotNull final ProcessedEntries processedEntries, final boolean cancelled, final boolean ignoreCase) throws IOException, GitException
 	{
 		if (indexEntry != null)
 		{
@@ -565,8 +565,8 @@ public class StatusScanner
 		{
 			if (wtRanges.includes(relatedFullPath, true))
 			{
-				statusTransformer.type = FileType.FILE;
-				this.sendFileStatus(relatedFullPath, statusTransformer, indexEntry, null, attributesRules, ignoreRules, submoduleRules, sendUnversionedFiles ? result : null, statusConsumer, hasLfsPointerChecker);
+				fileInfo.type = FileType.FILE;
+				this.sendFileStatus(relatedFullPath, fileInfo, indexEntry, null, ignoreRules, sparseRules, lfsAttributes, sendUnversionedFiles ? result : null, statusConsumer, cancelled);
 			}
 			return;
 		}
@@ -575,7 +575,7 @@ public class StatusScanner
 		{
 			if (wtRanges.includes(relatedFullPath, true))
 			{
-				this.reportSubmoduleEntry(relatedFullPath, indexEntry, ignoreRules, sendUnversionedFiles ? result : null, statusConsumer);
+				this.reportSubmoduleEntry(relatedFullPath, indexEntry, sparseRules, sendUnversionedFiles ? result : null, statusConsumer);
 				processedSubmoduleEntry = true;
 			}
 			if (isSubmoduleEntryValid(indexEntry))
@@ -591,7 +591,7 @@ public class StatusScanner
 		boolean handleSubtree = true;
 		if (sendStatus != null)
 		{
-			handleSubtree = this.processEntry(relatedFullPath, indexEntry, Collections.<IndexItem>emptyList(), workingEntry, sendStatus, attributesRules, ignoreRules, this.ignoreRules, false, processedSubmoduleEntry, this.repoRoot, this.globalIgnoreFile, result, statusConsumer);
+			handleSubtree = this.processEntry(relatedFullPath, indexEntry, Collections.<IndexItem>emptyList(), workingEntry, sendStatus, ignoreRules, sparseRules, this.submodules, false, processedSubmoduleEntry, this.repoRoot, this.environment, result, statusConsumer);
 		}
 		if (handleSubtree)
 		{
@@ -626,18 +626,18 @@ public class StatusScanner
 				final IndexNode childEntry = indexChild.second;
 				if (childEntry == null || !processedEntries.isProcessed(childEntry, false))
 				{
-					this.walkEntry(relatedFullPath, indexTree, indexChild.first, (IndexFileEntry)indexChild.second, workingEntry, statusConsumer, attributesRules, ignoreRules, submoduleRules, wtRanges, result, allPaths, statusTransformer, false, processedEntries, hasLfsPointerChecker, fixCase);
+					this.walkEntry(relatedFullPath, indexTree, indexChild.first, (IndexFileEntry)indexChild.second, workingEntry, statusConsumer, ignoreRules, sparseRules, lfsAttributes, wtRanges, result, allPaths, fileInfo, false, processedEntries, cancelled, ignoreCase);
 				}
 			}
 		}
 	}
 
-	boolean processEntry(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, @NotNull final ScanDepth sendStatus, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules ignoreRules, @NotNull final SubmoduleStates ignoreRuleSet, final boolean statusEntryFound, final boolean processedSubmoduleEntry, final WorkingTree repoRoot, final GitEnvironment globalIgnoreFile, final ScanResult result, @NotNull final StatusConsumer statusConsumer) throws IOException
+	boolean processEntry(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, @NotNull final ScanDepth sendStatus, @NotNull final IgnoreRules ignoreRules, @Nullable final IgnoreRules sparseRules, @NotNull final SubmoduleStates submodules, final boolean statusEntryFound, final boolean processedSubmoduleEntry, final WorkingTree repoRoot, final GitEnvironment environment, final ScanResult result, @NotNull final StatusConsumer statusConsumer) throws IOException
 	{
-		final DirStatus entryTag = computeEntryTag(wtPath, indexEntry, xIndexEntries, workingEntry, statusEntryFound, repoRoot, attributesRules, ignoreRuleSet, globalIgnoreFile);
+		final DirStatus entryTag = computeEntryTag(wtPath, indexEntry, xIndexEntries, workingEntry, statusEntryFound, repoRoot, ignoreRules, submodules, environment);
 		if (entryTag == null)
 		{
-			if (isRepoUsable(resolveWorkingPath(wtPath, repoRoot), globalIgnoreFile) && !processedSubmoduleEntry)
+			if (isRepoUsable(resolveWorkingPath(wtPath, repoRoot), environment) && !processedSubmoduleEntry)
 			{
 				reportSubmoduleStatus(new SubmoduleStatus(wtPath, wtPath, null, SubmoduleKind.UNVERSIONED, null), statusConsumer);
 				result.addDirectory(wtPath, ScanDepth.SELF);
@@ -645,7 +645,7 @@ public class StatusScanner
 			return false;
 		}
 		final DirState tag = entryTag.getState();
-		if (tag == DirState.SKIPPED && !isNotIgnored(wtPath, ignoreRules))
+		if (tag == DirState.SKIPPED && !isNotIgnored(wtPath, sparseRules))
 		{
 			logMessage(" ... is skipped.");
 			return false;
@@ -667,10 +667,10 @@ public class StatusScanner
 		return true;
 	}
 
-	final void sendFileStatus(final RepoPath wtPath, @NotNull final FileInfo pathInfo, final IndexItem indexEntry, @Nullable final List<IndexItem> xIndexEntries, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules localExclude, final LfsAttributes submoduleRules, @Nullable final ScanResult result, @NotNull final StatusConsumer statusConsumer, final boolean hasLfsPointerChecker) throws IOException, GitException
+	final void sendFileStatus(final RepoPath wtPath, @NotNull final FileInfo pathInfo, final IndexItem indexEntry, @Nullable final List<IndexItem> xIndexEntries, @NotNull final IgnoreRules ignoreRules, @Nullable final IgnoreRules localExclude, final LfsAttributes lfsAttributes, @Nullable final ScanResult result, @NotNull final StatusConsumer statusConsumer, final boolean cancelled) throws IOException, GitException
 	{
-		final LfsPointerChecker pointerChecker = hasLfsPointerChecker ? null : this.lfsPointerChecker;
-		emitFileStatus(wtPath, pathInfo, indexEntry, xIndexEntries, this.scanConfig, attributesRules, localExclude, submoduleRules, this.lfsLockInfo, pointerChecker, this.repoRoot, this.globalIgnoreFile, statusConsumer, fileStatus -> {
+		final LfsPointerChecker pointerChecker = cancelled ? null : this.lfsPointerChecker;
+		emitFileStatus(wtPath, pathInfo, indexEntry, xIndexEntries, this.comparer, ignoreRules, localExclude, lfsAttributes, this.lfsLockInfo, pointerChecker, this.repoRoot, this.environment, statusConsumer, fileStatus -> {
 			reportFileStatus(fileStatus, statusConsumer);
 			final RepoPath path = fileStatus.getIndexPath();
 			this.statusByPath.put(path, path);
@@ -688,7 +688,7 @@ public class StatusScanner
 
 	final void reportSubmoduleEntry(@NotNull final RepoPath wtPath, @Nullable final IndexItem indexEntry, @Nullable final IgnoreRules localExclude, @Nullable final ScanResult result, @NotNull final StatusConsumer statusConsumer) throws IOException
 	{
-		final SubmoduleStatus status = buildSubmoduleStatus(wtPath, indexEntry, this.ignoreRules, localExclude);
+		final SubmoduleStatus status = buildSubmoduleStatus(wtPath, indexEntry, this.submodules, localExclude);
 		if (isLogEnabled(false))
 		{
 			logMessage(" Submodule status for " + wtPath + " is " + status);
@@ -708,7 +708,7 @@ public class StatusScanner
 
 	private boolean isEntryStatusDone(final RepoPath wtPath, @Nullable final IndexFileEntry entry, @Nullable final IndexTree workingEntry) throws IOException
 	{
-		final DirStatus tag = computeEntryTag(wtPath, entry, (List<IndexItem>)Collections.<IndexItem> emptyList(), workingEntry, true, this.repoRoot, this.attributesRules, this.ignoreRules, this.globalIgnoreFile);
+		final DirStatus tag = computeEntryTag(wtPath, entry, Collections.<IndexItem> emptyList(), workingEntry, true, this.repoRoot, this.ignoreRules, this.submodules, this.environment);
 		final DirState state = (tag != null) ? tag.getState() : null;
 		return state != null && state != DirState.SKIPPED && state != DirState.IGNORED;
 	}
@@ -747,7 +747,7 @@ public class StatusScanner
 	}
 
 	@Nullable
-	private static DirStatus computeEntryTag(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, final boolean statusEntryFound, final WorkingTree repoRoot, final IgnoreRules attributesRules, final SubmoduleStates ignoreRuleSet, final GitEnvironment globalIgnoreFile) throws IOException
+	private static DirStatus computeEntryTag(@NotNull final RepoPath wtPath, @Nullable final IndexFileEntry indexEntry, @NotNull final List<IndexItem> xIndexEntries, @Nullable final IndexTree workingEntry, final boolean statusEntryFound, final WorkingTree repoRoot, final IgnoreRules ignoreRules, final SubmoduleStates submodules, final GitEnvironment environment) throws IOException
 	{
 		boolean gotIndexEntry = false;
 		boolean gotLfsPointerIndexEntry = false;
@@ -769,7 +769,7 @@ public class StatusScanner
 			gotLfsInfoIndexEntry |= (being2 != null);
 		}
 		final RepoPath mappedPath = mapPath(wtPath, (gotLfsPointerIndexEntry || gotLfsInfoIndexEntry) ? indexEntry : null);
-		final boolean ignored = workingEntry != null && workingEntry.hasTrackedEntries();
+		final boolean tracked = workingEntry != null && workingEntry.hasTrackedEntries();
 		DirState tag = null;
 		if (workingEntry != null && workingEntry.isSkipWorktree() && !mappedPath.isRoot())
 		{
@@ -777,9 +777,9 @@ public class StatusScanner
 		}
 		else if (!statusEntryFound)
 		{
-			if (!ignored)
+			if (!tracked)
 			{
-				if (ignoreRuleSet.getPathsBelow(mappedPath).isEmpty())
+				if (submodules.getPathsBelow(mappedPath).isEmpty())
 				{
 					return null;
 				}
@@ -790,13 +790,13 @@ public class StatusScanner
 				tag = DirState.MISSING;
 			}
 		}
-		else if (!mappedPath.isRoot() && !ignored)
+		else if (!mappedPath.isRoot() && !tracked)
 		{
-			if (isIgnored(mappedPath, true, attributesRules))
+			if (isIgnored(mappedPath, true, ignoreRules))
 			{
 				tag = DirState.IGNORED;
 			}
-			else if (isRepoUsable(resolveWorkingPath(mappedPath, repoRoot), globalIgnoreFile))
+			else if (isRepoUsable(resolveWorkingPath(mappedPath, repoRoot), environment))
 			{
 				return null;
 			}
@@ -816,11 +816,11 @@ public class StatusScanner
 		return new DirStatus(mappedPath, tag);
 	}
 
-	private static void emitFileStatus(@NotNull final RepoPath wtPath, @NotNull final FileInfo pathInfo, @Nullable final IndexItem indexEntry, @Nullable final List<IndexItem> extraIndexEntries, @NotNull final IndexComparer scanConfig, @NotNull final IgnoreRules attributesRules, @Nullable final IgnoreRules localExclude, @NotNull final LfsAttributes submoduleRules, @NotNull final LfsLocks lfsLockInfo, @Nullable final LfsPointerChecker lfsPointerChecker, @NotNull final WorkingTree repoRoot, @NotNull final GitEnvironment globalIgnoreFile, @NotNull final CompareListener compareListener, @NotNull final Consumer<FileStatus> statusConsumer) throws IOException, GitException
+	private static void emitFileStatus(@NotNull final RepoPath wtPath, @NotNull final FileInfo pathInfo, @Nullable final IndexItem indexEntry, @Nullable final List<IndexItem> extraIndexEntries, @NotNull final IndexComparer comparer, @NotNull final IgnoreRules ignoreRules, @Nullable final IgnoreRules localExclude, @NotNull final LfsAttributes lfsAttributes, @NotNull final LfsLocks lfsLockInfo, @Nullable final LfsPointerChecker lfsPointerChecker, @NotNull final WorkingTree repoRoot, @NotNull final GitEnvironment environment, @NotNull final CompareListener compareListener, @NotNull final Consumer<FileStatus> statusConsumer) throws IOException, GitException
 	{
 		if (indexEntry == null || getIndexObjectId(indexEntry) == null)
 		{
-			final FileStatus fileStatus = createUnversionedStatus(wtPath, pathInfo, attributesRules, wtPath, false, lfsPointerChecker, submoduleRules);
+			final FileStatus fileStatus = createUnversionedStatus(wtPath, pathInfo, ignoreRules, wtPath, false, lfsPointerChecker, lfsAttributes);
 			if (fileStatus != null)
 			{
 				statusConsumer.accept(fileStatus);
@@ -829,7 +829,7 @@ public class StatusScanner
 		}
 		final IndexStat indexOptStat = indexEntry.getStat();
 		final BlobInfo being = indexEntry.getBlobInfo();
-		final ObjectType objType = (being != null) ? being.getObjectType() : ((IndexStat)Checks.notNull(indexOptStat)).getObjectType();
+		final ObjectType objType = (being != null) ? being.getObjectType() : Checks.notNull(indexOptStat).getObjectType();
 		final ObjectHash idOrRef = (indexOptStat != null) ? indexOptStat.getObjectHash() : null;
 		final ObjectHash blobId = (being != null) ? ObjectHashes.resolve(idOrRef, being.getBlobHash()) : null;
 		if (idOrRef == null && blobId == null)
@@ -869,7 +869,7 @@ public class StatusScanner
 		else
 		{
 			final LfsLock lfsLock = lfsLockInfo.getLock(fileIndexPath);
-			final LfsKind lfsDefinedKind = submoduleRules.getLfsKind(fileIndexPath);
+			final LfsKind lfsDefinedKind = lfsAttributes.getLfsKind(fileIndexPath);
 			final LfsKind lfsKind = ((lfsDefinedKind != null) ? (lfsPointerChecker.isValidLfsPointer(idOrRef) ? lfsDefinedKind : LfsKind.expected) : null);
 			lfsState = ((lfsKind != null) ? new LfsState(lfsKind, lfsLock) : LfsState.NONE);
 			IndexComparer.trace(path, () -> "sendFileStati: lfsKind=" + lfsKind + ";lfsDefinedKind=" + lfsDefinedKind + ";lock=" + lfsLock);
@@ -883,7 +883,7 @@ public class StatusScanner
 			if (!sparseCheckoutMarked)
 			{
 				pathInfo.path = path;
-				compareResult = scanConfig.compare(exactIndexEntry, pathInfo, compareListener);
+				compareResult = comparer.compare(exactIndexEntry, pathInfo, compareListener);
 				if (compareResult != null && compareResult.isUnreadable())
 				{
 					kind = WorkingTreeKind.UNREADABLE;
@@ -896,7 +896,7 @@ public class StatusScanner
 				}
 				else if (indexKind == IndexKind.REMOVED)
 				{
-					kind = computeUnversionedState(path, attributesRules);
+					kind = computeUnversionedState(path, ignoreRules);
 				}
 				else if (assumeValidMarked)
 				{
@@ -966,7 +966,7 @@ public class StatusScanner
 						final ObjectHash extraBlobId = ObjectHashes.resolve(idOrRef, getIndexObjectId(extraEntry));
 						final ObjectType extraObjType = extraBlobInfo != null ? extraBlobInfo.getObjectType() : extraStat != null ? extraStat.getObjectType() : null;
 						final WorkingTreeStatus extraWorkingTreeStatus = new WorkingTreeStatus(WorkingTreeKind.MISSING, false, false, false, false, conflictType);
-						final IndexFileInfo extraIndexFileInfo = new IndexFileInfo((IndexKind)Checks.notNull(extraKind), idOrRef, extraBlobId, extraObjType, GitIndex.getStage(extraEntry), false, sparseCheckoutMarked, extraStat != null ? extraStat.getSize() : 0L,
+						final IndexFileInfo extraIndexFileInfo = new IndexFileInfo(Checks.notNull(extraKind), idOrRef, extraBlobId, extraObjType, GitIndex.getStage(extraEntry), false, sparseCheckoutMarked, extraStat != null ? extraStat.getSize() : 0L,
 						                                                           extraStat != null ? extraStat.getModificationTime() : 0L);
 						duplicateStatuses.add(new FileStatus(extraPath, extraPath, false, PathRelation.none, extraIndexFileInfo, extraWorkingTreeStatus, lfsState, 0L, 0L));
 						continue;
@@ -1016,7 +1016,7 @@ public class StatusScanner
 		{
 			kind = WorkingTreeKind.REMOVED;
 		}
-		else if (dir && isLfsPointerValid(path, repoRoot, globalIgnoreFile))
+		else if (dir && isNestedRepo(path, repoRoot, environment))
 		{
 			kind = WorkingTreeKind.MODIFIED;
 		}
@@ -1067,7 +1067,7 @@ public class StatusScanner
 	}
 
 	@Nullable
-	private static FileStatus createUnversionedStatus(@NotNull final RepoPath wtPath, @NotNull final FileInfo pathInfo, @NotNull final IgnoreRules localExclude, @NotNull final RepoPath fullWtPath, final boolean finalDuplicateOfUntracked, @Nullable final LfsPointerChecker lfsPointerChecker, @NotNull final LfsAttributes submoduleRules) throws IOException
+	private static FileStatus createUnversionedStatus(@NotNull final RepoPath wtPath, @NotNull final FileInfo pathInfo, @NotNull final IgnoreRules localExclude, @NotNull final RepoPath fullWtPath, final boolean finalDuplicateOfUntracked, @Nullable final LfsPointerChecker lfsPointerChecker, @NotNull final LfsAttributes lfsAttributes) throws IOException
 	{
 		if (!pathInfo.exists())
 		{
@@ -1076,7 +1076,7 @@ public class StatusScanner
 			return null;
 		}
 		final WorkingTreeKind unversionedKind = computeUnversionedState(wtPath, localExclude);
-		LfsKind lfsKind = (lfsPointerChecker != null) ? submoduleRules.getLfsKind(wtPath) : null;
+		LfsKind lfsKind = (lfsPointerChecker != null) ? lfsAttributes.getLfsKind(wtPath) : null;
 		final LfsState lfsState = lfsKind != null ? new LfsState(lfsKind, null) : LfsState.NONE;
 		final FileStatus status = new FileStatus(fullWtPath, wtPath, true, PathRelation.none, null, new WorkingTreeStatus(unversionedKind, false, false, false, false, null), lfsState, pathInfo.getSize(), pathInfo.getModifiedNanos() / 1000000L);
 		logStatus(status, "createUnversionedStatus");
@@ -1098,11 +1098,11 @@ public class StatusScanner
 		return workingTreeKind;
 	}
 
-	private static boolean isLfsPointerValid(@NotNull final RepoPath wtPath, @NotNull final WorkingTree repoRoot, @NotNull final GitEnvironment globalIgnoreFile) throws IOException
+	private static boolean isNestedRepo(@NotNull final RepoPath wtPath, @NotNull final WorkingTree repoRoot, @NotNull final GitEnvironment environment) throws IOException
 	{
 		try
 		{
-			return isRepoUsable(repoRoot.resolve(wtPath), globalIgnoreFile);
+			return isRepoUsable(repoRoot.resolve(wtPath), environment);
 		}
 		catch (final PathResolveException e)
 		{
@@ -1110,24 +1110,24 @@ public class StatusScanner
 		}
 	}
 
-	private static boolean isRepoUsable(final Path nestedWorkingDir, final GitEnvironment globalIgnoreFile)
+	private static boolean isRepoUsable(final Path nestedWorkingDir, final GitEnvironment environment)
 	{
 		if (!Files.exists(RepoPath.resolveName(nestedWorkingDir, GitRepository.DOT_GIT)))
 		{
 			return false;
 		}
-		final Path nestedGitDir = GitRepository.findGitDir(nestedWorkingDir, globalIgnoreFile.getOptions());
+		final Path nestedGitDir = GitRepository.findGitDir(nestedWorkingDir, environment.getOptions());
 		if (nestedGitDir == null)
 		{
 			return false;
 		}
-		if (!GitRepository.isValidWorkingTree(nestedWorkingDir, globalIgnoreFile))
+		if (!GitRepository.isValidWorkingTree(nestedWorkingDir, environment))
 		{
 			return false;
 		}
-		try (final GitRepository lib = GitRepository.open(nestedWorkingDir, null, globalIgnoreFile))
+		try (final GitRepository repo = GitRepository.open(nestedWorkingDir, null, environment))
 		{
-			lib.checkReadable();
+			repo.checkReadable();
 		}
 		catch (final GitException e)
 		{
@@ -1141,8 +1141,7 @@ public class StatusScanner
 	{
 		try
 		{
-			final Path nestedRepoRoot = repoRoot.resolve(path);
-			return nestedRepoRoot;
+			return repoRoot.resolve(path);
 		}
 		catch (final PathResolveException e)
 		{
@@ -1188,9 +1187,9 @@ public class StatusScanner
 	}
 
 	@Nullable
-	private static SubmoduleStatus buildSubmoduleStatus(final RepoPath path, @Nullable final IndexItem indexEntry, final SubmoduleStates ignoreRuleSet, @Nullable final IgnoreRules localExclude) throws IOException
+	private static SubmoduleStatus buildSubmoduleStatus(final RepoPath path, @Nullable final IndexItem indexEntry, final SubmoduleStates submodules, @Nullable final IgnoreRules localExclude) throws IOException
 	{
-		final SubmoduleInfo submoduleRule = ignoreRuleSet.get(path);
+		final SubmoduleInfo submoduleRule = submodules.get(path);
 		if (submoduleRule == null)
 		{
 			return null;
@@ -1200,11 +1199,11 @@ public class StatusScanner
 		final IndexStat indexOptStat = (indexEntry != null) ? indexEntry.getStat() : null;
 		final BlobInfo being = (indexEntry != null) ? indexEntry.getBlobInfo() : null;
 		final MergeStage stage = (indexEntry != null) ? GitIndex.getStage(indexEntry) : null;
-		final boolean modifiedContent = indexOptStat != null && indexOptStat.isAssumeValid();
-		final boolean dirty = indexOptStat != null && indexOptStat.isSkipWorktree();
+		final boolean assumeValid = indexOptStat != null && indexOptStat.isAssumeValid();
+		final boolean skipWorktree = indexOptStat != null && indexOptStat.isSkipWorktree();
 		final IndexKind indexKind = submoduleRule.getIndexKind();
-		SubmoduleKind workingTreeKind = (SubmoduleKind)Checks.notNull(submoduleRule.getKind());
-		if (dirty)
+		SubmoduleKind workingTreeKind = Checks.notNull(submoduleRule.getKind());
+		if (skipWorktree)
 		{
 			if (!isNotIgnored(workingPath, localExclude))
 			{
@@ -1212,7 +1211,7 @@ public class StatusScanner
 			}
 			workingTreeKind = SubmoduleKind.SKIP_WORKTREE;
 		}
-		else if (modifiedContent)
+		else if (assumeValid)
 		{
 			if (workingTreeKind == SubmoduleKind.MODIFIED || workingTreeKind == SubmoduleKind.CONTENT_MODIFIED)
 			{
@@ -1228,7 +1227,7 @@ public class StatusScanner
 		IndexFileInfo indexEntryStatus = null;
 		if (indexKind != null && (idOrRef != null || blobId != null))
 		{
-			indexEntryStatus = new IndexFileInfo(indexKind, idOrRef, blobId, ObjectType.GITLINK, stage, modifiedContent, dirty, -1L, -1L);
+			indexEntryStatus = new IndexFileInfo(indexKind, idOrRef, blobId, ObjectType.GITLINK, stage, assumeValid, skipWorktree, -1L, -1L);
 		}
 		return new SubmoduleStatus(indexPath, workingPath, indexEntryStatus, workingTreeKind, submoduleRule.getDetails());
 	}
@@ -1303,8 +1302,7 @@ public class StatusScanner
 		{
 			return false;
 		}
-		final boolean scanRequired = DirUtils.isEmpty(lfsDir);
-		if (scanRequired)
+		if (DirUtils.isEmpty(lfsDir))
 		{
 			return false;
 		}

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 final class TreeUpdateListener implements StatusVisitor {
     private static final ModelLogger LOG = ModelLoggers.get("norterex.model.update");
 
-    private final ScanProgress settings;
-    private final boolean recursive;
+    private final ScanProgress progress;
+    private final boolean cancellable;
     private final RepoIndex index;
-    private final ModelTree walker;
+    private final ModelTree tree;
     private final TreeChangeListener treeListener;
     private final Depth depth;
 
@@ -31,20 +31,20 @@ final class TreeUpdateListener implements StatusVisitor {
     /**
      * Constructor.
      *
-     * @param settings the progress used to check for cancellation
-     * @param recursive whether cancellation is checked
+     * @param progress the progress used to check for cancellation
+     * @param cancellable whether cancellation is checked
      * @param index the index to be used to build the model
      * @param treeListener the listener to notify on tree events
-     * @param walker the model tree to update
+     * @param tree the model tree to update
      * @param depth the depth to give to created nodes
      */
-    public TreeUpdateListener(ScanProgress settings, boolean recursive,
+    public TreeUpdateListener(ScanProgress progress, boolean cancellable,
                                         RepoIndex index, TreeChangeListener treeListener,
-                                        ModelTree walker, @NotNull Depth depth) {
-        this.settings = settings;
-        this.recursive = recursive;
+                                        ModelTree tree, @NotNull Depth depth) {
+        this.progress = progress;
+        this.cancellable = cancellable;
         this.index = index;
-        this.walker = walker;
+        this.tree = tree;
         this.treeListener = treeListener;
         this.depth = depth;
     }
@@ -58,7 +58,7 @@ final class TreeUpdateListener implements StatusVisitor {
     }
 
     @Override
-    public void visitDirectory(@NotNull DirectoryStatusEntry dir, @NotNull WalkMode treeStatus) {
+    public void visitDirectory(@NotNull DirectoryStatusEntry dir, @NotNull WalkMode mode) {
         if(LOG.isDebugEnabled()) {
             LOG.debug("  Directory: "+ dir);
         }
@@ -73,7 +73,7 @@ final class TreeUpdateListener implements StatusVisitor {
 
     @Override
     public boolean isCancelled() {
-        return recursive && this.settings.isCancelled();
+        return cancellable && this.progress.isCancelled();
     }
 
     public boolean isSubmoduleChanged() {
@@ -100,7 +100,7 @@ final class TreeUpdateListener implements StatusVisitor {
                 this.index, entry.getFileType(), entry.getIndexInfo(),
                 null, entry.getContentState(), visit, entry.isTracked(), entry.getFilterState(),
                 entry.getLength(), entry.getModificationTime(), depth);
-        walker.putFile(node);
+        tree.putFile(node);
         return node;
     }
 
@@ -116,7 +116,7 @@ final class TreeUpdateListener implements StatusVisitor {
         final ChangeState parentDirStatus = parent != null ? parent.getDirStatus() : ChangeState.NONE;
         final DirectoryNode node = new DirectoryNode(keyPath, path, key, keyUnix, this.index, newType, parentStatus,
                 parentDirStatus, false, depth);
-        walker.addDirectory(node);
+        tree.addDirectory(node);
 
         if(node.getType() == DirectoryType.ADDED) {
             directories.add(node);
@@ -138,7 +138,7 @@ final class TreeUpdateListener implements StatusVisitor {
             // not a nested root now
 
             // detect a former nested root
-            final BaseFileNode oldEntry = (BaseFileNode) walker.getFile(node.getKey(), false);
+            final BaseFileNode oldEntry = (BaseFileNode) tree.getFile(node.getKey(), false);
             if(oldEntry != null &&
                     oldEntry.getKind() == SubmoduleKind.NESTED_ROOT) {
                 LOG.warn("File " + oldEntry.getDisplayPath() + " turned from nested root into submodule.");
@@ -146,11 +146,11 @@ final class TreeUpdateListener implements StatusVisitor {
             }
         }
 
-        walker.putFile(node);
+        tree.putFile(node);
         files.add(node);
 
         // detect former version of the submodule
-        DirectoryNode oldNode = (DirectoryNode) walker.getDirectory(key, false);
+        DirectoryNode oldNode = (DirectoryNode) tree.getDirectory(key, false);
         if(oldNode != null &&
                 (!oldNode.getRelativePath().isEmpty() ||
                 oldNode.getIndex() == this.index)) {
@@ -172,7 +172,7 @@ final class TreeUpdateListener implements StatusVisitor {
     @Nullable
     private BaseDirectoryNode resolveParent(FilePath path) {
         final BaseDirectoryNode oldEntry = (BaseDirectoryNode)
-                walker.getDirectory(path, false);
+                tree.getDirectory(path, false);
         // already visited
         if(!visited.add(path)) {
             return oldEntry;
@@ -182,13 +182,13 @@ final class TreeUpdateListener implements StatusVisitor {
             return oldEntry;
         }
 
-        FilePath rootPath = path.getParent();
-        if(rootPath == null) {
+        FilePath parent = path.getParent();
+        if(parent == null) {
             return oldEntry;
         }
 
         // resolve the parent first if needed
-        if(!visited.contains(rootPath) && resolveParent(rootPath) == null) {
+        if(!visited.contains(parent) && resolveParent(parent) == null) {
             return null;
         }
 
@@ -207,7 +207,7 @@ final class TreeUpdateListener implements StatusVisitor {
      */
     private void markChanged(FilePath path) {
         submoduleChanged = true;
-        Checks.check(walker.invalidate(path));
+        Checks.check(tree.invalidate(path));
     }
 
     @NotNull
