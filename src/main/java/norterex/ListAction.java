@@ -38,7 +38,7 @@ public abstract class ListAction
 
 	// internal
 	@Nullable
-	protected abstract Runnable createAction (Object element, ActionContext updater);
+	protected abstract Runnable createAction (Object element, ActionContext context);
 
 	protected abstract void bind (String key, ListUpdater updater);
 

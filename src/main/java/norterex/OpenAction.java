@@ -16,7 +16,7 @@ class OpenAction extends ChangeAction
 	public void setShortcut (@Nullable Shortcut shortcut)
 	{
 		super.setShortcut (shortcut);
-		_provider.actions.put (index, shortcut);
+		_provider.shortcuts.put (index, shortcut);
 	}
 
 	@Override

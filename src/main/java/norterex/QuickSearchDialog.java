@@ -2,6 +2,7 @@ package norterex;
 
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +18,7 @@ class QuickSearchDialog extends BaseDialog
 		this.selectedIndex = initialIndex;
 		this.resultHolder = resultHolder;
 		providers = actions;
-		actionMap = keyboardShortcuts;
+		shortcuts = keyboardShortcuts;
 
 		setMessage ("");
 	}
@@ -26,15 +27,15 @@ class QuickSearchDialog extends BaseDialog
 	protected void createContents (@NotNull Shell shell)
 	{
 		// create tab bar
-		final TabBar tree = new TabBar (shell);
+		final TabBar tabBar = new TabBar (shell);
 
 		controller = new DialogController (this, resultHolder, this);
-		controller.attach (tree);
+		controller.attach (tabBar);
 
 		for (int i = 0; i < providers.length; i++)
 		{
 			final ListAction action = providers[i];
-			TabBarItem item = tree.addTab (action.getKey (), null);
+			TabBarItem item = tabBar.addTab (action.getKey (), null);
 
 			if (i == selectedIndex)
 			{
@@ -43,24 +44,24 @@ class QuickSearchDialog extends BaseDialog
 			}
 		}
 
-		tree.addSelectionListener ((TabSelectionListener) bar -> {
-			final int index = tree.getSelectionIndex ();
+		tabBar.addSelectionListener (bar -> {
+			final int index = tabBar.getSelectionIndex ();
 			controller.setListAction (providers[index]);
 		});
 
 		// switch to the tab whose shortcut matches the pressed key
-		tree.addListener (1, event -> {
-			for (Map.Entry<Integer, Shortcut> entry : actionMap.entrySet ())
+		tabBar.addListener (SWT.KeyDown, event -> {
+			for (Map.Entry<Integer, Shortcut> entry : shortcuts.entrySet ())
 			{
-				Shortcut action = entry.getValue ();
+				Shortcut shortcut = entry.getValue ();
 
-				if (action != null)
+				if (shortcut != null)
 				{
-					if (action.matches (event))
+					if (shortcut.matches (event))
 					{
-						tree.select (entry.getKey ());
+						tabBar.select (entry.getKey ());
 						event.doit = false;
-						event.type = 0;
+						event.type = SWT.None;
 						break;
 					}
 				}
@@ -72,6 +73,6 @@ class QuickSearchDialog extends BaseDialog
 	private final int selectedIndex;
 	final ListAction[] providers;
 	final ValueHolder resultHolder;
-	private final Map<Integer, Shortcut> actionMap;
+	private final Map<Integer, Shortcut> shortcuts;
 	private QuickSearchView controller;
 }

@@ -14,7 +14,7 @@ public abstract class QuickSearchProvider
 	// construction
 	protected QuickSearchProvider (@NotNull ParentWindow context)
 	{
-		actions = new LinkedHashMap<> ();
+		shortcuts = new LinkedHashMap<> ();
 		recentPathKey = "scQuickSearchRecentPath";
 		this.context = context;
 	}
@@ -31,7 +31,7 @@ public abstract class QuickSearchProvider
 		ValueHolder resultHolder = new ValueHolder ();
 		QuickSearchDialog dlg = new QuickSearchDialog (recentPathKey,
 		                                               initialIndex, items,
-		                                               actions, resultHolder, context);
+		                                               shortcuts, resultHolder, context);
 		populate (dlg);
 		dlg.open (new ActionRunner (this, dlg));
 	}
@@ -42,7 +42,7 @@ public abstract class QuickSearchProvider
 	protected abstract void populate (BaseDialog dlg);
 
 	// internal data
-	final Map<Integer, Shortcut> actions;
+	final Map<Integer, Shortcut> shortcuts;
 	private final String recentPathKey;
 	private final ParentWindow context;
 }
