@@ -16,8 +16,8 @@ class DefaultPathHandler implements PathHandler {
 
     @Override
     @Nullable
-    public Commit resolve(@NotNull Path path, @Nullable Commit idrHead,
-                                        @Nullable FlowConfig flowConfig, @NotNull ResolveRequest munchWmargs) {
+    public Commit resolve(@NotNull Path path, @Nullable Commit head,
+                                        @Nullable FlowConfig flowConfig, @NotNull ResolveRequest request) {
         return null;
     }
 }

@@ -24,20 +24,16 @@ class HistorySet {
 	@NotNull
 	public static Collection commitsOf(@Nullable Object object) {
 		if (object == null) {
-			Collection objects = Collections.emptySet();
-			return objects;
+			return Collections.emptySet();
 		} else if (object instanceof HistoryEntry) {
 			HistoryEntry entry = (HistoryEntry) object;
-			Collection objects = Collections.singleton(entry.commit);
-			return objects;
+			return Collections.singleton(entry.commit);
 		} else if (object instanceof HistorySet) {
-			HistorySet leftSet = (HistorySet) object;
-			pruneDuplicates(leftSet.entries, leftSet.filter);
-			List objects = Lists.sorted(leftSet.entries, byText).stream()
+			HistorySet set = (HistorySet) object;
+			pruneDuplicates(set.entries, set.filter);
+			return Lists.sorted(set.entries, byText).stream()
 					.map(entry -> ((HistoryEntry) entry).commit)
 					.toList();
-
-			return objects;
 		} else {
 			throw new UnknownEntryException();
 		}
@@ -51,10 +47,10 @@ class HistorySet {
 			HistoryEntry entry = (HistoryEntry) object;
 			objects = Collections.singletonList(entry.commit);
 		} else if (object instanceof HistorySet) {
-			HistorySet leftSet = (HistorySet) object;
+			HistorySet set = (HistorySet) object;
 			Set seen = new HashSet<>();
 			List result = new ArrayList<>();
-			List commits = (List) Lists.sorted(leftSet.entries, Comparator.comparingInt((HistoryEntry entry) -> entry.order))
+			List commits = (List) Lists.sorted(set.entries, Comparator.comparingInt((HistoryEntry entry) -> entry.order))
 					.stream()
 					.map(entry -> ((HistoryEntry) entry).commit)
 					.collect(Collectors.toUnmodifiableList());
@@ -129,19 +125,14 @@ class HistorySet {
 
 	@NotNull
 	private static List entriesOf(@Nullable Object object) {
-		List objects;
 		if (object == null) {
-			objects = Collections.emptyList();
-			return objects;
+			return Collections.emptyList();
 		} else if (object instanceof HistoryEntry) {
 			HistoryEntry entry = (HistoryEntry) object;
-			objects = Collections.singletonList(entry);
-			return objects;
+			return Collections.singletonList(entry);
 		} else if (object instanceof HistorySet) {
 			HistorySet set = (HistorySet) object;
-			objects = set.entries;
-
-			return objects;
+			return set.entries;
 		} else {
 			throw new UnknownEntryException();
 		}
@@ -226,7 +217,7 @@ class HistorySet {
 			if (pruned == null) {
 				pruned = new ArrayList<>(entries.size());
 			}
-			HistoryEntry prevEntry = (HistoryEntry) lines.get(blame);
+			HistoryEntry prevEntry = lines.get(blame);
 			if (prevEntry != null && !precedes(entry, prevEntry, filter)) {
 				continue;
 			}
@@ -245,7 +236,7 @@ class HistorySet {
 					continue;
 				}
 				entry.visited = true;
-				HistoryEntry prevEntry = (HistoryEntry) Checks.notNull((HistoryEntry) lines.get((BlameLine) Checks.notNull(entry.blame)));
+				HistoryEntry prevEntry = Checks.notNull(lines.get(Checks.notNull(entry.blame)));
 				if (precedes(entry, prevEntry, filter)) {
 					entries.add(entry);
 				}

@@ -11,6 +11,6 @@ public interface PathHandler {
     int getDepth(@NotNull Path path);
 
     @Nullable
-    Commit resolve(@NotNull Path path, @Nullable Commit idrHead,
-                   @Nullable FlowConfig flowConfig, @NotNull ResolveRequest munchWmargs);
+    Commit resolve(@NotNull Path path, @Nullable Commit head,
+                   @Nullable FlowConfig flowConfig, @NotNull ResolveRequest request);
 }

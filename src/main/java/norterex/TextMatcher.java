@@ -25,11 +25,11 @@ final class TextMatcher
 		}
 	}
 
-	private TextMatcher (@NotNull String pattern, @Nullable String prefixPattern, @Nullable String suffixPatern)
+	private TextMatcher (@NotNull String pattern, @Nullable String prefixPattern, @Nullable String suffixPattern)
 	{
 		this.pattern = compile (pattern);
 		this.prefixPattern = (prefixPattern != null) ? compile (prefixPattern) : null;
-		this.suffixPattern = (suffixPatern != null) ? compile (suffixPatern) : null;
+		this.suffixPattern = (suffixPattern != null) ? compile (suffixPattern) : null;
 	}
 
 	// public API

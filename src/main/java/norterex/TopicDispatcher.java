@@ -70,18 +70,18 @@ public final class TopicDispatcher {
 	}
 
 	private Collection listenersFor(Set sourceSet) {
-		Collection listeners2 = new ArrayList<>(this.listeners.size());
+		Collection matching = new ArrayList<>(this.listeners.size());
 		for (Iterator iter = this.listeners.iterator(); iter.hasNext(); ) {
 			TopicListener listener = (TopicListener) iter.next();
 			Set subTopics = (Set) subscriptions.get(listener);
 			for (Iterator iter2 = subTopics.iterator(); iter2.hasNext(); ) {
 				String subTopic = (String) iter2.next();
 				if (sourceSet.contains(subTopic)) {
-					listeners2.add(listener);
+					matching.add(listener);
 					break;
 				}
 			}
 		}
-		return listeners2;
+		return matching;
 	}
 }
