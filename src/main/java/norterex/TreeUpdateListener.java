@@ -106,15 +106,14 @@ final class TreeUpdateListener implements StatusVisitor {
 
     private void addDirectory(DirectoryStatusEntry entry) {
         FilePath path = entry.getPath();
-        FilePath key = path;
-        FilePath keyPath = this.index.getRoot().resolve(key);
+        FilePath keyPath = this.index.getRoot().resolve(path);
         FilePath keyUnix = checkedPath(keyPath);
         DirectoryType newType = entry.getType();
 
         final BaseDirectoryNode parent = resolveParent(keyPath);
         final ChangeState parentStatus = parent != null ? parent.getTreeStatus() : ChangeState.NONE;
         final ChangeState parentDirStatus = parent != null ? parent.getDirStatus() : ChangeState.NONE;
-        final DirectoryNode node = new DirectoryNode(keyPath, path, key, keyUnix, this.index, newType, parentStatus,
+        final DirectoryNode node = new DirectoryNode(keyPath, path, path, keyUnix, this.index, newType, parentStatus,
                 parentDirStatus, false, depth);
         tree.addDirectory(node);
 
